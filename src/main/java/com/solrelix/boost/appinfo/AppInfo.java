@@ -1,6 +1,25 @@
 package com.solrelix.boost.appinfo;
 
 public class AppInfo implements AppInfoSource {
+    private static final AppInfo sInstance = new AppInfo();
+
+    public static AppInfo getInstance() {
+        return sInstance;
+    }
+
+    // The SDK keys are the build's first texts.
+    public String getUmengAppKey() {
+        return getTextV();
+    }
+
+    public String getUmengPushSecret() {
+        return getTextW();
+    }
+
+    public String getTtAppId() {
+        return getTextX();
+    }
+
     @Override
     public int getCodeA() {
         return 8514;

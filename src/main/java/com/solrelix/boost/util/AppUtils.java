@@ -9,7 +9,7 @@ import com.solrelix.boost.application.AppConstants;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.config.AppEnv;
 import com.solrelix.boost.function.gameboost.util.LocaleUtils;
-import com.solrelix.boost.service.ServiceLocator;
+import com.solrelix.boost.core.ServiceLocator;
 import com.cs.bd.ad.AdSdkApi;
 
 import java.util.Calendar;

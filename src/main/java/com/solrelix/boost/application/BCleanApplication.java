@@ -1,0 +1,55 @@
+package com.solrelix.boost.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.solrelix.boost.analytics.UmengHelper;
+
+import de.greenrobot.event.EventBus;
+
+public class BCleanApplication extends Application {
+
+    private static BCleanApplication sInstance;
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+    private static final EventBus sEventBus = new EventBus();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        UmengHelper.init(this);
+    }
+
+    public static BCleanApplication getApp() {
+        return sInstance;
+    }
+
+    public static Context getAppContext() {
+        return sInstance.getApplicationContext();
+    }
+
+    /**
+     * The app's event bus, used by the screens and the managers alike.
+     */
+    public static EventBus getEventBus() {
+        return sEventBus;
+    }
+
+    public static void postEvent(Object event) {
+        sEventBus.post(event);
+    }
+
+    public static void post(Runnable runnable) {
+        sMainHandler.post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        sMainHandler.postDelayed(runnable, delayMillis);
+    }
+
+    public static void removeCallbacks(Runnable runnable) {
+        sMainHandler.removeCallbacks(runnable);
+    }
+}

@@ -1,0 +1,20 @@
+package com.solrelix.boost.core;
+
+import com.solrelix.boost.application.BCleanApplication;
+import com.solrelix.boost.util.pref.PreferenceHelper;
+
+/**
+ * Hands out the app's shared services once the application has started.
+ */
+public class ServiceLocator {
+
+    private static final ServiceLocator sInstance = new ServiceLocator();
+
+    public static ServiceLocator getInstance() {
+        return sInstance;
+    }
+
+    public PreferenceHelper getPreferences() {
+        return PreferenceHelper.getInstance(BCleanApplication.getAppContext());
+    }
+}

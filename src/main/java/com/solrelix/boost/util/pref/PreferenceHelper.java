@@ -1,0 +1,32 @@
+package com.solrelix.boost.util.pref;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's default preferences file.
+ */
+public class PreferenceHelper {
+
+    private static PreferenceHelper sInstance;
+    private final SharedPreferences mPreferences;
+
+    private PreferenceHelper(Context context) {
+        mPreferences = context.getSharedPreferences("default_preferences", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized PreferenceHelper getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new PreferenceHelper(context.getApplicationContext());
+        }
+        return sInstance;
+    }
+
+    public long getLong(String key, long defValue) {
+        return mPreferences.getLong(key, defValue);
+    }
+
+    public void putLong(String key, long value) {
+        mPreferences.edit().putLong(key, value).apply();
+    }
+}
