@@ -1,0 +1,128 @@
+package com.solrelix.boost.util.imageloader;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.util.LruCache;
+import android.widget.ImageView;
+
+import com.solrelix.boost.application.BCleanApplication;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Shows images in image views, loaded off the main thread and kept in a small memory cache: an
+ * app's icon by its package name, an APK file's icon by its path, or an image file.
+ */
+public class ImageLoader {
+
+    private static ImageLoader sInstance;
+
+    private final Context mContext;
+    private final LruCache<String, Drawable> mCache = new LruCache<>(64);
+    private final Map<ImageView, String> mPending = new WeakHashMap<>();
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+
+    private ImageLoader(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static ImageLoader getInstance() {
+        return getInstance(BCleanApplication.getAppContext());
+    }
+
+    public static synchronized ImageLoader getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new ImageLoader(context);
+        }
+        return sInstance;
+    }
+
+    public static class Request {
+        final String path;
+        final ImageView imageView;
+        String key;
+
+        public Request(String path, ImageView imageView) {
+            this.path = path;
+            this.imageView = imageView;
+            this.key = path;
+        }
+
+        public void setKey(String key) {
+            this.key = key;
+        }
+    }
+
+    /**
+     * @param source a package name, or the path of an APK or image file
+     */
+    public void loadIcon(String source, ImageView imageView) {
+        load(new Request(source, imageView));
+    }
+
+    public void load(final Request request) {
+        Drawable cached = mCache.get(request.key);
+        if (cached != null) {
+            mPending.remove(request.imageView);
+            request.imageView.setImageDrawable(cached);
+            return;
+        }
+        mPending.put(request.imageView, request.key);
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Drawable drawable = decode(request.path);
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (drawable != null) {
+                            mCache.put(request.key, drawable);
+                        }
+                        // A view that was cancelled or handed another image since keeps it.
+                        if (request.key.equals(mPending.get(request.imageView))) {
+                            mPending.remove(request.imageView);
+                            request.imageView.setImageDrawable(drawable);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public void cancelDisplay(ImageView imageView) {
+        mPending.remove(imageView);
+    }
+
+    private Drawable decode(String source) {
+        PackageManager pm = mContext.getPackageManager();
+        try {
+            if (!source.startsWith("/")) {
+                return pm.getApplicationIcon(source);
+            }
+            if (source.endsWith(".apk")) {
+                PackageInfo info = pm.getPackageArchiveInfo(source, 0);
+                if (info == null) {
+                    return null;
+                }
+                info.applicationInfo.sourceDir = source;
+                info.applicationInfo.publicSourceDir = source;
+                return info.applicationInfo.loadIcon(pm);
+            }
+            Bitmap bitmap = BitmapFactory.decodeFile(source);
+            return bitmap != null ? new BitmapDrawable(mContext.getResources(), bitmap) : null;
+        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+            return null;
+        }
+    }
+}
