@@ -19,6 +19,7 @@ import com.solrelix.boost.application.BCleanApplication
 import com.solrelix.boost.common.ui.CommonTitle
 import com.solrelix.boost.common.ui.ZoomRelativeLayout
 import com.solrelix.boost.permission.accessibility.event.AccessibilityNextTaskEvent
+import com.solrelix.boost.permission.accessibility.util.AccessibilityHelper
 import com.solrelix.boost.statistics.StatisticsReporter
 import com.solrelix.boost.statistics.event.StatisticsEvent
 import com.solrelix.boost.util.WindowFlagsUtil

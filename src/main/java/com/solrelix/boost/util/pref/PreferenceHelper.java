@@ -29,4 +29,12 @@ public class PreferenceHelper {
     public void putLong(String key, long value) {
         mPreferences.edit().putLong(key, value).apply();
     }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return mPreferences.getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        mPreferences.edit().putBoolean(key, value).apply();
+    }
 }
