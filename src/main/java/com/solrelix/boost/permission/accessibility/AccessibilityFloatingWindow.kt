@@ -105,7 +105,7 @@ class AccessibilityFloatingWindow(private val context: Context) {
         // Back removes the overlay first, then cancels the running task when this window was built
         // with the service as its context.
         commonTitle.setOnBackListener(object : CommonTitle.OnBackListener {
-            override fun onBack() {
+            override fun onBackClick() {
                 dismiss()
                 if (context is AccessibilityPermissionService) {
                     context.cancelTask()
