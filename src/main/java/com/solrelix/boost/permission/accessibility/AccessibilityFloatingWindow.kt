@@ -21,7 +21,7 @@ import com.solrelix.boost.common.ui.ZoomRelativeLayout
 import com.solrelix.boost.permission.accessibility.event.AccessibilityNextTaskEvent
 import com.solrelix.boost.permission.accessibility.util.AccessibilityHelper
 import com.solrelix.boost.statistics.StatisticsReporter
-import com.solrelix.boost.statistics.event.StatisticsEvent
+import com.solrelix.boost.statistics.bean.StatisticsEvent
 import com.solrelix.boost.util.WindowFlagsUtil
 import com.solrelix.boost.view.ProgressWheel
 
