@@ -41,11 +41,11 @@ internal class SplashAdRunnable(private val context: Context, private val listen
                         listener.onException(adError.errorCode)
                         // No ad leaves the container visible and only hides the skip view again.
                         skipView.visibility = View.GONE
-                        Logger.info("GDT_AD", "GDT SplashAD onError: " + adError.errorCode + " : " + adError.errorMsg)
+                        Logger.log("GDT_AD", "GDT SplashAD onError: " + adError.errorCode + " : " + adError.errorMsg)
                     }
 
                     override fun onADPresent() {
-                        Logger.info("GDT_AD", "GDT SplashAD onSplashAdLoad")
+                        Logger.log("GDT_AD", "GDT SplashAD onSplashAdLoad")
                         // The ad is handed over as a one-item list keyed by posId, and onFinish is
                         // always called before onAdShowed.
                         val bean = SdkAdSourceAdInfoBean()

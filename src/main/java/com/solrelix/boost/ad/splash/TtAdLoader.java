@@ -4,8 +4,8 @@ import android.support.annotation.MainThread;
 import android.view.View;
 
 import com.solrelix.boost.ad.model.AdExpressHolder;
-import com.solrelix.boost.ad.model.AdRequest;
 import com.solrelix.boost.ad.model.ExpressAdWrapper;
+import com.solrelix.boost.ad.request.AdRequest;
 import com.solrelix.boost.ad.track.AdTracker;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.function.menu.closeguide.AdRewardEvent;
@@ -39,13 +39,13 @@ public class TtAdLoader {
      * template.
      */
     static void loadAd(AdRequest adRequest, String codeId, int adStyle, OuterAdLoader.OuterSdkAdSourceListener listener) {
-        Logger.d("TT_AD", "TT Load : " + adRequest.toString() + " : " + codeId + " : " + adStyle + " : " + adRequest.getContext());
+        Logger.debug("TT_AD", "TT Load : " + adRequest.toString() + " : " + codeId + " : " + adStyle + " : " + adRequest.getContext());
 
         // A new loader is made on each call from the request's context. The splash branch uses it
         // later from inside the posted task.
         TTAdNative adNativeLoader = TTAdSdk.getAdManager().createAdNative(adRequest.getContext());
 
-        int sourceType = adRequest.getSourceType();
+        int sourceType = adRequest.getEntrance();
         // The callbacks below capture this flag. It decides whether the request is counted here
         // and is passed to every trackAd call.
         final boolean shouldTrack = adRequest.isTrackEnabled();
@@ -88,7 +88,7 @@ public class TtAdLoader {
                         // The result and the tracking registration are posted through
                         // postOnUiThread, so the caller's onFinish and AdTracker.trackAd run there
                         // and not in this SDK callback.
-                        BCleanApplication.postOnUiThread(new Runnable() {
+                        BCleanApplication.post(new Runnable() {
                             @Override
                             public void run() {
                                 SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();
@@ -130,13 +130,13 @@ public class TtAdLoader {
                 adNativeLoader.loadInteractionExpressAd(adTemplateSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
                     public void onError(int code, String message) {
-                        Logger.e("TT_AD", "全屏广告失败 : " + code + " : " + message);
+                        Logger.log("TT_AD", "全屏广告失败 : " + code + " : " + message);
                         listener.onException(code);
                     }
 
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                        Logger.e("TT_AD", "加载完毕全屏广告，广告数：" + ads.size());
+                        Logger.log("TT_AD", "加载完毕全屏广告，广告数：" + ads.size());
                         // The slot asks for one ad, and only the first returned ad is wrapped.
                         TTNativeExpressAd ad = ads.get(0);
                         // The wrapper is made before the interaction listener is set, so every
@@ -148,31 +148,31 @@ public class TtAdLoader {
 
                             @Override
                             public void onAdDismiss() {
-                                Logger.e("TT_AD", "关闭全屏广告");
+                                Logger.log("TT_AD", "关闭全屏广告");
                                 listener.onAdClosed(expressAd);
                             }
 
                             @Override
                             public void onAdClicked(View view, int type) {
-                                Logger.e("TT_AD", "点击全屏广告");
+                                Logger.log("TT_AD", "点击全屏广告");
                                 listener.onAdClicked(expressAd);
                             }
 
                             @Override
                             public void onAdShow(View view, int type) {
-                                Logger.e("TT_AD", "展示全屏广告");
+                                Logger.log("TT_AD", "展示全屏广告");
                                 listener.onAdShowed(expressAd);
                             }
 
                             @Override
                             public void onRenderFail(View view, String msg, int code) {
-                                Logger.e("TT_AD", "渲染全屏广告失败");
+                                Logger.log("TT_AD", "渲染全屏广告失败");
                                 listener.onException(code);
                             }
 
                             @Override
                             public void onRenderSuccess(View view, float width, float height) {
-                                Logger.e("TT_AD", "渲染全屏广告完成");
+                                Logger.log("TT_AD", "渲染全屏广告完成");
                                 SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();
                                 List<Object> infoList2 = new ArrayList<>();
                                 infoList2.add(expressAd);
@@ -214,13 +214,13 @@ public class TtAdLoader {
                 adNativeLoader.loadNativeAd(mNativeSlot, new TTAdNative.NativeAdListener() {
                     @Override
                     public void onError(int code, String message) {
-                        Logger.e("TT_AD", "Native广告失败 : " + code + " : " + message);
+                        Logger.log("TT_AD", "Native广告失败 : " + code + " : " + message);
                         listener.onException(code);
                     }
 
                     @Override
                     public void onNativeAdLoad(final List<TTNativeAd> ads) {
-                        Logger.e("TT_AD", "Native广告加载完毕");
+                        Logger.log("TT_AD", "Native广告加载完毕");
                         // Only the first entry is checked for null. The number of ads requested
                         // comes from adRequest.getAdCount().
                         if (ads.get(0) == null) {
@@ -228,7 +228,7 @@ public class TtAdLoader {
                             return;
                         }
 
-                        BCleanApplication.postOnUiThread(new Runnable() {
+                        BCleanApplication.post(new Runnable() {
                             @Override
                             public void run() {
                                 SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();
@@ -272,7 +272,7 @@ public class TtAdLoader {
                 adNativeLoader.loadFullScreenVideoAd(fullScreenAdSlot, new TTAdNative.FullScreenVideoAdListener() {
                     @Override
                     public void onError(int code, String message) {
-                        Logger.e("TT_AD", "视频广告失败 : " + code + " : " + message);
+                        Logger.log("TT_AD", "视频广告失败 : " + code + " : " + message);
                         listener.onException(code);
                     }
 
@@ -285,26 +285,26 @@ public class TtAdLoader {
                     // 视频广告的素材加载完毕
                     @Override
                     public void onFullScreenVideoAdLoad(final TTFullScreenVideoAd ad) {
-                        Logger.e("TT_AD", "加载视频广告成功");
+                        Logger.log("TT_AD", "加载视频广告成功");
 
                         // The interaction listener is attached before the result is posted, so it
                         // is already in place when the caller receives the ad in onFinish.
                         ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                             @Override
                             public void onAdShow() {
-                                Logger.e("TT_AD", "展示视频广告");
+                                Logger.log("TT_AD", "展示视频广告");
                                 listener.onAdShowed(ad);
                             }
 
                             @Override
                             public void onAdVideoBarClick() {
-                                Logger.e("TT_AD", "点击视频广告");
+                                Logger.log("TT_AD", "点击视频广告");
                                 listener.onAdClicked(ad);
                             }
 
                             @Override
                             public void onAdClose() {
-                                Logger.e("TT_AD", "关闭视频广告");
+                                Logger.log("TT_AD", "关闭视频广告");
                                 listener.onAdClosed(ad);
                             }
 
@@ -312,16 +312,16 @@ public class TtAdLoader {
                             // caller learns the video ended only through onAdClose.
                             @Override
                             public void onVideoComplete() {
-                                Logger.e("TT_AD", "播放完视频广告");
+                                Logger.log("TT_AD", "播放完视频广告");
                             }
 
                             @Override
                             public void onSkippedVideo() {
-                                Logger.e("TT_AD", "跳过视频广告");
+                                Logger.log("TT_AD", "跳过视频广告");
                             }
                         });
 
-                        BCleanApplication.postOnUiThread(new Runnable() {
+                        BCleanApplication.post(new Runnable() {
                             @Override
                             public void run() {
                                 SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();
@@ -347,7 +347,7 @@ public class TtAdLoader {
                 /**
                  * 开屏广告
                  */
-                BCleanApplication.postOnUiThread(new Runnable() {
+                BCleanApplication.post(new Runnable() {
                     @Override
                     public void run() {
                         AdSlot adSlot = new AdSlot.Builder()
@@ -359,7 +359,7 @@ public class TtAdLoader {
                             @Override
                             @MainThread
                             public void onError(int code, String message) {
-                                Logger.d("TT_AD", "onError: " + code + " : " + message);
+                                Logger.debug("TT_AD", "onError: " + code + " : " + message);
                                 // Splash load errors are reported as -2 rather than with the SDK
                                 // code.
                                 listener.onException(-2);
@@ -370,13 +370,13 @@ public class TtAdLoader {
                             public void onTimeout() {
                                 // A timeout is only logged. The listener gets neither onFinish nor
                                 // onException from this path.
-                                Logger.d("TT_AD", "onTimeout: ");
+                                Logger.debug("TT_AD", "onTimeout: ");
                             }
 
                             @Override
                             @MainThread
                             public void onSplashAdLoad(final TTSplashAd ad) {
-                                Logger.d("TT_AD", "onSplashAdLoad: ");
+                                Logger.debug("TT_AD", "onSplashAdLoad: ");
                                 if (ad == null) {
                                     listener.onException(-2);
                                     return;
@@ -392,13 +392,13 @@ public class TtAdLoader {
                                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                                     @Override
                                     public void onAdClicked(View view, int type) {
-                                        Logger.i("TT_AD", "TT onAdClicked");
+                                        Logger.log("TT_AD", "TT onAdClicked");
                                         listener.onAdClicked(ad);
                                     }
 
                                     @Override
                                     public void onAdShow(View view, int type) {
-                                        Logger.i("TT_AD", "TT onAdShow");
+                                        Logger.log("TT_AD", "TT onAdShow");
                                         listener.onAdShowed(ad);
                                     }
 
@@ -408,13 +408,13 @@ public class TtAdLoader {
                                     @Override
                                     public void onAdSkip() {
                                         listener.onAdClosed(ad);
-                                        Logger.i("TT_AD", "TT onAdSkip");
+                                        Logger.log("TT_AD", "TT onAdSkip");
                                     }
 
                                     @Override
                                     public void onAdTimeOver() {
                                         listener.onAdClosed(ad);
-                                        Logger.i("TT_AD", "TT onAdTimeOver");
+                                        Logger.log("TT_AD", "TT onAdTimeOver");
                                     }
                                 });
 
@@ -447,13 +447,13 @@ public class TtAdLoader {
                 adNativeLoader.loadFeedAd(adFeedSlot, new TTAdNative.FeedAdListener() {
                     @Override
                     public void onError(int code, String message) {
-                        Logger.e("TT_AD", "信息流广告加载失败 " + message);
+                        Logger.log("TT_AD", "信息流广告加载失败 " + message);
                         listener.onException(code);
                     }
 
                     @Override
                     public void onFeedAdLoad(List<TTFeedAd> ads) {
-                        Logger.e("TT_AD", "信息流广告加载完毕");
+                        Logger.log("TT_AD", "信息流广告加载完毕");
                         // A null list or a null first entry is reported as -2. Only the first ad
                         // is used.
                         if (ads == null || ads.get(0) == null) {
@@ -499,7 +499,7 @@ public class TtAdLoader {
                 boolean isVivoNatural = appName.equalsIgnoreCase("vivo");
 
                 if (isVivoNatural) {
-                    Logger.e("TT_AD", "视频广告失败: vivo自然用户不加载激励视频");
+                    Logger.log("TT_AD", "视频广告失败: vivo自然用户不加载激励视频");
                     listener.onException(-200);
                     return;
                 }
@@ -523,7 +523,7 @@ public class TtAdLoader {
                     @Override
                     public void onError(int code, String message) {
                         listener.onException(code);
-                        Logger.i("TT_AD", "激励视频加载错误code: " + code + " message：" + message);
+                        Logger.log("TT_AD", "激励视频加载错误code: " + code + " message：" + message);
                     }
 
                     //视频广告内容素材加载回调
@@ -533,24 +533,24 @@ public class TtAdLoader {
                             @Override
                             public void onAdShow() {
                                 listener.onAdShowed(ad);
-                                Logger.i("TT_AD", "激励视频展示");
+                                Logger.log("TT_AD", "激励视频展示");
                             }
 
                             @Override
                             public void onAdVideoBarClick() {
                                 listener.onAdClicked(ad);
-                                Logger.i("TT_AD", "激励视频点击");
+                                Logger.log("TT_AD", "激励视频点击");
                             }
 
                             @Override
                             public void onAdClose() {
                                 listener.onAdClosed(ad);
-                                Logger.i("TT_AD", "激励视频关闭");
+                                Logger.log("TT_AD", "激励视频关闭");
                             }
 
                             @Override
                             public void onVideoComplete() {
-                                Logger.i("TT_AD", "激励视频播放完成");
+                                Logger.log("TT_AD", "激励视频播放完成");
 
                                 String trackInfo = (String) adRequest.getExtra("extra_tt_rewar_info");
                                 AdRewardEvent adRewardEvent = new AdRewardEvent(trackInfo, true);
@@ -560,7 +560,7 @@ public class TtAdLoader {
                             @Override
                             public void onVideoError() {
                                 listener.onException(-2);
-                                Logger.i("TT_AD", "激励视频播放错误");
+                                Logger.log("TT_AD", "激励视频播放错误");
 
                                 String trackInfo = (String) adRequest.getExtra("extra_tt_rewar_info");
                                 AdRewardEvent adRewardEvent = new AdRewardEvent(trackInfo, false);
@@ -569,13 +569,13 @@ public class TtAdLoader {
 
                             @Override
                             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                                Logger.i("TT_AD", "激励视频奖励验证：" + rewardVerify + " 数量：" + rewardAmount + " 奖励内容：" + rewardName);
+                                Logger.log("TT_AD", "激励视频奖励验证：" + rewardVerify + " 数量：" + rewardAmount + " 奖励内容：" + rewardName);
                             }
 
                             @Override
                             public void onSkippedVideo() {
                                 listener.onAdClosed(ad);
-                                Logger.i("TT_AD", "激励视频跳过");
+                                Logger.log("TT_AD", "激励视频跳过");
 
                                 String trackInfo = (String) adRequest.getExtra("extra_tt_rewar_info");
                                 AdRewardEvent adRewardEvent = new AdRewardEvent(trackInfo, false);
@@ -583,7 +583,7 @@ public class TtAdLoader {
                             }
                         });
 
-                        BCleanApplication.postOnUiThread(new Runnable() {
+                        BCleanApplication.post(new Runnable() {
                             @Override
                             public void run() {
                                 SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();
@@ -605,7 +605,7 @@ public class TtAdLoader {
 
                     @Override
                     public void onRewardVideoCached() {
-                        Logger.i("TT_AD", "激励视频缓存");
+                        Logger.log("TT_AD", "激励视频缓存");
                     }
                 });
 
@@ -665,13 +665,13 @@ public class TtAdLoader {
 
                     @Override
                     public void onError(int code, String message) {
-                        Logger.e("TT_AD", "Native模板广告加载失败 " + message);
+                        Logger.log("TT_AD", "Native模板广告加载失败 " + message);
                         listener.onException(code);
                     }
 
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                        Logger.e("TT_AD", "Native模板广告加载完毕");
+                        Logger.log("TT_AD", "Native模板广告加载完毕");
                         if (ads == null || ads.get(0) == null) {
                             listener.onException(-2);
                             return;
@@ -682,35 +682,35 @@ public class TtAdLoader {
 
                             @Override
                             public void onAdDismiss() {
-                                Logger.e("TT_AD", "关闭Native模板广告");
+                                Logger.log("TT_AD", "关闭Native模板广告");
                                 listener.onAdClosed(ad);
                             }
 
                             @Override
                             public void onAdClicked(View view, int type) {
-                                Logger.e("TT_AD", "点击Native模板广告");
+                                Logger.log("TT_AD", "点击Native模板广告");
                                 listener.onAdClicked(ad);
                             }
 
                             @Override
                             public void onAdShow(View view, int type) {
-                                Logger.e("TT_AD", "展示Native模板广告");
+                                Logger.log("TT_AD", "展示Native模板广告");
                                 listener.onAdShowed(ad);
                             }
 
                             @Override
                             public void onRenderFail(View view, String msg, int code) {
-                                Logger.e("TT_AD", "Native模板广告渲染失败");
+                                Logger.log("TT_AD", "Native模板广告渲染失败");
                                 listener.onException(code);
                             }
 
                             @Override
                             public void onRenderSuccess(View view, float width, float height) {
-                                Logger.e("TT_AD", "Native模板广告渲染成功");
+                                Logger.log("TT_AD", "Native模板广告渲染成功");
                                 // After rendering, the result is posted through postOnUiThread and
                                 // registered with the tracker there. The raw ad is both the object
                                 // handed to the caller and the tracking key.
-                                BCleanApplication.postOnUiThread(new Runnable() {
+                                BCleanApplication.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();
@@ -760,7 +760,7 @@ public class TtAdLoader {
                 adNativeLoader.loadNativeExpressAd(adExpressVideoSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
                     public void onError(int code, String message) {
-                        Logger.i("TT_AD", "信息流模板广告加载失败，code：" + code + ", msg：" + message);
+                        Logger.log("TT_AD", "信息流模板广告加载失败，code：" + code + ", msg：" + message);
                         // Every load error in this style is reported as -2. The SDK code and
                         // message reach only the log.
                         listener.onException(-2);
@@ -768,7 +768,7 @@ public class TtAdLoader {
 
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                        Logger.e("TT_AD", "信息流模板广告加载完毕");
+                        Logger.log("TT_AD", "信息流模板广告加载完毕");
                         if (ads == null || ads.get(0) == null) {
                             listener.onException(-2);
                             return;
@@ -783,26 +783,26 @@ public class TtAdLoader {
                         expressHolder.setInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                             @Override
                             public void onAdClicked(View view, int type) {
-                                Logger.e("TT_AD", "点击信息流模板广告");
+                                Logger.log("TT_AD", "点击信息流模板广告");
                                 listener.onAdClicked(expressHolder);
                             }
 
                             @Override
                             public void onAdShow(View view, int type) {
-                                Logger.e("TT_AD", "展示信息流模板广告");
+                                Logger.log("TT_AD", "展示信息流模板广告");
                                 listener.onAdShowed(expressHolder);
                             }
 
                             @Override
                             public void onRenderFail(View view, String msg, int code) {
-                                Logger.e("TT_AD", "信息流模板广告渲染失败");
+                                Logger.log("TT_AD", "信息流模板广告渲染失败");
                                 listener.onException(code);
                             }
 
                             @Override
                             public void onRenderSuccess(View view, float width, float height) {
-                                Logger.e("TT_AD", "信息流模板广告渲染成功");
-                                BCleanApplication.postOnUiThread(new Runnable() {
+                                Logger.log("TT_AD", "信息流模板广告渲染成功");
+                                BCleanApplication.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();

@@ -37,4 +37,8 @@ public class PreferenceHelper {
     public void putBoolean(String key, boolean value) {
         mPreferences.edit().putBoolean(key, value).apply();
     }
+
+    public String getString(String key, String defValue) {
+        return mPreferences.getString(key, defValue);
+    }
 }

@@ -1,0 +1,4 @@
+package com.solrelix.boost.event.common;
+
+public class AdResetEvent {
+}

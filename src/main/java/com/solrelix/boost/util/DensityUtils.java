@@ -1,0 +1,17 @@
+package com.solrelix.boost.util;
+
+import android.content.Context;
+
+public class DensityUtils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * A width in pixels as dp.
+     */
+    public static int convertWidth(Context context, int px) {
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
+}
