@@ -1,0 +1,5 @@
+package com.solrelix.boost.function.clean.file;
+
+public enum FileType {
+    IMAGE, OTHER
+}
