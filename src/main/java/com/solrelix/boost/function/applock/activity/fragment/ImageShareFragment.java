@@ -25,7 +25,7 @@ import com.solrelix.boost.function.clean.file.FileType;
 import com.solrelix.boost.function.filecategory.FileCategoryManager;
 import com.solrelix.boost.function.menu.ClickGuard;
 import com.solrelix.boost.statistics.StatisticsReporter;
-import com.solrelix.boost.statistics.event.StatisticsEvent;
+import com.solrelix.boost.statistics.bean.StatisticsEvent;
 import com.solrelix.boost.util.file.FileHelper;
 import com.solrelix.boost.util.imageloader.ImageLoader;
 import com.solrelix.boost.util.log.Logger;
