@@ -1,7 +1,6 @@
 package com.solrelix.boost.function.applock.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -11,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.solrelix.boost.R;
+import com.solrelix.boost.activity.BaseActivity;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.function.applock.activity.fragment.ImageShareFragment;
 import com.solrelix.boost.function.applock.event.ImageDeletedEvent;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * The pictures that app lock keeps, in a grid; a tap opens them in {@link ImageShareFragment}.
  */
-public class AppLockImageActivity extends AppCompatActivity {
+public class AppLockImageActivity extends BaseActivity {
 
     public static final String IMAGE_DIR_NAME = "applock";
 
@@ -75,7 +75,7 @@ public class AppLockImageActivity extends AppCompatActivity {
                 return imageView;
             }
         };
-        mGridView = (GridView) findViewById(R.id.app_lock_image_grid);
+        mGridView = (GridView) findView(R.id.app_lock_image_grid);
         mGridView.setAdapter(mAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

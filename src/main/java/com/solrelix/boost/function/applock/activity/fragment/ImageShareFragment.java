@@ -167,7 +167,7 @@ public class ImageShareFragment extends BaseFragment {
         mTitle.setOnBackListener(new CommonTitle.OnBackListener() {
             @Override
             public void onBackClick() {
-                goBack();
+                finish();
             }
         });
 
@@ -237,7 +237,7 @@ public class ImageShareFragment extends BaseFragment {
         mTitle.setTitleName((mCurrentPosition + 1) + "/" + count);
         mPagerAdapter.notifyDataSetChanged();
         if (count == 0) {
-            goBack(); // 关闭
+            finish(); // 关闭
         }
     }
 
