@@ -2,7 +2,6 @@ package com.solrelix.boost.function.applock.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -94,24 +92,7 @@ public class ImageShareFragmentTest {
     }
 
     private String title() {
-        List<String> texts = new ArrayList<>();
-        collectTexts(preview().findViewById(R.id.title), texts);
-        for (String text : texts) {
-            if (text.matches("\\d+/\\d+")) {
-                return text;
-            }
-        }
-        return texts.toString();
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return ((TextView) preview().findViewById(R.id.common_title_name)).getText().toString();
     }
 
     private void tap(int id) {
@@ -134,7 +115,7 @@ public class ImageShareFragmentTest {
         assertEquals("3/3", title());
         assertEquals("[selected a.png, selected c.png]", recorder.events.toString());
 
-        activity.onBackPressed();
+        preview().findViewById(R.id.common_title_back_sign).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(preview());
         assertFalse(activity.isFinishing());
