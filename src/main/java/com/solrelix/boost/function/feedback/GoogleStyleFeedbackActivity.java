@@ -133,7 +133,7 @@ public class GoogleStyleFeedbackActivity extends BaseActivity implements View.On
 		permissionChecker = new PermissionChecker(this, "android.permission.GET_ACCOUNTS");
 		// onGranted can also run from onActivityResult, so it rebuilds the accounts array each
 		// time and prefills the first Google account.
-		permissionChecker.setCallback(new PermissionChecker.Callback() {
+		permissionChecker.request(new PermissionChecker.Callback() {
 			@Override
 			public void onGranted() {
 				AccountManager manager = AccountManager.get(GoogleStyleFeedbackActivity.this);
