@@ -6,20 +6,33 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.solrelix.boost.analytics.UmengHelper;
+import com.solrelix.boost.buychannel.BuyChannelManager;
+import com.solrelix.boost.core.ServiceLocator;
+import com.solrelix.boost.eventbus.event.InitFinishedEvent;
 
+import de.greenrobot.event.AppEventBus;
 import de.greenrobot.event.EventBus;
 
 public class BCleanApplication extends Application {
 
     private static BCleanApplication sInstance;
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
-    private static final EventBus sEventBus = new EventBus();
+    private static final EventBus sEventBus = new AppEventBus();
+    private static LaunchInfo sLaunchInfo;
 
     @Override
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        sLaunchInfo = new LaunchInfo(this);
         UmengHelper.init(this);
+        BuyChannelManager.init(this);
+        ServiceLocator.getInstance().setInitialized();
+        postEvent(new InitFinishedEvent());
+    }
+
+    public static LaunchInfo getLaunchInfo() {
+        return sLaunchInfo;
     }
 
     public static BCleanApplication getApp() {

@@ -9,6 +9,7 @@ import com.solrelix.boost.util.pref.PreferenceHelper;
 public class ServiceLocator {
 
     private static final ServiceLocator sInstance = new ServiceLocator();
+    private boolean mInitialized;
 
     public static ServiceLocator getInstance() {
         return sInstance;
@@ -16,5 +17,16 @@ public class ServiceLocator {
 
     public PreferenceHelper getPreferences() {
         return PreferenceHelper.getInstance(BCleanApplication.getAppContext());
+    }
+
+    /**
+     * True once the app's start-up has run.
+     */
+    public boolean isInitialized() {
+        return mInitialized;
+    }
+
+    public void setInitialized() {
+        mInitialized = true;
     }
 }

@@ -41,4 +41,12 @@ public class PreferenceHelper {
     public String getString(String key, String defValue) {
         return mPreferences.getString(key, defValue);
     }
+
+    public int getInt(String key, int defValue) {
+        return mPreferences.getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        mPreferences.edit().putInt(key, value).apply();
+    }
 }

@@ -1,0 +1,7 @@
+package com.solrelix.boost.buychannel;
+
+/**
+ * Posted when the attribution SDK reports a buy channel.
+ */
+public class BuyChannelUpdateEvent {
+}

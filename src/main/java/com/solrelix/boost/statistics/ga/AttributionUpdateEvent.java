@@ -1,0 +1,7 @@
+package com.solrelix.boost.statistics.ga;
+
+/**
+ * Posted when GaAttributionManager has a new attribution.
+ */
+public class AttributionUpdateEvent {
+}

@@ -1,0 +1,14 @@
+package com.solrelix.boost.util;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class DeviceUtils {
+
+    /**
+     * The device's Android id, which every app may read.
+     */
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}
