@@ -30,7 +30,7 @@ import com.solrelix.boost.bus.event.ClearEvent;
 import com.solrelix.boost.common.TabAdapterDelegate;
 import com.solrelix.boost.function.baidu_news.NewsStatistics;
 import com.solrelix.boost.function.boost.event.BoostEvent;
-import com.solrelix.boost.function.clean.helper.CleanHelper;
+import com.solrelix.boost.function.clean.manager.CleanHelper;
 import com.solrelix.boost.function.newsfeed.NewsFeedManager;
 import com.solrelix.boost.function.newsfeed.NewsFeedStatistics;
 import com.solrelix.boost.function.openappad.event.OpenAppAdEvent;
@@ -44,8 +44,8 @@ import com.solrelix.boost.home.tab.fragment.CleanFragment;
 import com.solrelix.boost.home.tab.fragment.NewsFragment;
 import com.solrelix.boost.home.tab.fragment.OtherFragment;
 import com.solrelix.boost.home.tab.fragment.SpeedFragment;
-import com.solrelix.boost.home.tab.settings.BoostSettings;
-import com.solrelix.boost.home.tab.statistics.BoostFeatureConfig;
+import com.solrelix.boost.home.ab.settings.BoostSettings;
+import com.solrelix.boost.home.ab.config.BoostFeatureConfig;
 import com.solrelix.boost.home.view.HomeDataLoader;
 import com.solrelix.boost.language.event.LanguageChangedEvent;
 import com.solrelix.boost.permission.PermissionCheckActivity;
@@ -152,7 +152,7 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
         this.activity.setContentView(rootView);
         this.homeWidgetController = new HomeWidgetController(this);
         setContentView(rootView);
-        TitleBarUtil.init(activity);
+        TitleBarUtil.setupActivity(activity);
         View headerView = findView(R.id.home_title_bar);
         TitleBarUtil.adjustTitleBar(headerView);
         initViews();
@@ -161,7 +161,7 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
         new ScreenLockInitializer(homeWidgetController);
 
         PermissionChecker permissionChecker = new PermissionChecker(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (!permissionChecker.isGranted()) {
+        if (permissionChecker.lacksPermission()) {
             cautionController.onCreate(savedInstanceState);
         }
 
@@ -191,7 +191,7 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
                 StatisticsEvent2 event = new StatisticsEvent2();
                 event.operation = "";
                 event.entrance = "";
-                StatisticsReporter.upload(event);
+                StatisticsReporter.report(event);
             }
 
             @Override
@@ -236,7 +236,7 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
                 if (captionIcon.getVisibility() == View.VISIBLE) {
                     StatisticsEvent2 event = new StatisticsEvent2();
                     event.operation = "";
-                    StatisticsReporter.upload(event);
+                    StatisticsReporter.report(event);
                 }
 
                 // 权限统计
@@ -275,14 +275,14 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
                             public void onClick(Dialog dialog) {
                                 StatisticsEvent2 event = new StatisticsEvent2();
                                 event.operation = "";
-                                StatisticsReporter.upload(event);
+                                StatisticsReporter.report(event);
                                 WallpaperLauncher.start(activity);
                                 dialog.dismiss();
                             }
                         }).show();
                         StatisticsEvent2 event = new StatisticsEvent2();
                         event.operation = "";
-                        StatisticsReporter.upload(event);
+                        StatisticsReporter.report(event);
                         CounterPreferences.increase(CounterBiz.SHOW_LIVE_WALLPAGER_PERMISSION_DIALOG);
                     }
                     nextIndex++;
@@ -357,7 +357,7 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
         if (containerView == null) {
             return;
         }
-        final Resources resources = BCleanApplication.getContext().getResources();
+        final Resources resources = BCleanApplication.getAppContext().getResources();
         int paddingBottom = (int) resources.getDimension(R.dimen.fixed_height_bottom_padding);
         int paddingTop = (int) resources.getDimension(R.dimen.fixed_height_top_padding_inactive);
         containerView.setPadding(0, paddingTop, 0, paddingBottom);
@@ -367,7 +367,7 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)
-                    BCleanApplication.getContext().getResources().getDimension(R.dimen.fixed_icon_badge_grid_height));
+                    BCleanApplication.getAppContext().getResources().getDimension(R.dimen.fixed_icon_badge_grid_height));
         }
         inner.setLayoutParams(lp);
     }
@@ -516,7 +516,7 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
             PermissionCheckActivity.start(activity);
             StatisticsEvent2 event = new StatisticsEvent2();
             event.operation = "";
-            StatisticsReporter.upload(event);
+            StatisticsReporter.report(event);
         } else if (id == R.id.home_page_title_icon_news) {
             NewsFeedManager.getInstance().open(activity);
             NewsFeedStatistics.upload(2);
@@ -632,7 +632,7 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
         tabAdapterDelegate.onDestroy();
         cautionController.onDestroy();
         boostController.onDestroy();
-        screenStateMonitor.release();
+        screenStateMonitor.unregister();
         cleanController.onDestroy();
         BCleanApplication.getEventBus().unregister(eventBusSubscriber);
     }
@@ -653,7 +653,7 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
             StatisticsEvent2 event = new StatisticsEvent2();
             event.operation = "";
             event.entrance = "";
-            StatisticsReporter.upload(event);
+            StatisticsReporter.report(event);
             return boostController.onBackPressed();
         } else if (!cleanController.onBackPressed()) {
             return false;

@@ -1,0 +1,4 @@
+package com.solrelix.boost.bus.event;
+
+public class ClearEvent {
+}

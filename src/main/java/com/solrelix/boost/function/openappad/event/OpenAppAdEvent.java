@@ -1,0 +1,4 @@
+package com.solrelix.boost.function.openappad.event;
+
+public class OpenAppAdEvent {
+}

@@ -1,0 +1,11 @@
+package com.solrelix.boost.home.tab.fragment;
+
+import com.solrelix.boost.R;
+
+public class SpeedFragment extends HomeTabFragment {
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.home_tab_speed;
+    }
+}

@@ -1,0 +1,4 @@
+package com.solrelix.boost.language.event;
+
+public class LanguageChangedEvent {
+}

@@ -1,0 +1,10 @@
+package com.solrelix.boost.service;
+
+public interface ScreenLockCallback {
+
+    void onHome();
+
+    void onRecentApps();
+
+    void onLock();
+}
