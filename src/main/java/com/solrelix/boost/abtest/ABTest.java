@@ -1,6 +1,7 @@
 package com.solrelix.boost.abtest;
 
 import com.solrelix.boost.application.BCleanApplication;
+import com.solrelix.boost.core.ServiceLocator;
 
 /**
  * The user's test groups.
@@ -18,5 +19,13 @@ public class ABTest {
      */
     public boolean isUpGradeUser() {
         return !BCleanApplication.getLaunchInfo().isNewUser();
+    }
+
+    /**
+     * The user's group is kept as a number in the preferences: 0 for "a", 1 for "b" and so on.
+     */
+    public boolean isTestUser(String group) {
+        long index = ServiceLocator.getInstance().getPreferences().getLong("abtest_user_group", 0);
+        return group.equals(String.valueOf((char) ('a' + index)));
     }
 }

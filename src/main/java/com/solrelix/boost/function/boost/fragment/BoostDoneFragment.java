@@ -14,15 +14,17 @@ import com.solrelix.boost.activity.base.FragmentHost;
 import com.solrelix.boost.anim.AnimView;
 import com.solrelix.boost.anim.BoostAnimCallback;
 import com.solrelix.boost.application.BCleanApplication;
+import com.solrelix.boost.core.KeyValueStore;
 import com.solrelix.boost.common.ui.CommonTitle;
-import com.solrelix.boost.event.EventBusHelper;
-import com.solrelix.boost.event.EventSubscriber;
 import com.solrelix.boost.event.events.AccessibilityStateEvent;
-import com.solrelix.boost.event.events.ActionEvent;
 import com.solrelix.boost.event.events.BoostStartEvent;
 import com.solrelix.boost.event.events.ContentRefreshEvent;
 import com.solrelix.boost.event.events.PageFinishEvent;
 import com.solrelix.boost.event.events.PageLeaveEvent;
+import com.solrelix.boost.eventbus.EventBusHelper;
+import com.solrelix.boost.eventbus.EventSubscriber;
+import com.solrelix.boost.eventbus.event.ActionEvent;
+import com.solrelix.boost.eventbus.event.AdClickEvent;
 import com.solrelix.boost.function.boost.BoostManager;
 import com.solrelix.boost.function.boost.BoostReporter;
 import com.solrelix.boost.function.boost.RunningAppsMonitor;
@@ -43,7 +45,6 @@ import com.solrelix.boost.function.common.AdActionTracker;
 import com.solrelix.boost.function.common.ThrottleTimer;
 import com.solrelix.boost.function.common.ViewHider;
 import com.solrelix.boost.function.functionad.FunctionAdController;
-import com.solrelix.boost.function.functionad.event.AdClickEvent;
 import com.solrelix.boost.function.functionad.event.AdCloseEvent;
 import com.solrelix.boost.function.functionad.event.AdLoadedEvent;
 import com.solrelix.boost.function.functionad.event.AdSkipEvent;
@@ -58,8 +59,7 @@ import com.solrelix.boost.model.app.RunningAppInfo;
 import com.solrelix.boost.statistics.StatsCounter;
 import com.solrelix.boost.statistics.StatsSession;
 import com.solrelix.boost.statistics.StatisticsReporter;
-import com.solrelix.boost.statistics.event.StatisticsEvent2;
-import com.solrelix.boost.store.KeyValueStore;
+import com.solrelix.boost.statistics.bean.StatisticsEvent2;
 import com.solrelix.boost.util.file.FileSizeFormatter;
 import com.solrelix.boost.util.log.Logger;
 
@@ -198,7 +198,7 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
         super.onDestroyView();
         // Unregistering comes before runningAppsMonitor is nulled. Until then connectionSubscriber
         // relies on its own null check.
-        eventBus.unregister();
+        eventBus.unregisterAll();
         if (adController != null) {
             adController.destroy();
         }
@@ -236,8 +236,8 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
     public void onResume() {
         super.onResume();
         throttle.reset();
-        AccessibilityStateHelper.update(false);
-        boolean accessibilityOn = AccessibilityBoostManager.getInstance().isAccessibilityEnabled();
+        AccessibilityStateHelper.setEnabled(false);
+        boolean accessibilityOn = AccessibilityBoostManager.getInstance().isServiceEnabled();
         // The flag is cleared before starting, so a later resume does not start the accessibility
         // boost a second time. While waiting, a resume with accessibility still off does nothing.
         if (waitingForAccessibility) {
@@ -251,7 +251,7 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
     }
 
     @Override
-    public void onBackClicked() {
+    public void onBackClick() {
         AdActionTracker.trackBack(1);
         handleFinish(false);
     }
@@ -259,7 +259,7 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
     private void handleFinish(boolean closeByClick) {
         // Only click-driven closes (ad skip, ad close, title extra button) are throttled. The
         // title back button passes false and always goes through.
-        if (closeByClick && !throttle.isElapsed()) {
+        if (closeByClick && !throttle.isTimeUp()) {
             return;
         }
         if (backToHome) {
@@ -283,7 +283,7 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
 
     @Override
     public void onDetach() {
-        BCleanApplication.post(new PageLeaveEvent());
+        BCleanApplication.postEvent(new PageLeaveEvent());
         // resultCard exists only once the view was created, so the stats session is closed only in
         // that case.
         if (resultCard != null) {
@@ -294,8 +294,8 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
     }
 
     @Override
-    protected boolean handleBackPressed() {
-        if (!throttle.isElapsed()) {
+    protected boolean onBackPressed() {
+        if (!throttle.isTimeUp()) {
             return true;
         }
         if (backToHome) {
@@ -396,15 +396,15 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
             Intent intent = new Intent(getActivity(), AccessibilityBoostAidActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
-            BoostReporter.getInstance().report(RootAccessHelper.get(BCleanApplication.getContext()).request(false));
+            BoostReporter.getInstance().report(RootAccessHelper.getInstance(BCleanApplication.getAppContext()).checkRoot(false));
             finish();
         }
     }
 
     private String formatSize(long size) {
-        FileSizeFormatter.FormattedSize formattedSize = FileSizeFormatter.format(size);
+        FileSizeFormatter.FormattedSize formattedSize = FileSizeFormatter.formatSize(size);
         // Value and unit are joined with no space between them.
-        return formattedSize.value + formattedSize.unit.toString();
+        return formattedSize.size + formattedSize.unit.toString();
     }
 
     @Override

@@ -38,16 +38,16 @@ import com.solrelix.boost.common.ui.CommonRoundButton;
 import com.solrelix.boost.common.ui.floatlistview.FloatingGroupExpandableListView;
 import com.solrelix.boost.common.ui.floatlistview.WrapperExpandableListAdapter;
 import com.solrelix.boost.data.DataManager;
-import com.solrelix.boost.data.KeyValueStore;
+import com.solrelix.boost.core.KeyValueStore;
 import com.solrelix.boost.eventbus.EventBusHelper;
 import com.solrelix.boost.eventbus.EventSubscriber;
-import com.solrelix.boost.eventbus.event.AdEntranceEvent;
+import com.solrelix.boost.event.common.AdEntranceEvent;
 import com.solrelix.boost.eventbus.event.AppListChangedEvent;
 import com.solrelix.boost.eventbus.event.CpuRefreshEvent;
 import com.solrelix.boost.eventbus.event.SelectionChangedEvent;
 import com.solrelix.boost.eventbus.event.WhitelistChangedEvent;
 import com.solrelix.boost.function.appmanager.AppManagerHelper;
-import com.solrelix.boost.function.appmanager.view.FooterViewFactory;
+import com.solrelix.boost.function.appmanager.view.AppListFooterFactory;
 import com.solrelix.boost.function.boost.BoostManager;
 import com.solrelix.boost.function.boost.BoostReporter;
 import com.solrelix.boost.function.boost.RunningAppLoader;
@@ -64,7 +64,7 @@ import com.solrelix.boost.function.boost.bean.GroupData;
 import com.solrelix.boost.function.boost.enablesuper.EnableSuperEvent;
 import com.solrelix.boost.function.boost.event.BoostFinishedEvent;
 import com.solrelix.boost.function.boost.event.BoostStateEvent;
-import com.solrelix.boost.function.boost.whitelist.BoostConfirmDialog;
+import com.solrelix.boost.function.boost.dialog.BoostConfirmDialog;
 import com.solrelix.boost.function.boost.whitelist.WhitelistManager;
 import com.solrelix.boost.function.cpu.CpuManager;
 import com.solrelix.boost.function.cpu.CpuProblemType;
@@ -82,11 +82,11 @@ import com.solrelix.boost.function.functionad.FunctionAdManager;
 import com.solrelix.boost.function.functionad.event.AdLoadedEvent;
 import com.solrelix.boost.function.functionad.view.AdWhitelistHelper;
 import com.solrelix.boost.function.functionad.view.AdUiHelper;
-import com.solrelix.boost.home.ab.config.BoostSettings;
+import com.solrelix.boost.home.ab.settings.BoostSettings;
 import com.solrelix.boost.manager.AccessibilityOrRootManager;
 import com.solrelix.boost.manager.RootAccessHelper;
 import com.solrelix.boost.model.list.BaseListAdapter;
-import com.solrelix.boost.model.list.RunningAppInfo;
+import com.solrelix.boost.model.app.RunningAppInfo;
 import com.solrelix.boost.statistics.ClickStatistics;
 import com.solrelix.boost.statistics.StatisticsReporter;
 import com.solrelix.boost.statistics.bean.StatisticsEvent;
@@ -204,8 +204,8 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
                 if (!TemperatureState.isTemperatureValid(temperature)) {
                     return;
                 }
-                temperature.toCelsius();
-                int decreasedTem = temperature.getIntValue() - 2;
+                temperature.normalize();
+                int decreasedTem = temperature.getValue() - 2;
                 CpuManager.getInstance().setTemperature(new TemperatureBean(decreasedTem, TemperatureUnit.Celsius));
                 CpuManager.getInstance().saveTemperature();
                 updateCpuGroup();
@@ -253,7 +253,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
 
         // ListView on older platforms accepts footers only before setAdapter, which is called
         // later in onActivityCreated.
-        listView.addFooterView(FooterViewFactory.createFooterView(getActivity()));
+        listView.addFooterView(AppListFooterFactory.createFooterView(getActivity()));
 
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
@@ -317,7 +317,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
         super.onPause();
         // Dropping the queued auto-click keeps it from firing while the fragment is not in the
         // foreground.
-        BCleanApplication.removeMainThreadCallback(checkBoostRunnable);
+        BCleanApplication.removeCallbacks(checkBoostRunnable);
     }
 
     private Runnable checkBoostRunnable = new Runnable() {
@@ -329,7 +329,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
 
     // Dispatches a touch down at the centre of the view and, 300 ms later, a touch up.
     private void simulateClick(final View view) {
-        BCleanApplication.runOnMainThread(new Runnable() {
+        BCleanApplication.post(new Runnable() {
             @Override
             public void run() {
                 long downTime = System.currentTimeMillis();
@@ -340,7 +340,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
                 view.dispatchTouchEvent(motionDown);
             }
         });
-        BCleanApplication.postOnMainThread(new Runnable() {
+        BCleanApplication.postDelayed(new Runnable() {
             @Override
             public void run() {
                 long downTime = System.currentTimeMillis();
@@ -516,7 +516,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
         // A load already in progress is not restarted. Its callback will fill the list.
         if(appLoader.isLoading()) return;
         listView.setVisibility(View.INVISIBLE);
-        progressWheel.spin();
+        progressWheel.startSpinning();
         appLoader.load();
         updateBoostButtonState();
         Logger.debug("boostrunning", "loadRunningAppData");
@@ -531,18 +531,18 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
             cpuGroup.setTitle(getString(R.string.boost_groups_list_title_lag_detected));
             StatisticsEvent event = StatisticsEvent.create();
             event.eventName = "cpu_cat_show";
-            StatisticsReporter.upload(event);
+            StatisticsReporter.report(event);
         } else {
             cpuGroup.setTitle(getString(R.string.boost_groups_list_title_cpu_temperature));
             TemperatureBean temperatureBean = cpuIssueData.getTemperature();
             // The temperature is converted before reading its value, so the score is always
             // computed from Celsius.
-            temperatureBean.toCelsius();
-            int score = CpuScoreCalculator.calculate(cpuIssueData.getProblemType(), temperatureBean.getValue(), cpuIssueData.isCooledDown());
+            temperatureBean.normalize();
+            int score = CpuScoreCalculator.calculate(cpuIssueData.getProblemType(), temperatureBean.getValue(), cpuIssueData.isCooled());
             StatisticsEvent event = StatisticsEvent.create();
             event.eventName = "cpu_mem_show";
             event.value = String.valueOf(score);
-            StatisticsReporter.upload(event);
+            StatisticsReporter.report(event);
         }
     }
 
@@ -571,7 +571,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
         boolean enabled = !selectedApps.isEmpty();
         boostButton.setEnabled(enabled);
         if (enabled && !"vivo".equals("huawei")) {
-            BCleanApplication.postOnMainThread(checkBoostRunnable, 1000);
+            BCleanApplication.postDelayed(checkBoostRunnable, 1000);
         }
     }
 
@@ -583,14 +583,14 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
         currentCpuStatus = cpuStatus;
         final CpuProblemType problemType = cpuStatus.getProblemType();
         final TemperatureBean temperatureBean = cpuStatus.getTemperature();
-        final boolean isCooledDown = CpuManager.getInstance().isCooledDown();
+        final boolean isCooledDown = CpuManager.getInstance().isCooled();
 
         // Without a detected lag, or with an empty lag process list, the package name stays null
         // and the pid 0. Otherwise the first lag process is used.
         int lagAppPid = 0;
         String lagAppPackageName = null;
         if (cpuStatus.isLagDetected()) {
-            final List<CpuProcessBean> lastCpuProcessList = cpuStatus.getLagProcesses();
+            final List<CpuProcessBean> lastCpuProcessList = cpuStatus.getProcesses();
             if (lastCpuProcessList.size() > 0) {
                 final CpuProcessBean lastCpuProcessBean = lastCpuProcessList.get(0);
                 lagAppPackageName = lastCpuProcessBean.getPackageName();
@@ -628,7 +628,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
     private void onBoostClick() {
         // The pending auto-click is removed first, so a real tap and the simulated one cannot both
         // start a boost.
-        BCleanApplication.removeMainThreadCallback(checkBoostRunnable);
+        BCleanApplication.removeCallbacks(checkBoostRunnable);
 
         final AccessibilityOrRootManager accessibilityOrRootManager = DataManager.getInstance().getAccessibilityOrRootManager();
         if(accessibilityOrRootManager.isAvailable()) {
@@ -751,9 +751,9 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
         }
 
         if(clean_apps.size() > 0) {
-            StatisticsReporter.uploadWithList("run_clean_undef", clean_apps, funtion_type);
+            StatisticsReporter.report("run_clean_undef", clean_apps, funtion_type);
         } else {
-            StatisticsReporter.uploadWithType("run_clean_def", funtion_type);
+            StatisticsReporter.report("run_clean_def", funtion_type);
         }
     }
 
@@ -1039,7 +1039,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
             FileSizeFormatter.FormattedSize size = FileSizeFormatter.formatSize(app.memorySize);
             ramSize.setText(String.valueOf(size.size));
             ramUnit.setText(size.unit.toString());
-            ImageLoader.getInstance().displayImage(appInfo.packageName, icon);
+            ImageLoader.getInstance().loadIcon(appInfo.packageName, icon);
         }
 
         @Override
@@ -1076,14 +1076,14 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
         }
 
         private void showActionDialog(){
-            StatisticsReporter.uploadClick("run_ dia_box");
+            StatisticsReporter.report("run_ dia_box");
             final BoostConfirmDialog dialog = createActionDialog(app);
             dialog.setListener(new BoostConfirmDialog.BoostConfirmListener() {
 
                 @Override
                 public void onDetail() {
                     // show app detail
-                    AppManagerHelper.showAppDetail(getActivity(), app.packageName);
+                    AppManagerHelper.showAppDetails(getActivity(), app.packageName);
                 }
 
                 @Override
@@ -1091,12 +1091,12 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
                     if (isChecked) {
                         final WhitelistManager whitelistManager = DataManager.getInstance().getWhitelistManager();
                         if (whitelistManager.isInWhitelist(app.packageName)) {
-                            StatisticsReporter.uploadClick("run_ dia_rem");
-                            StatisticsReporter.uploadWithValues("oth_wl_del", "1", app.packageName);
+                            StatisticsReporter.report("run_ dia_rem");
+                            StatisticsReporter.report("oth_wl_del", "1", app.packageName);
                             whitelistManager.removeFromWhitelist(app.packageName);
                         } else {
-                            StatisticsReporter.uploadClick("run_ dia_add");
-                            StatisticsReporter.uploadWithValues("oth_wl_add", "1", app.packageName);
+                            StatisticsReporter.report("run_ dia_add");
+                            StatisticsReporter.report("oth_wl_add", "1", app.packageName);
                             whitelistManager.addToWhitelist(app.packageName);
                             AdWhitelistHelper.markUsed(getActivity().getApplicationContext(), "key_whitelist_dialog_used");
                         }
@@ -1167,7 +1167,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
             if(cpuIssue.hasLagApp()) {
                 appLayout.setVisibility(View.VISIBLE);
                 appIcon.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(cpuIssue.getLagAppPackageName(), appIcon);
+                ImageLoader.getInstance().loadIcon(cpuIssue.getLagAppPackageName(), appIcon);
                 cpuIssue.bindLagAppName(getActivity(), appText);
                 fixText.setText(getString(R.string.cpu_fix));
             } else {
@@ -1201,7 +1201,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
         if (isLocalAdEnabled()) {
             if (isAbTestGroupB() && AdManager.sAdLoading == false) {
                 BCleanApplication.postEvent(new AdEntranceEvent(2, 1));
-                Logger.info("BCleanAdAdapter", "[boost] prepare ad");
+                Logger.log("BCleanAdAdapter", "[boost] prepare ad");
             }
         } else {
             AdPositionConfig config = AdPositionConfig
@@ -1213,7 +1213,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
             }
             if("3".equals(config.getPosition()) && AdManager.sAdLoading == false){
                 BCleanApplication.postEvent(new AdEntranceEvent(2, 1));
-                Logger.info("BCleanAdAdapter", "[boost] prepare ad");
+                Logger.log("BCleanAdAdapter", "[boost] prepare ad");
             }
         }
     }

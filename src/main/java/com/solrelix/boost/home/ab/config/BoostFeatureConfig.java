@@ -30,4 +30,12 @@ public class BoostFeatureConfig {
         event.entrance = entrance;
         StatisticsReporter.report(event);
     }
+
+    /**
+     * Whether the boost-done screen plays the accessibility cache animation instead of the text
+     * card; no configuration here turns it on.
+     */
+    public static boolean useAccessibilityCache() {
+        return false;
+    }
 }

@@ -19,4 +19,34 @@ public class BoostSettings {
     public static int getCustomNumber() {
         return (int) ServiceLocator.getInstance().getPreferences().getLong(KEY_CUSTOM_NUMBER, 0);
     }
+
+    private static final String KEY_MAX_APP_COUNT = "boost_max_app_count";
+
+    private static boolean sFirstVisit;
+
+    /**
+     * Whether the boost list is capped at getMaxAppCount apps.
+     */
+    public static boolean isEnabled() {
+        return getMaxAppCount() > 0;
+    }
+
+    public static int getMaxAppCount() {
+        return (int) ServiceLocator.getInstance().getPreferences().getLong(KEY_MAX_APP_COUNT, 0);
+    }
+
+    /**
+     * Set while a boost result is on screen, cleared when it closes.
+     */
+    public static boolean isFirstVisit() {
+        return sFirstVisit;
+    }
+
+    public static void setFirstVisit(boolean firstVisit) {
+        sFirstVisit = firstVisit;
+    }
+
+    public static void reset() {
+        sFirstVisit = false;
+    }
 }

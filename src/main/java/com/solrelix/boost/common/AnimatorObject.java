@@ -1,0 +1,7 @@
+package com.solrelix.boost.common;
+
+/**
+ * An object whose properties an ObjectAnimator sets through its setters.
+ */
+public interface AnimatorObject {
+}

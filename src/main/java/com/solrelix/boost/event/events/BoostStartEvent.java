@@ -1,0 +1,7 @@
+package com.solrelix.boost.event.events;
+
+/**
+ * A boost of the selected apps has started.
+ */
+public class BoostStartEvent {
+}

@@ -1,0 +1,7 @@
+package com.solrelix.boost.event.events;
+
+/**
+ * The screen that shows a function's result is asked to close.
+ */
+public class PageFinishEvent {
+}

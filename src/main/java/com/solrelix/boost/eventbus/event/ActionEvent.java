@@ -1,0 +1,29 @@
+package com.solrelix.boost.eventbus.event;
+
+/**
+ * A user action on an ad or a screen of a module.
+ */
+public class ActionEvent {
+
+    private final int action;
+    private final int moduleId;
+    private final int positionId;
+
+    public ActionEvent(int action, int moduleId, int positionId) {
+        this.action = action;
+        this.moduleId = moduleId;
+        this.positionId = positionId;
+    }
+
+    public int getAction() {
+        return action;
+    }
+
+    public int getModuleId() {
+        return moduleId;
+    }
+
+    public int getPositionId() {
+        return positionId;
+    }
+}

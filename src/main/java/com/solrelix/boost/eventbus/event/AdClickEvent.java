@@ -1,0 +1,7 @@
+package com.solrelix.boost.eventbus.event;
+
+/**
+ * An ad was clicked.
+ */
+public class AdClickEvent {
+}

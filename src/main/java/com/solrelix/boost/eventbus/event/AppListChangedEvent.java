@@ -1,0 +1,7 @@
+package com.solrelix.boost.eventbus.event;
+
+/**
+ * The list of installed apps changed.
+ */
+public class AppListChangedEvent {
+}

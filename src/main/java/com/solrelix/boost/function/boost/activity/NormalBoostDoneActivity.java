@@ -1,0 +1,16 @@
+package com.solrelix.boost.function.boost.activity;
+
+import com.solrelix.boost.activity.base.BaseFragment;
+import com.solrelix.boost.activity.base.FragmentHostActivity;
+import com.solrelix.boost.function.boost.fragment.BoostDoneFragment;
+
+/**
+ * The boost's result: stops the stored apps and shows what was freed.
+ */
+public class NormalBoostDoneActivity extends FragmentHostActivity {
+
+    @Override
+    protected BaseFragment createFragment() {
+        return new BoostDoneFragment(this);
+    }
+}

@@ -1,0 +1,103 @@
+package com.solrelix.boost.function.boost.boosting;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.solrelix.boost.R;
+import com.solrelix.boost.common.ui.CommonTitle;
+
+/**
+ * The done screen's result: what was freed, how many apps still run with the hint to stop them
+ * too, or the note that all is clean; its button closes the screen.
+ */
+public class BoostResultCard implements View.OnClickListener {
+
+    public interface BoostResultListener {
+        void refresh();
+    }
+
+    private final View mRoot;
+    private final TextView mText;
+    private final TextView mSubText;
+    private final TextView mCount;
+    private final View mProHint;
+    private final View mEmpty;
+    private int mCountValue;
+    private CommonTitle.OnBackListener mBackListener;
+    private BoostResultListener mResultListener;
+
+    public BoostResultCard(View root, int functionId, int style) {
+        mRoot = root;
+        mText = (TextView) root.findViewById(R.id.boost_result_text);
+        mSubText = (TextView) root.findViewById(R.id.boost_result_sub_text);
+        mCount = (TextView) root.findViewById(R.id.boost_result_count);
+        mProHint = root.findViewById(R.id.boost_result_pro_hint);
+        mEmpty = root.findViewById(R.id.boost_result_empty);
+    }
+
+    public void init() {
+        mCount.setVisibility(View.GONE);
+        mProHint.setVisibility(View.GONE);
+        mEmpty.setVisibility(View.GONE);
+        mRoot.findViewById(R.id.boost_result_done).setOnClickListener(this);
+        mRoot.findViewById(R.id.boost_result_back).setOnClickListener(this);
+    }
+
+    public void show() {
+        mRoot.setAlpha(0f);
+        mRoot.animate().alpha(1f).setDuration(300).start();
+    }
+
+    public void setVisibility(int visibility) {
+        mRoot.setVisibility(visibility);
+    }
+
+    public void setOnBackListener(CommonTitle.OnBackListener listener) {
+        mBackListener = listener;
+    }
+
+    public void setResultListener(BoostResultListener listener) {
+        mResultListener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.boost_result_back) {
+            if (mBackListener != null) {
+                mBackListener.onBackClick();
+            }
+        } else if (mResultListener != null) {
+            mResultListener.refresh();
+        }
+    }
+
+    public void setText(String text) {
+        mText.setText(text);
+    }
+
+    public void setSubText(String text) {
+        mSubText.setText(text);
+    }
+
+    public void setCount(int count) {
+        mCountValue = count;
+        mCount.setText(mRoot.getResources().getQuantityString(R.plurals.boost_result_running_apps, count, count));
+        mCount.setVisibility(View.VISIBLE);
+    }
+
+    public void showProHint() {
+        mProHint.setVisibility(View.VISIBLE);
+    }
+
+    public void showEmpty() {
+        mEmpty.setVisibility(View.VISIBLE);
+    }
+
+    public int getCountForStats() {
+        return mCountValue;
+    }
+
+    public void release() {
+        mRoot.animate().cancel();
+    }
+}

@@ -1,0 +1,7 @@
+package com.solrelix.boost.function.cpu.event;
+
+/**
+ * The CPU state changed, for example after a cool.
+ */
+public class CpuStateEvent {
+}

@@ -1,0 +1,22 @@
+package com.solrelix.boost.function.functionad.view;
+
+import android.content.Context;
+
+/**
+ * Whether an ad page covers the screen now; no ad page is shown in this build, so none does.
+ */
+public class AdUiHelper {
+
+    private static AdUiHelper sInstance;
+
+    public static synchronized AdUiHelper getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new AdUiHelper();
+        }
+        return sInstance;
+    }
+
+    public boolean isShowing() {
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package com.solrelix.boost.theme;
+
+public class ThemeConstants {
+
+    public static final String DEFAULT_THEME = "default";
+}
