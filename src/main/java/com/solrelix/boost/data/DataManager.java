@@ -12,8 +12,6 @@ public class DataManager {
 
     private static DataManager sInstance;
 
-    private final WhitelistManager mWhitelistManager = new WhitelistManager(BCleanApplication.getAppContext());
-    private final AccessibilityOrRootManager mAccessibilityOrRootManager = new AccessibilityOrRootManager(BCleanApplication.getAppContext());
     private final ThemeConfig mThemeConfig = new ThemeConfig();
 
     public static synchronized DataManager getInstance() {
@@ -24,11 +22,11 @@ public class DataManager {
     }
 
     public WhitelistManager getWhitelistManager() {
-        return mWhitelistManager;
+        return new WhitelistManager(BCleanApplication.getAppContext());
     }
 
     public AccessibilityOrRootManager getAccessibilityOrRootManager() {
-        return mAccessibilityOrRootManager;
+        return new AccessibilityOrRootManager(BCleanApplication.getAppContext());
     }
 
     public ThemeConfig getThemeConfig() {

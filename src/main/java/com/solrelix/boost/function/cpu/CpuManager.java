@@ -37,7 +37,6 @@ public class CpuManager {
 
     private static CpuManager sInstance;
 
-    private final Context mContext = BCleanApplication.getAppContext();
     private TemperatureBean mTemperature;
     private CpuStatusBean mStatus;
 
@@ -62,7 +61,7 @@ public class CpuManager {
         List<CpuProcessBean> lagging = new ArrayList<>();
         List<CpuProcessBean> running = new ArrayList<>();
         List<Integer> servicePids = new ArrayList<>();
-        ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) BCleanApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo process : processes) {
@@ -71,7 +70,7 @@ public class CpuManager {
                 }
             }
         }
-        for (RunningAppInfo app : new RunningAppLoader(mContext).readRunningApps()) {
+        for (RunningAppInfo app : new RunningAppLoader(BCleanApplication.getAppContext()).readRunningApps()) {
             CpuProcessBean bean = new CpuProcessBean();
             bean.setPackageName(app.packageName);
             bean.setPid(app.pid);
@@ -98,7 +97,7 @@ public class CpuManager {
     }
 
     private TemperatureBean readTemperature() {
-        Intent battery = mContext.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        Intent battery = BCleanApplication.getAppContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int tenths = battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
         if (tenths > 0) {
             return new TemperatureBean(tenths / 10f, TemperatureUnit.Celsius);

@@ -27,15 +27,10 @@ public class ImageLoader {
 
     private static ImageLoader sInstance;
 
-    private final Context mContext;
     private final LruCache<String, Drawable> mCache = new LruCache<>(64);
     private final Map<ImageView, String> mPending = new WeakHashMap<>();
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-
-    private ImageLoader(Context context) {
-        mContext = context.getApplicationContext();
-    }
 
     public static ImageLoader getInstance() {
         return getInstance(BCleanApplication.getAppContext());
@@ -43,7 +38,7 @@ public class ImageLoader {
 
     public static synchronized ImageLoader getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new ImageLoader(context);
+            sInstance = new ImageLoader();
         }
         return sInstance;
     }
@@ -105,7 +100,8 @@ public class ImageLoader {
     }
 
     private Drawable decode(String source) {
-        PackageManager pm = mContext.getPackageManager();
+        Context context = BCleanApplication.getAppContext();
+        PackageManager pm = context.getPackageManager();
         try {
             if (!source.startsWith("/")) {
                 return pm.getApplicationIcon(source);
@@ -120,7 +116,7 @@ public class ImageLoader {
                 return info.applicationInfo.loadIcon(pm);
             }
             Bitmap bitmap = BitmapFactory.decodeFile(source);
-            return bitmap != null ? new BitmapDrawable(mContext.getResources(), bitmap) : null;
+            return bitmap != null ? new BitmapDrawable(context.getResources(), bitmap) : null;
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
             return null;
         }
