@@ -2,8 +2,6 @@ package com.solrelix.boost.eventbus;
 
 import com.solrelix.boost.application.BCleanApplication;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +11,7 @@ import java.util.List;
  */
 public class EventBusHelper {
 
-    private final List<Dispatcher> mDispatchers = new ArrayList<>();
+    private final List<EventSubscriber<?>> mSubscribers = new ArrayList<>();
 
     public static EventBusHelper getInstance() {
         return new EventBusHelper();
@@ -21,39 +19,15 @@ public class EventBusHelper {
 
     public void register(EventSubscriber<?>... subscribers) {
         for (EventSubscriber<?> subscriber : subscribers) {
-            Dispatcher dispatcher = new Dispatcher(subscriber);
-            mDispatchers.add(dispatcher);
-            BCleanApplication.getEventBus().register(dispatcher);
+            mSubscribers.add(subscriber);
+            BCleanApplication.getEventBus().register(subscriber);
         }
     }
 
     public void unregisterAll() {
-        for (Dispatcher dispatcher : mDispatchers) {
-            BCleanApplication.getEventBus().unregister(dispatcher);
+        for (EventSubscriber<?> subscriber : mSubscribers) {
+            BCleanApplication.getEventBus().unregister(subscriber);
         }
-        mDispatchers.clear();
-    }
-
-    /**
-     * Hands each event of the subscriber's type on by a plain call, so that subscribers written
-     * as anonymous classes need not be reachable by the bus's reflection.
-     */
-    public static class Dispatcher {
-
-        private final EventSubscriber<Object> mSubscriber;
-        private final Class<?> mEventType;
-
-        @SuppressWarnings("unchecked")
-        Dispatcher(EventSubscriber<?> subscriber) {
-            mSubscriber = (EventSubscriber<Object>) subscriber;
-            Type type = ((ParameterizedType) subscriber.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-            mEventType = (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
-        }
-
-        public void onEventMainThread(Object event) {
-            if (mEventType.isInstance(event)) {
-                mSubscriber.onEventMainThread(event);
-            }
-        }
+        mSubscribers.clear();
     }
 }
