@@ -7,7 +7,6 @@ import com.solrelix.boost.ad.controller.config.ChgLockAdConfig;
 import com.solrelix.boost.ad.data.AdData;
 import com.solrelix.boost.ad.data.AdItem;
 import com.solrelix.boost.ad.data.AdViewBinder;
-import com.solrelix.boost.ad.event.AdLoadedEvent;
 import com.solrelix.boost.ad.event.AdShowEvent;
 import com.solrelix.boost.ad.lucky.AdChannelConfig;
 import com.solrelix.boost.ad.request.AdRequest;
@@ -19,6 +18,7 @@ import com.solrelix.boost.event.common.AdEntranceEvent;
 import com.solrelix.boost.event.common.AdPauseEvent;
 import com.solrelix.boost.event.common.AdRefreshEvent;
 import com.solrelix.boost.event.common.AdResetEvent;
+import com.solrelix.boost.function.functionad.event.AdLoadedEvent;
 import com.solrelix.boost.util.adsdk.AdSdkHelper;
 import com.solrelix.boost.util.config.AppConfig;
 import com.solrelix.boost.util.log.Logger;
@@ -71,7 +71,7 @@ public class AdManager {
         // Returns at once because the SDK setup runs on its own thread; channelId stays null until
         // that thread sets it.
         initAdSdk();//sdk初始化
-        BCleanApplication.getGlobalEventBus().register(this);
+        BCleanApplication.getEventBus().register(this);
     }
 
     /**
@@ -103,11 +103,11 @@ public class AdManager {
                 } else {
                     channelId = adChannelConfig.getDefaultChannel();
                 }
-                AdSdkHelper.initSdk(appContext, channelId);
+                AdSdkHelper.initCommerceSdk(appContext, channelId);
                 AdSdkApi.requestNoad(appContext, true, noadListener);
                 sdkReady = true;
-                BCleanApplication.getGlobalEventBus().post(new AdLoadedEvent());
-                Logger.info("BCleanAdManager", "initAppAdSdk done!");
+                BCleanApplication.getEventBus().post(new AdLoadedEvent());
+                Logger.log("BCleanAdManager", "initAppAdSdk done!");
             }
         }).start();
     }
@@ -197,7 +197,7 @@ public class AdManager {
     public AdItem getAdByType(int entrance) {
         // The counter is set to 0 on every fetch, even when the cache has no ad for the entrance.
         ServiceLocator.getInstance().getPreferences().putLong("key_done_ad_request_counts", 0L);
-        Logger.info("BCleanAdManager", "完成页请求全局缓存广告，请求数置０");
+        Logger.log("BCleanAdManager", "完成页请求全局缓存广告，请求数置０");
         return adCache.getAd(entrance);
     }
 
@@ -214,7 +214,7 @@ public class AdManager {
     //--------------广告请求调度 start----------------------------------------------------------
 
     private void dispatchAdRequest(final AdRequest request) {
-        Logger.info("BCleanAdManager", "BCleanAdEntrance :  " + request.getEntrance() + "  入口的广告请求");
+        Logger.log("BCleanAdManager", "BCleanAdEntrance :  " + request.getEntrance() + "  入口的广告请求");
         int position;
         // The loop flag selects the three-argument lookup, which also takes the order.
         if (request.isAlwaysLoop()) {//总是使用循环类广告
@@ -277,7 +277,7 @@ public class AdManager {
      * @param adOrders   广告位序号（可指定多个位置）
      */
     public void showAdEntrance(int adPosition, int... adOrders) {
-        Logger.info("BCleanAdManager", "entrance = " + adPosition + " 广告展示");
+        Logger.log("BCleanAdManager", "entrance = " + adPosition + " 广告展示");
         adCache.onAdShown(adPosition, adOrders);
     }
 
@@ -288,14 +288,14 @@ public class AdManager {
      * @param adOrders   广告位序号（可指定多个位置）
      */
     public void clickAdEntrance(int adPosition, int... adOrders) {
-        Logger.info("BCleanAdManager", "entrance = " + adPosition + " 广告点击");
+        Logger.log("BCleanAdManager", "entrance = " + adPosition + " 广告点击");
         adCache.onAdClicked(adPosition, adOrders);
     }
 
     //--------------广告曝光点击统计 end---------------------------------------------------------
 
     public void bindMopubAd(final View moPubView, final AdData adData, final boolean checkClick) {
-        Logger.info("BCleanAdManager", "recordMopubAdClick");
+        Logger.log("BCleanAdManager", "recordMopubAdClick");
         // adData must hold a MoPub ad; a null here fails on renderAdView.
         final NativeAd nativeAd = adData.getMopubAd();
         nativeAd.renderAdView(moPubView);
@@ -306,7 +306,7 @@ public class AdManager {
             @Override
             public void onImpression(View view) {
                 if (checkClick) {
-                    Logger.info("BCleanAdManager", "recordMopubAdClick onImpression");
+                    Logger.log("BCleanAdManager", "recordMopubAdClick onImpression");
                     AdViewBinder.uploadShow(appContext, adData);
                 }
             }
@@ -314,7 +314,7 @@ public class AdManager {
             @Override
             public void onClick(View view) {
                 if (checkClick) {
-                    Logger.info("BCleanAdManager", "recordMopubAdClick onClick");
+                    Logger.log("BCleanAdManager", "recordMopubAdClick onClick");
                     adCache.onMopubClicked(adData.getModuleData(), nativeAd);
                 }
             }

@@ -9,6 +9,7 @@ import com.solrelix.boost.analytics.UmengHelper;
 import com.solrelix.boost.buychannel.BuyChannelManager;
 import com.solrelix.boost.core.ServiceLocator;
 import com.solrelix.boost.eventbus.event.InitFinishedEvent;
+import com.solrelix.boost.util.adsdk.AdSdkHelper;
 
 import de.greenrobot.event.AppEventBus;
 import de.greenrobot.event.EventBus;
@@ -27,6 +28,9 @@ public class BCleanApplication extends Application {
         sLaunchInfo = new LaunchInfo(this);
         UmengHelper.init(this);
         BuyChannelManager.init(this);
+        AdSdkHelper.initTtAdSdk(this);
+        AdSdkHelper.initDynamicLoader(this);
+        AdSdkHelper.initPushSdk(this);
         ServiceLocator.getInstance().setInitialized();
         postEvent(new InitFinishedEvent());
     }

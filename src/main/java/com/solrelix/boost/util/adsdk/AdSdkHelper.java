@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.solrelix.boost.abtest.ABTest;
-import com.solrelix.boost.ad.manager.AdManager;
+import com.solrelix.boost.ad.AdManager;
 import com.solrelix.boost.application.AppConstants;
 import com.solrelix.boost.appinfo.AppInfo;
 import com.solrelix.boost.buychannel.BuyChannelManager;
 import com.solrelix.boost.dyload.DynamicClientParams;
 import com.solrelix.boost.util.AppUtils;
+import com.solrelix.boost.util.config.AppConfig;
 import com.solrelix.boost.util.log.Logger;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -32,7 +33,7 @@ public class AdSdkHelper {
     private static int[] alternateNetworkTypes = {4, 5, 3, 2, 1};
 
     private static String resolvePushEntry() {
-        return (Logger.LOG_ENABLED && Logger.TEST_MODE) ? "999" : "1";
+        return (Logger.LOG_ENABLED && AppConfig.isTestMode) ? "999" : "1";
     }
 
     public static void initCommerceSdk(Context context, String channel) {
@@ -41,7 +42,7 @@ public class AdSdkHelper {
         if (Logger.LOG_ENABLED) {
             boolean isLogEnable = Logger.LOG_ENABLED;
             AdSdkApi.setEnableLog(isLogEnable);
-            Logger.info("BCleanAdSdkHelper", "商业化SDK设置Log为" + (isLogEnable ? "开" : "关"));
+            Logger.log("BCleanAdSdkHelper", "商业化SDK设置Log为" + (isLogEnable ? "开" : "关"));
         }
 
         String productId = AppConstants.PRODUCT_ID;
@@ -55,12 +56,12 @@ public class AdSdkHelper {
         // Taken before the params are built, so the logged cost covers building them as well as
         // initSDK.
         long currentTimeMillis = System.currentTimeMillis();
-        Logger.info("BCleanAdSdkHelper", "初始化商业化SDK");
+        Logger.log("BCleanAdSdkHelper", "初始化商业化SDK");
         ClientParams clientParams = new ClientParams(buyChannel, cdTime, newUser);
         // The buy channel code is sent as a string.
         clientParams.setUseFrom(String.valueOf(buyChannelCode));
         AdSdkApi.initSDK(context, productId, userId, channel, sourceId, clientParams);
-        Logger.info("cost_log_sdk_init", "initCommerceSdk: " + (System.currentTimeMillis() - currentTimeMillis));
+        Logger.log("cost_log_sdk_init", "initCommerceSdk: " + (System.currentTimeMillis() - currentTimeMillis));
 
     }
 
@@ -79,21 +80,21 @@ public class AdSdkHelper {
     public static void initPushSdk(Context context) {
         if (Logger.LOG_ENABLED) {
             boolean isLogEnable = Logger.LOG_ENABLED;
-            Logger.info("BCleanAdSdkHelper", "设置通知推送SDK的Log为" + (isLogEnable ? "开" : "关"));
+            Logger.log("BCleanAdSdkHelper", "设置通知推送SDK的Log为" + (isLogEnable ? "开" : "关"));
         }
 
         long cdTime = AppUtils.getFirstStartTime();
         String sourceId = AppUtils.getSourceId(context);
-        Logger.info("BCleanAdSdkHelper", "通知栏推送SDK的入口为: " + pushEntry);
+        Logger.log("BCleanAdSdkHelper", "通知栏推送SDK的入口为: " + pushEntry);
         String buyChannel = BuyChannelManager.getInstance().getBuyChannel();
         int buyChannelCode = BuyChannelManager.getInstance().getBuyChannelCode();
         boolean newUser = ABTest.getInstance().isUpGradeUser();
-        Logger.info("BCleanAdSdkHelper", "初始化通知栏推送SDK");
+        Logger.log("BCleanAdSdkHelper", "初始化通知栏推送SDK");
     }
 
     public static void initDynamicLoader(Context context) {
         // The test AB server is used exactly when TEST_MODE is on.
-        DyManager.setUseTestAbServer(Logger.TEST_MODE);
+        DyManager.setUseTestAbServer(AppConfig.isTestMode);
         int buyChannelCode = BuyChannelManager.getInstance().getBuyChannelCode();
         updateUserFrom(context, BuyChannelManager.getInstance().getBuyChannel(), buyChannelCode);
     }
@@ -120,7 +121,7 @@ public class AdSdkHelper {
      * 初始化头条SDK
      */
     public static void initTtAdSdk(Context context) {
-        AdManager.getInstance(context).init();
+        AdManager.init(context);
 
         TTAdConfig.Builder builder = new TTAdConfig.Builder()
                 .appId(AppInfo.getInstance().getTtAppId())
