@@ -1,7 +1,10 @@
 package com.solrelix.boost.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +25,7 @@ import com.solrelix.boost.ad.data.AdItem;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.dyload.DynamicClientParams;
 import com.solrelix.boost.event.common.AdEntranceEvent;
+import com.solrelix.boost.event.common.AdRefreshEvent;
 import com.solrelix.boost.function.functionad.event.AdLoadedEvent;
 import com.solrelix.boost.function.openappad.model.OpenAppAdController;
 import com.solrelix.boost.util.pref.PreferenceHelper;
@@ -124,6 +128,23 @@ public class AdManagerTest {
 
         // A module that the SDK has no config for loads nothing.
         assertNull(request(3));
+    }
+
+    @Test
+    public void aShownAdIsReplacedOnRefresh() throws Exception {
+        initAndWait();
+        configureModule(2, "{\"source\":\"tt\",\"codeId\":\"boost\",\"style\":6}");
+        AdItem first = request(2);
+        BCleanApplication.postEvent(new AdRefreshEvent());
+        assertSame(first, AdManager.getInstance().getAdByType(2));
+
+        AdManager.getInstance().showAdEntrance(2, 1);
+        assertTrue(first.isShown());
+        BCleanApplication.postEvent(new AdRefreshEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        AdItem reloaded = AdManager.getInstance().getAdByType(2);
+        assertNotSame(first, reloaded);
+        assertFalse(reloaded.isShown());
     }
 
     @Test

@@ -38,7 +38,8 @@ public class AdCache {
             request.setContext(context);
         }
         final int entrance = request.getEntrance();
-        requests.put(entrance, request);
+        // Kept for the reload without the request's screen, which the cache must not hold.
+        requests.put(entrance, AdRequest.create(entrance, request.getOrder()).setAdPosition(request.getAdPosition()));
         AdSdkApi.loadAd(request.getContext(), request.getAdPosition(), new OuterAdLoader() {
             @Override
             public void loadAd(AdModuleData module, OuterSdkAdSourceListener listener) {
