@@ -69,6 +69,9 @@ public class HomePresenterTest {
         barItem(activity, 2).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertEquals("Tools", pageTitle(pager));
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
