@@ -28,7 +28,6 @@ import com.solrelix.boost.event.common.AdEntranceEvent;
 import com.solrelix.boost.event.common.AdRefreshEvent;
 import com.solrelix.boost.function.functionad.event.AdLoadedEvent;
 import com.solrelix.boost.function.openappad.model.OpenAppAdController;
-import com.solrelix.boost.util.pref.PreferenceHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,8 +62,7 @@ public class AdManagerTest {
     }
 
     /**
-     * The manager and the preferences are process-wide singletons: each test starts without them,
-     * as a fresh process.
+     * The manager is a process-wide singleton: each test starts without it, as a fresh process.
      */
     @Before
     public void startFromNoManager() throws Exception {
@@ -77,7 +75,6 @@ public class AdManagerTest {
             BCleanApplication.getEventBus().unregister(AdManager.getInstance());
         }
         clear(AdManager.class, "instance");
-        clear(PreferenceHelper.class, "sInstance");
         subscriber = new LoadedSubscriber();
         BCleanApplication.getEventBus().register(subscriber);
     }

@@ -8,18 +8,17 @@ import android.content.SharedPreferences;
  */
 public class PreferenceHelper {
 
-    private static PreferenceHelper sInstance;
     private final SharedPreferences mPreferences;
 
     private PreferenceHelper(Context context) {
         mPreferences = context.getSharedPreferences("default_preferences", Context.MODE_PRIVATE);
     }
 
-    public static synchronized PreferenceHelper getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new PreferenceHelper(context.getApplicationContext());
-        }
-        return sInstance;
+    /**
+     * Android keeps one preferences object per file, so each call reads the same values.
+     */
+    public static PreferenceHelper getInstance(Context context) {
+        return new PreferenceHelper(context.getApplicationContext());
     }
 
     public long getLong(String key, long defValue) {
