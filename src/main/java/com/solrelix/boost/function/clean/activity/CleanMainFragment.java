@@ -43,7 +43,7 @@ import com.solrelix.boost.function.functionad.event.AdLoadedEvent;
 import com.solrelix.boost.function.timer.ThrottleTimer;
 import com.solrelix.boost.home.ab.config.AbTestIntentHandler;
 import com.solrelix.boost.home.ab.config.BoostFeatureConfig;
-import com.solrelix.boost.manager.ServiceLocator;
+import com.solrelix.boost.core.ServiceLocator;
 import com.solrelix.boost.permission.PermissionChecker;
 import com.solrelix.boost.statistics.StatisticsReporter;
 import com.solrelix.boost.statistics.bean.StatisticsEvent;
@@ -215,11 +215,11 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
         // cleaning, so a repeated result with no pending name returns early and cleans nothing
         // twice.
         if (requestCode == 898) {
-            String pKgName = listAdapter.getPendingPackageName();
+            String pKgName = listAdapter.getPackageName();
             if (TextUtils.isEmpty(pKgName)) {
                 return;
             }
-            listAdapter.setPendingPackageName(null);
+            listAdapter.setPackageName(null);
             AppCacheGroupBean appCacheGroup = new AppCacheGroupBean();
             appCacheGroup.setPackageName(pKgName);
             cleanController.cleanAppCache(appCacheGroup);
@@ -393,7 +393,7 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
 
     // Sends a touch down, then a touch up 300 ms later, at the center of the view.
     private void simulateClick(final View view) {
-        BCleanApplication.runOnUiThread(new Runnable() {
+        BCleanApplication.post(new Runnable() {
             @Override
             public void run() {
             long downTime = System.currentTimeMillis();
@@ -551,7 +551,7 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void openIgnoreList() {
+    public void onExtraClick() {
         startActivity(CleanIgnoreActivity.createIntent(getActivity(), 1));
         StatisticsEvent2 event2 = new StatisticsEvent2();
         event2.operation = "c000_ljql_bmd_cli";

@@ -1,5 +1,8 @@
 package com.solrelix.boost.function.clean.file;
 
+/**
+ * The kinds of files the cleaner tells apart, by extension (see FileTypeUtil).
+ */
 public enum FileType {
-    IMAGE, OTHER
+    IMAGE, VIDEO, MUSIC, DOCUMENT, APK, COMPRESSION, OTHER
 }

@@ -1,0 +1,63 @@
+package com.solrelix.boost.function.clean;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.solrelix.boost.function.clean.bean.CleanAppCacheBean;
+import com.solrelix.boost.function.clean.bean.CleanItemBean;
+import com.solrelix.boost.function.clean.bean.CleanPathSubItemBean;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The junk the user keeps: residue and ad folders, app caches (by package) and cache entries (by
+ * path), each stored under its path with the title it was listed with. The scan skips them.
+ */
+public class CleanIgnoreManager {
+
+    private static CleanIgnoreManager sInstance;
+    private final SharedPreferences preferences;
+
+    private CleanIgnoreManager(Context context) {
+        preferences = context.getSharedPreferences("clean_ignore_list", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized CleanIgnoreManager getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new CleanIgnoreManager(context.getApplicationContext());
+        }
+        return sInstance;
+    }
+
+    public void addToIgnoreList(CleanItemBean item) {
+        preferences.edit().putString(item.getPath(), item.getTitle()).apply();
+    }
+
+    /**
+     * Keeps one entry of an app's cache; the entry leaves the item.
+     */
+    public void addToIgnoreList(CleanAppCacheBean cacheItem, CleanPathSubItemBean subItem) {
+        cacheItem.removeSubItem(subItem);
+        preferences.edit().putString(subItem.getPath(), cacheItem.getTitle() + " / " + subItem.getTitle()).apply();
+    }
+
+    public boolean isIgnored(String path) {
+        return preferences.contains(path);
+    }
+
+    public void removeFromIgnoreList(String path) {
+        preferences.edit().remove(path).apply();
+    }
+
+    /**
+     * Path to title, sorted by path.
+     */
+    public TreeMap<String, String> getIgnoreList() {
+        TreeMap<String, String> list = new TreeMap<>();
+        for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
+            list.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return list;
+    }
+}

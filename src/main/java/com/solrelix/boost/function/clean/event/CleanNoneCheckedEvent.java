@@ -1,0 +1,5 @@
+package com.solrelix.boost.function.clean.event;
+
+public enum CleanNoneCheckedEvent {
+    NONE, NOT_NOTE
+}
