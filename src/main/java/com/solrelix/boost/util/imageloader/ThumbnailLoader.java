@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.solrelix.boost.application.BCleanApplication;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -115,7 +116,7 @@ public class ThumbnailLoader {
             options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / size);
             options.inJustDecodeBounds = false;
             return BitmapFactory.decodeFile(request.path, options);
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             return null;
         }
     }

@@ -28,7 +28,7 @@ public class CleanDoneActivity extends BaseActivity {
         StatisticsEvent2 event = new StatisticsEvent2();
         event.operation = "f000_clean_done_show";
         event.entrance = String.valueOf(sourceType);
-        StatisticsReporter.upload(event);
+        StatisticsReporter.report(event);
         BCleanApplication.postEvent(new CleanFinishEvent());
     }
 }

@@ -40,7 +40,7 @@ import com.solrelix.boost.function.clean.manager.CleanCoverController;
 import com.solrelix.boost.function.clean.manager.CleanHelper;
 import com.solrelix.boost.function.clean.view.CleanScrollHelper;
 import com.solrelix.boost.function.functionad.event.AdLoadedEvent;
-import com.solrelix.boost.function.timer.ThrottleTimer;
+import com.solrelix.boost.function.common.ThrottleTimer;
 import com.solrelix.boost.home.ab.config.AbTestIntentHandler;
 import com.solrelix.boost.home.ab.config.BoostFeatureConfig;
 import com.solrelix.boost.core.ServiceLocator;
@@ -97,7 +97,7 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
         // cleanController.getGroupList().
         cleanController = new CleanHelper(getActivity(), this);
         initViews(inflater, container);
-        final PermissionChecker p = new PermissionChecker(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        final PermissionChecker p = new PermissionChecker(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
         // The fragment joins the event bus only once the permission is granted, so no scan or
         // clean events arrive before that. If the permission is denied, the hosting activity is
         // closed instead.
@@ -122,7 +122,7 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
     private void initViews(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_clean_main, container, false);
         ListCoverView topView = (ListCoverView)rootView.findViewById(R.id.clean_main_top);
-        TitleBarUtil.fitStatusBar(topView);
+        TitleBarUtil.adjustTitleBar(topView);
         topAdapter = new CleanCoverController();
         topView.setController(topAdapter);
         titleBar = (CommonTitle)rootView.findViewById(R.id.clean_main_title);
@@ -163,7 +163,7 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
         }
         StatisticsEvent2 event2 = new StatisticsEvent2();
         event2.operation = "f000_ljql_sm_show";
-        StatisticsReporter.upload(event2);
+        StatisticsReporter.report(event2);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
         if (CleanHelper.isFirstClean()) {
             StatisticsEvent s = StatisticsEvent.obtain();
             s.operation = "c000_fir_clean_quit";
-            StatisticsReporter.upload(s);
+            StatisticsReporter.report(s);
         }
 
         // Cleared on every destroy. The first-clean quit statistic above is reported before this
@@ -249,7 +249,7 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
         if (CleanHelper.isFirstClean()) {
             StatisticsEvent s = StatisticsEvent.obtain();
             s.operation = "c000_fir_clean_suc";
-            StatisticsReporter.upload(s);
+            StatisticsReporter.report(s);
         }
         else {
             BoostFeatureConfig.setValue("1");
@@ -303,7 +303,7 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
             setStatusBarLight(false);
             StatisticsEvent2 event2 = new StatisticsEvent2();
             event2.operation = "a000_ljql_sm_suc";
-            StatisticsReporter.upload(event2);
+            StatisticsReporter.report(event2);
         }
     }
 
@@ -454,7 +454,7 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
         }
         else {
             BCleanApplication.getEventBus().unregister(this);
-            finishPage();
+            finish();
         }
     }
 
@@ -523,13 +523,13 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
         if (CleanHelper.isFirstClean()) {
             StatisticsEvent s = StatisticsEvent.obtain();
             s.operation = "c000_fir_clean_cli";
-            StatisticsReporter.upload(s);
+            StatisticsReporter.report(s);
             // The source type is set before cleaning starts. The value is 6 on the first clean and
             // 2 otherwise.
             CleanDoneActivity.sourceType = 6;
         }
         else {
-            StatisticsReporter.upload(noneChecked ? "clean_undef" : "clean_def");
+            StatisticsReporter.report(noneChecked ? "clean_undef" : "clean_def");
             CleanDoneActivity.sourceType = 2;
         }
         cancelTouchEvent();
@@ -555,6 +555,6 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
         startActivity(CleanIgnoreActivity.createIntent(getActivity(), 1));
         StatisticsEvent2 event2 = new StatisticsEvent2();
         event2.operation = "c000_ljql_bmd_cli";
-        StatisticsReporter.upload(event2);
+        StatisticsReporter.report(event2);
     }
 }

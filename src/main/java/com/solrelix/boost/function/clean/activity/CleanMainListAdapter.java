@@ -46,8 +46,8 @@ import com.solrelix.boost.function.clean.event.CleanStateEvent;
 import com.solrelix.boost.function.clean.file.FileType;
 import com.solrelix.boost.function.clean.file.FileTypeUtil;
 import com.solrelix.boost.statistics.StatisticsReporter;
-import com.solrelix.boost.ui.adapter.BaseListAdapter;
-import com.solrelix.boost.ui.adapter.RunningAppInfo;
+import com.solrelix.boost.model.list.BaseListAdapter;
+import com.solrelix.boost.model.app.RunningAppInfo;
 import com.solrelix.boost.util.OpenFileUtil;
 import com.solrelix.boost.util.StorageUtil;
 import com.solrelix.boost.util.StringUtil;
@@ -162,7 +162,7 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
             convertView.setTag(R.layout.fragment_clean_main_list_group, holder);
         }
 
-        final CleanGroupBean groupItem = getGroupItem(groupPosition);
+        final CleanGroupBean groupItem = getGroupData(groupPosition);
         // A group with no children is drawn as collapsed even when the list reports it expanded,
         // so it gets the fully rounded background and no divider.
         boolean isExpand = isExpanded && groupItem.getChildCount() != 0;
@@ -170,7 +170,7 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
         holder.divider.setVisibility(isExpand ? View.VISIBLE : View.GONE);
         holder.icon.setImageResource(groupItem.getGroupType().getGroupIconId());
         holder.title.setText(groupItem.getTitle());
-        FileSizeFormatter.FormattedSize formattedSize = FileSizeFormatter.formatFileSize(groupItem.getSize());
+        FileSizeFormatter.FormattedSize formattedSize = FileSizeFormatter.formatSize(groupItem.getSize());
         holder.size.setText(formattedSize.toString());
         holder.groupCheck.setState(groupItem.getSelectState());
         holder.groupCheck.setOnClickListener(new View.OnClickListener() {
@@ -382,7 +382,7 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
         // Stops at the first group that is not NONE_SELECTED. With no groups, NONE is posted. The
         // event is posted on every call, whether or not the state changed.
         for (int index = 0; index < getGroupCount(); index += 1) {
-            isNoneChecked = getGroupItem(index).getSelectState().equals(GroupSelectBox.SelectState.NONE_SELECTED);
+            isNoneChecked = getGroupData(index).getSelectState().equals(GroupSelectBox.SelectState.NONE_SELECTED);
             if (!isNoneChecked) {
                 break;
             }
@@ -392,7 +392,7 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
 
     @Override
     public View createChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        final CleanGroupBean groupItem = getGroupItem(groupPosition);
+        final CleanGroupBean groupItem = getGroupData(groupPosition);
         final CleanChildBean subItem = (CleanChildBean) getChild(groupPosition, childPosition);
         switch (subItem.getItemType()) {
             case ITEM:
@@ -444,7 +444,7 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
         }
 
         holder.title.setText(getItemDisplayName(item));
-        final FileSizeFormatter.FormattedSize size = FileSizeFormatter.formatFileSize(item.getSize());
+        final FileSizeFormatter.FormattedSize size = FileSizeFormatter.formatSize(item.getSize());
         holder.size.setText(size.size);
         holder.unit.setText("" + size.unit);
         holder.groupCheck.setState(item.getSelectState());
@@ -926,7 +926,7 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
         }
 
         holder.title.setText(subItem.getTitle());
-        FileSizeFormatter.FormattedSize size = FileSizeFormatter.formatFileSize(subItem.getSize());
+        FileSizeFormatter.FormattedSize size = FileSizeFormatter.formatSize(subItem.getSize());
         holder.size.setText(size.size);
         holder.unit.setText("" + size.unit);
         holder.background.setOnClickListener(new View.OnClickListener() {
@@ -1022,7 +1022,7 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
             resultTxt = Html.fromHtml(StringUtil.toHtmlText(String.format(context.getString(resultTextId), detailContent)));
         }
         confirmDialog.setDescription(resultTxt);
-        confirmDialog.setSizeText(context.getResources().getString(R.string.clean_dialog_message_size) + " : " + FileSizeFormatter.formatFileSize(subItem.getSize()).toFullString());
+        confirmDialog.setSizeText(context.getResources().getString(R.string.clean_dialog_message_size) + " : " + FileSizeFormatter.formatSize(subItem.getSize()).toFullString());
         int filesCount = subItem.getFileCount();
         int foldersCount = subItem.getFolderCount();
         appName = context.getResources().getString(R.string.clean_dialog_message_contain);
@@ -1058,7 +1058,7 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
 
     private void showAppCacheDialog(final CleanAppCacheSubItemBean appCache) {
         appDetailDialog.setName(appCache.getTitle());
-        appDetailDialog.setSizeText(context.getResources().getString(R.string.clean_dialog_message_size) + " : " + FileSizeFormatter.formatFileSize(appCache.getSize()).toFullString());
+        appDetailDialog.setSizeText(context.getResources().getString(R.string.clean_dialog_message_size) + " : " + FileSizeFormatter.formatSize(appCache.getSize()).toFullString());
         appDetailDialog.setContainText(null);
         appDetailDialog.setPathText(null);
         appDetailDialog.setOkText(R.string.clean_dialog_app_cache_yes_btn);

@@ -1,6 +1,7 @@
 package com.solrelix.boost.function.clean.bean;
 
 import com.solrelix.boost.application.BCleanApplication;
+import com.solrelix.boost.function.boost.bean.GroupData;
 import com.solrelix.boost.view.GroupSelectBox.SelectState;
 
 import java.util.ArrayList;
@@ -10,37 +11,35 @@ import java.util.List;
  * One group of the clean list. Its children are its items and, below each expanded item, that
  * item's sub items.
  */
-public class CleanGroupBean {
+public class CleanGroupBean extends GroupData<CleanChildBean> {
 
     private final CleanGroupType groupType;
-    private final List<CleanChildBean> children = new ArrayList<>();
     private SelectState selectState = SelectState.NONE_SELECTED;
     private boolean scanFinished;
     private boolean progressFinished;
 
     public CleanGroupBean(CleanGroupType groupType) {
+        super(new ArrayList<CleanChildBean>());
         this.groupType = groupType;
+    }
+
+    @Override
+    public int getType() {
+        return groupType.ordinal();
     }
 
     public CleanGroupType getGroupType() {
         return groupType;
     }
 
+    @Override
     public String getTitle() {
         return BCleanApplication.getAppContext().getString(groupType.getTitleId());
     }
 
-    public List<CleanChildBean> getChildren() {
-        return children;
-    }
-
-    public int getChildCount() {
-        return children.size();
-    }
-
     public List<CleanItemBean> getItems() {
         List<CleanItemBean> items = new ArrayList<>();
-        for (CleanChildBean child : children) {
+        for (CleanChildBean child : getChildren()) {
             if (child.isItem()) {
                 items.add((CleanItemBean) child);
             }

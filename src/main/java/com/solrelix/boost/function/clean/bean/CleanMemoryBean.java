@@ -1,6 +1,6 @@
 package com.solrelix.boost.function.clean.bean;
 
-import com.solrelix.boost.ui.adapter.RunningAppInfo;
+import com.solrelix.boost.model.app.RunningAppInfo;
 
 /**
  * A running app; its path is the package name. Apps holding more than 100 MB are highlighted.

@@ -33,7 +33,7 @@ import com.solrelix.boost.function.clean.event.CleanScanDoneEvent;
 import com.solrelix.boost.function.clean.event.CleanScanFileSizeEvent;
 import com.solrelix.boost.function.clean.event.CleanScanPathEvent;
 import com.solrelix.boost.function.clean.event.CleanStateEvent;
-import com.solrelix.boost.ui.adapter.RunningAppInfo;
+import com.solrelix.boost.model.app.RunningAppInfo;
 import com.solrelix.boost.util.StorageUtil;
 import com.solrelix.boost.util.file.FileUtil;
 import com.solrelix.boost.view.GroupSelectBox.SelectState;
@@ -99,8 +99,8 @@ public class CleanHelper {
         cleaned.clear();
         for (CleanGroupType type : CleanGroupType.values()) {
             groups.add(new CleanGroupBean(type));
-            manager.setCheckedSize(CleanCheckedFileSizeEvent.get(type), 0);
         }
+        updateCheckedState();
         CleanScanDoneEvent.cleanAllDone();
         CleanProgressDoneEvent.cleanAllDone();
         manager.setCleanState(CleanStateEvent.SCAN_ING);
@@ -307,9 +307,12 @@ public class CleanHelper {
     }
 
     public void updateCheckedState() {
-        for (CleanGroupBean group : groups) {
-            group.updateStateBySubItems();
-            manager.setCheckedSize(CleanCheckedFileSizeEvent.get(group.getGroupType()), group.getCheckedSize());
+        for (CleanGroupType type : CleanGroupType.values()) {
+            CleanGroupBean group = getGroup(type);
+            if (group != null) {
+                group.updateStateBySubItems();
+            }
+            manager.setCheckedSize(CleanCheckedFileSizeEvent.get(type), group == null ? 0 : group.getCheckedSize());
         }
     }
 

@@ -25,7 +25,7 @@ public class CleanScrollHelper {
     }
 
     public void refresh() {
-        FileSizeFormatter.FormattedSize size = FileSizeFormatter.formatFileSize(CleanManager.getInstance().getCheckedSize());
+        FileSizeFormatter.FormattedSize size = FileSizeFormatter.formatSize(CleanManager.getInstance().getCheckedSize());
         sizeText.setText(size.size);
         unitText.setText("" + size.unit);
     }

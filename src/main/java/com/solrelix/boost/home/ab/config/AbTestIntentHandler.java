@@ -20,6 +20,6 @@ public class AbTestIntentHandler {
         StatisticsEvent2 event = new StatisticsEvent2();
         event.operation = "ab_test_finish";
         event.entrance = entrance;
-        StatisticsReporter.upload(event);
+        StatisticsReporter.report(event);
     }
 }
