@@ -2,6 +2,7 @@ package com.solrelix.boost.permission;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -44,7 +45,8 @@ public class PermissionChecker {
 
     /**
      * Calls onGranted at once when the permission is held; else asks for it through a fragment
-     * without a view, which receives the answer.
+     * without a view, which receives the answer. The fragment asks once it is created, so a
+     * request also works from inside another fragment's transaction.
      */
     public void request(Callback callback) {
         this.callback = callback;
@@ -54,12 +56,19 @@ public class PermissionChecker {
         }
         RequestFragment fragment = new RequestFragment();
         fragment.checker = this;
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
-        fragment.requestPermissions(new String[]{permission}, REQUEST_CODE);
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
     public static class RequestFragment extends Fragment {
         private PermissionChecker checker;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (checker != null) {
+                requestPermissions(new String[]{checker.permission}, REQUEST_CODE);
+            }
+        }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

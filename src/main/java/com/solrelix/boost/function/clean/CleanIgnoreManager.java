@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.solrelix.boost.function.clean.bean.CleanAppCacheBean;
+import com.solrelix.boost.function.clean.bean.CleanGroupType;
 import com.solrelix.boost.function.clean.bean.CleanItemBean;
 import com.solrelix.boost.function.clean.bean.CleanPathSubItemBean;
+import com.solrelix.boost.function.clean.event.CleanCheckedFileSizeEvent;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -30,8 +32,12 @@ public class CleanIgnoreManager {
         return sInstance;
     }
 
+    /**
+     * What is ignored leaves the checked size too.
+     */
     public void addToIgnoreList(CleanItemBean item) {
         preferences.edit().putString(item.getPath(), item.getTitle()).apply();
+        uncheck(item.getGroupType(), item.getCheckedSize());
     }
 
     /**
@@ -39,7 +45,12 @@ public class CleanIgnoreManager {
      */
     public void addToIgnoreList(CleanAppCacheBean cacheItem, CleanPathSubItemBean subItem) {
         cacheItem.removeSubItem(subItem);
+        uncheck(cacheItem.getGroupType(), subItem.isChecked() ? subItem.getSize() : 0);
         preferences.edit().putString(subItem.getPath(), cacheItem.getTitle() + " / " + subItem.getTitle()).apply();
+    }
+
+    private void uncheck(CleanGroupType type, long size) {
+        CleanManager.getInstance().addCheckedSize(CleanCheckedFileSizeEvent.get(type), -size);
     }
 
     public boolean isIgnored(String path) {

@@ -31,6 +31,11 @@ public abstract class BaseListAdapter<T extends GroupData<?>> extends BaseExpand
         return groups.get(groupPosition);
     }
 
+    public void removeGroup(T group) {
+        groups.remove(group);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getGroupCount() {
         return groups.size();

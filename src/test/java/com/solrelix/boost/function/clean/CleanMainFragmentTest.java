@@ -25,12 +25,14 @@ import com.solrelix.boost.function.clean.activity.CleanMainActivity;
 import com.solrelix.boost.function.clean.event.CleanScanDoneEvent;
 import com.solrelix.boost.function.clean.event.CleanStateEvent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -51,6 +53,7 @@ public class CleanMainFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private File root;
+    private ActivityController<CleanMainActivity> controller;
     private CleanMainActivity activity;
 
     @Before
@@ -82,13 +85,26 @@ public class CleanMainFragmentTest {
      */
     private void openScanned() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(CleanMainActivity.class).setup().get();
+        open();
         waitFor(CleanStateEvent.SCAN_DONE);
         Bitmap screen = Bitmap.createBitmap(480, 2400, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 30 && !activity.findViewById(R.id.clean_main_list_group_check).isShown(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             activity.getWindow().getDecorView().draw(new Canvas(screen));
         }
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(CleanMainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /**
+     * Screens left open would keep their place on the app's bus.
+     */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     private void waitFor(CleanStateEvent state) throws InterruptedException {
@@ -168,7 +184,7 @@ public class CleanMainFragmentTest {
         assertFalse(list().contains("com.gone.app"));
         assertEquals("5.0 KB", checkedTotal());
 
-        activity.finish();
+        tearDown();
         openScanned();
         assertFalse(list().contains("com.gone.app"));
         assertTrue(list().contains("old.apk"));
@@ -209,7 +225,7 @@ public class CleanMainFragmentTest {
 
     @Test
     public void aDeniedPermissionClosesTheScreen() {
-        activity = Robolectric.buildActivity(CleanMainActivity.class).setup().get();
+        open();
         Fragment request = activity.getSupportFragmentManager().findFragmentByTag("permission_request");
         request.onRequestPermissionsResult(102, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});

@@ -55,19 +55,10 @@ public class CleanGroupBean extends GroupData<CleanChildBean> {
         return size;
     }
 
-    /**
-     * The size of what is selected: whole items, or the checked sub items of partly selected ones.
-     */
     public long getCheckedSize() {
         long size = 0;
         for (CleanItemBean item : getItems()) {
-            if (item.isChecked()) {
-                size += item.getSize();
-            } else if (!item.isUnchecked()) {
-                for (CleanSubItemBean subItem : item.getSubItems()) {
-                    size += subItem.isChecked() ? subItem.getSize() : 0;
-                }
-            }
+            size += item.getCheckedSize();
         }
         return size;
     }

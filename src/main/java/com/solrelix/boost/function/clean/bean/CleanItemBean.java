@@ -59,6 +59,20 @@ public class CleanItemBean extends CleanChildBean {
         return size;
     }
 
+    /**
+     * The size of what is selected: the whole item, or its checked sub items.
+     */
+    public long getCheckedSize() {
+        if (isChecked() || subItems.isEmpty()) {
+            return isChecked() ? size : 0;
+        }
+        long checked = 0;
+        for (CleanSubItemBean subItem : subItems) {
+            checked += subItem.isChecked() ? subItem.getSize() : 0;
+        }
+        return checked;
+    }
+
     public SelectState getSelectState() {
         return selectState;
     }

@@ -484,13 +484,16 @@ public class CleanHelper {
     }
 
     /**
-     * Drops the groups left empty.
+     * Drops the groups left empty; the list's groups open again at their new places.
      */
     public void updateGroups() {
         for (CleanGroupBean group : new ArrayList<>(groups)) {
             if (group.getChildCount() == 0) {
                 groups.remove(group);
             }
+        }
+        for (int index = 0; index < groups.size(); index += 1) {
+            view.expandGroup(index);
         }
     }
 
