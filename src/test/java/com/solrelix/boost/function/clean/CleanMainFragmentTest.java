@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.sdspeed.cleaner.R;
 import com.solrelix.boost.function.clean.activity.CleanDoneActivity;
 import com.solrelix.boost.function.clean.activity.CleanMainActivity;
+import com.solrelix.boost.function.clean.activity.FileBrowserActivity;
 import com.solrelix.boost.function.clean.event.CleanScanDoneEvent;
 import com.solrelix.boost.function.clean.event.CleanStateEvent;
 
@@ -188,6 +189,18 @@ public class CleanMainFragmentTest {
         openScanned();
         assertFalse(list().contains("com.gone.app"));
         assertTrue(list().contains("old.apk"));
+    }
+
+    @Test
+    public void aTapShowsTheDetailsWhoseButtonOpensTheFileBrowser() throws Exception {
+        openScanned();
+        click(row("com.gone.app"));
+        List<String> dialog = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(dialog.toString(), dialog.contains("Size : 2.0 KB"));
+        assertTrue(dialog.toString(), dialog.contains("Contains : 1 folders , 1 files"));
+        assertTrue(dialog.toString(), dialog.contains("Path : /Android/data/com.gone.app"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clean_ok));
+        assertEquals(FileBrowserActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
