@@ -48,6 +48,10 @@ public class BoostConfirmDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.boost_confirm_cancel).setOnClickListener(this);
     }
 
+    public void setShowCheckBox(boolean show) {
+        mCheckBox.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     public void setListener(BoostConfirmListener listener) {
         mListener = listener;
     }

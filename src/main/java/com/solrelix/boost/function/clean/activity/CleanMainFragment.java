@@ -184,7 +184,7 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
         // Restarts the back-press window each time the page comes to the front.
         clickThrottle.reset();
 
-        BoostAccessibilityService.setBoostEnabled(false);
+        BoostAccessibilityService.setActive(false);
     }
 
     @Override

@@ -869,16 +869,16 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
         lockDialog.setShowCheckBox(true);
         lockDialog.setListener(new BoostConfirmDialog.BoostConfirmListener() {
             @Override
-            public void onDetailClick() {
+            public void onDetail() {
                 AppManagerHelper.showAppDetails(fragment.getActivity(), runningApp.packageName);
             }
 
             @Override
-            public void onConfirm() {
+            public void onConfirm(boolean isChecked) {
             }
 
             @Override
-            public void onCheckedChanged(boolean isChecked) {
+            public void onCancel() {
             }
         });
         return lockDialog;

@@ -24,6 +24,13 @@ public class BoostFeatureConfig {
         upload("other_tab_show", "");
     }
 
+    /**
+     * Reports the value of the feature that a finished clean was run under.
+     */
+    public static void setValue(String value) {
+        upload("feature_value", value);
+    }
+
     private static void upload(String operation, String entrance) {
         StatisticsEvent2 event = new StatisticsEvent2();
         event.operation = operation;
