@@ -18,18 +18,17 @@ import java.util.TreeMap;
  */
 public class CleanIgnoreManager {
 
-    private static CleanIgnoreManager sInstance;
     private final SharedPreferences preferences;
 
     private CleanIgnoreManager(Context context) {
         preferences = context.getSharedPreferences("clean_ignore_list", Context.MODE_PRIVATE);
     }
 
-    public static synchronized CleanIgnoreManager getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new CleanIgnoreManager(context.getApplicationContext());
-        }
-        return sInstance;
+    /**
+     * The list of the given context's application; each holds its own.
+     */
+    public static CleanIgnoreManager getInstance(Context context) {
+        return new CleanIgnoreManager(context.getApplicationContext());
     }
 
     /**
