@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.sdspeed.cleaner.R;
 import com.solrelix.boost.activity.MainActivity;
 import com.solrelix.boost.application.BCleanApplication;
+import com.solrelix.boost.function.boost.activity.BoostRunningActivity;
 import com.solrelix.boost.home.tab.event.SpeedStateEvent;
 import com.solrelix.boost.permission.PermissionCheckActivity;
 
@@ -65,6 +66,9 @@ public class HomePresenterTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, ((ViewGroup) activity.findViewById(R.id.bottom_navigation_bar_item_container)).getChildCount());
         assertEquals("Speed", pageTitle(pager));
+        ((ViewGroup) currentPage(pager)).getChildAt(1).performClick();
+        assertEquals(BoostRunningActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         barItem(activity, 2).performClick();
         assertEquals(2, pager.getCurrentItem());

@@ -1,6 +1,9 @@
 package com.solrelix.boost.home.tab.fragment;
 
+import android.view.ViewGroup;
+
 import com.solrelix.boost.R;
+import com.solrelix.boost.function.feedback.GoogleStyleFeedbackActivity;
 
 /**
  * The page under the list tab, the last one: the tools.
@@ -10,5 +13,10 @@ public class NewsFragment extends HomeTabFragment {
     @Override
     protected int getTitleRes() {
         return R.string.home_tab_other;
+    }
+
+    @Override
+    protected void addEntrances(ViewGroup page) {
+        addEntrance(page, R.string.home_entrance_feedback, GoogleStyleFeedbackActivity.class);
     }
 }
