@@ -1,14 +1,19 @@
 // Stand-in for the TT ad SDK's express (template) ad (com.bytedance.sdk.openadsdk): render builds
 // a plain view as wide as the slot accepts, or fails when the slot gives no width; the view
-// reports a show when it is attached to a window and a click when it is clicked.
+// reports a show when it is attached to a window and a click when it is clicked. An interaction
+// ad shows that view in a dialog; there is no dislike dialog.
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 public class TTNativeExpressAd extends TTBaseAd {
 
     private ExpressAdInteractionListener interactionListener;
+    private View expressView;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         super(context, slot);
@@ -40,7 +45,29 @@ public class TTNativeExpressAd extends TTBaseAd {
             public void onViewDetachedFromWindow(View v) {
             }
         });
+        expressView = view;
         interactionListener.onRenderSuccess(view, slot.getExpressWidth(), 0);
+    }
+
+    public View getExpressAdView() {
+        return expressView;
+    }
+
+    public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+    }
+
+    public void showInteractionExpressAd(Activity activity) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(expressView);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (interactionListener instanceof AdInteractionListener) {
+                    ((AdInteractionListener) interactionListener).onAdDismiss();
+                }
+            }
+        });
+        dialog.show();
     }
 
     public interface ExpressAdInteractionListener {

@@ -21,7 +21,8 @@ public class BaseAdView {
         return contentView.findViewById(id);
     }
 
-    public View findView(int id) {
-        return findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
     }
 }

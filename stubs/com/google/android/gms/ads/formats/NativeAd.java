@@ -2,8 +2,12 @@
 // formats no registry here serves.
 package com.google.android.gms.ads.formats;
 
+import android.graphics.drawable.Drawable;
+
 public abstract class NativeAd {
 
     public abstract static class Image {
+
+        public abstract Drawable getDrawable();
     }
 }

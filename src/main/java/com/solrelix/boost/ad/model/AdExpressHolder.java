@@ -1,5 +1,8 @@
 package com.solrelix.boost.ad.model;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 /**
@@ -23,5 +26,20 @@ public class AdExpressHolder {
 
     public void render() {
         ad.render();
+    }
+
+    public TTNativeExpressAd getExpressAd() {
+        return ad;
+    }
+
+    /**
+     * Moves the rendered ad view into container.
+     */
+    public void addToContainer(ViewGroup container, ViewGroup.LayoutParams layoutParams) {
+        View view = ad.getExpressAdView();
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        container.addView(view, layoutParams);
     }
 }

@@ -8,6 +8,7 @@ public class ActionEvent {
     private final int action;
     private final int moduleId;
     private final int positionId;
+    private String actionName;
 
     public ActionEvent(int action, int moduleId, int positionId) {
         this.action = action;
@@ -25,5 +26,12 @@ public class ActionEvent {
 
     public int getPositionId() {
         return positionId;
+    }
+
+    /**
+     * What was done, such as "click" or "destroy".
+     */
+    public void setAction(String action) {
+        actionName = action;
     }
 }

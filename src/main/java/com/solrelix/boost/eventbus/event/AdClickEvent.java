@@ -1,7 +1,17 @@
 package com.solrelix.boost.eventbus.event;
 
 /**
- * An ad was clicked.
+ * An ad of a module was clicked.
  */
 public class AdClickEvent {
+
+    private final int moduleId;
+
+    public AdClickEvent(int moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    public int getModuleId() {
+        return moduleId;
+    }
 }

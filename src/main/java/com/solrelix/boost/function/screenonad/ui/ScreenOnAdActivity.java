@@ -56,24 +56,24 @@ public class ScreenOnAdActivity extends BaseActivity {
 
         // Each subscriber unregisters itself only when a module 36 event arrives. Events from
         // other modules leave it registered.
-        BCleanApplication.getGlobalEventBus().register(new EventSubscriber<AdClickEvent>() {
+        BCleanApplication.getEventBus().register(new EventSubscriber<AdClickEvent>() {
             @Override
             public void onEventMainThread(AdClickEvent event) {
                 if (event.getModuleId() == 36) {
                     finish();
-                    BCleanApplication.getGlobalEventBus().unregister(this);
+                    BCleanApplication.getEventBus().unregister(this);
                 }
             }
         });
 
         // The module 36 ActionEvents this activity posts on close and on destroy also reach this
         // subscriber.
-        BCleanApplication.getGlobalEventBus().register(new EventSubscriber<ActionEvent>() {
+        BCleanApplication.getEventBus().register(new EventSubscriber<ActionEvent>() {
             @Override
             public void onEventMainThread(ActionEvent event) {
                 if (event.getModuleId() == 36) {
                     finish();
-                    BCleanApplication.getGlobalEventBus().unregister(this);
+                    BCleanApplication.getEventBus().unregister(this);
                 }
             }
         });
@@ -119,7 +119,7 @@ public class ScreenOnAdActivity extends BaseActivity {
 
                 ActionEvent event = new ActionEvent(-1, 36, -1);
                 event.setAction("click");
-                BCleanApplication.getGlobalEventBus().post(event);
+                BCleanApplication.getEventBus().post(event);
 
                 finish();
             }
@@ -134,7 +134,7 @@ public class ScreenOnAdActivity extends BaseActivity {
         if (!getIntent().getBooleanExtra("show_inter", false)) {
             ActionEvent event = new ActionEvent(-1, 36, -1);
             event.setAction("destroy");
-            BCleanApplication.getGlobalEventBus().post(event);
+            BCleanApplication.getEventBus().post(event);
         }
 
         if (adView != null) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrelix.boost.R;
-import com.solrelix.boost.ad.wrapper.AdData;
+import com.solrelix.boost.ad.data.AdData;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.util.BitmapHelper;
 import com.solrelix.boost.util.DensityUtils;

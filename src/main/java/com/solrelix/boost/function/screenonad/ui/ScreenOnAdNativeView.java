@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solrelix.boost.R;
-import com.solrelix.boost.ad.wrapper.AdData;
-import com.solrelix.boost.ad.wrapper.AdViewBinder;
+import com.solrelix.boost.ad.data.AdData;
+import com.solrelix.boost.ad.data.AdViewBinder;
 import com.solrelix.boost.common.ui.RoundImageView;
 import com.solrelix.boost.function.screenonad.ScreenOnAdConfig;
 import com.solrelix.boost.util.BitmapHelper;
@@ -141,12 +141,12 @@ class ScreenOnAdNativeView extends ScreenOnAdBaseView {
         // Default label. bindCallToAction on the next lines may replace it.
         actionText.setText(context.getResources().getString(R.string.ad_install_now));
         AdViewBinder.bindTitle(adData, titleText);
-        AdViewBinder.bindBody(adData, bodyText);
+        AdViewBinder.bindDescription(adData, bodyText);
         AdViewBinder.bindCallToAction(adData, actionText);
         AdViewBinder.bindIcon(context, adData, logoImage);
         AdViewBinder.bindImage(context, adData, bannerImage);
         // The impression is recorded after every field is bound.
-        AdViewBinder.recordShow(adData);
+        AdViewBinder.onAdShown(adData);
         // Runs after bindImage, since it blurs whatever drawable the banner holds by now.
         updateBannerImage();
 

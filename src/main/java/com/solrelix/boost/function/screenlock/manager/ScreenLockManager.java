@@ -1,0 +1,21 @@
+package com.solrelix.boost.function.screenlock.manager;
+
+import com.solrelix.boost.application.BCleanApplication;
+
+/**
+ * Owns the screen lock's view controller.
+ */
+public class ScreenLockManager {
+
+    private static final ScreenLockManager sInstance = new ScreenLockManager();
+
+    private final ScreenLockViewController viewController = new ScreenLockViewController(BCleanApplication.getAppContext());
+
+    public static ScreenLockManager getInstance() {
+        return sInstance;
+    }
+
+    public ScreenLockViewController getViewController() {
+        return viewController;
+    }
+}
