@@ -9,6 +9,7 @@ import com.solrelix.boost.analytics.UmengHelper;
 import com.solrelix.boost.buychannel.BuyChannelManager;
 import com.solrelix.boost.core.ServiceLocator;
 import com.solrelix.boost.eventbus.event.InitFinishedEvent;
+import com.solrelix.boost.function.screenonad.ScreenOnAdManager;
 import com.solrelix.boost.util.adsdk.AdSdkHelper;
 
 import de.greenrobot.event.AppEventBus;
@@ -31,6 +32,7 @@ public class BCleanApplication extends Application {
         AdSdkHelper.initTtAdSdk(this);
         AdSdkHelper.initDynamicLoader(this);
         AdSdkHelper.initPushSdk(this);
+        ScreenOnAdManager.init(this);
         ServiceLocator.getInstance().setInitialized();
         postEvent(new InitFinishedEvent());
     }

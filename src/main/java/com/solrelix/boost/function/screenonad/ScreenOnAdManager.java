@@ -45,10 +45,11 @@ public class ScreenOnAdManager {
         }
     }
 
+    /**
+     * Called once, at the app's start.
+     */
     public static void init(Context context) {
-        if (sInstance == null) {
-            sInstance = new ScreenOnAdManager(context.getApplicationContext());
-        }
+        sInstance = new ScreenOnAdManager(context.getApplicationContext());
     }
 
     public static ScreenOnAdManager getInstance() {

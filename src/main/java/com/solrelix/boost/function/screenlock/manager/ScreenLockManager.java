@@ -1,7 +1,5 @@
 package com.solrelix.boost.function.screenlock.manager;
 
-import com.solrelix.boost.application.BCleanApplication;
-
 /**
  * Owns the screen lock's view controller.
  */
@@ -9,7 +7,7 @@ public class ScreenLockManager {
 
     private static final ScreenLockManager sInstance = new ScreenLockManager();
 
-    private final ScreenLockViewController viewController = new ScreenLockViewController(BCleanApplication.getAppContext());
+    private final ScreenLockViewController viewController = new ScreenLockViewController();
 
     public static ScreenLockManager getInstance() {
         return sInstance;

@@ -1,9 +1,9 @@
 package com.solrelix.boost.function.screenlock.manager;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.function.screenlock.ui.ScreenLockActivity;
 import com.solrelix.boost.function.screenlock.ui.ScreenLockView;
 
@@ -13,13 +13,8 @@ import com.solrelix.boost.function.screenlock.ui.ScreenLockView;
  */
 public class ScreenLockViewController {
 
-    private final Context context;
     private ScreenLockView lockView;
     private View pendingView;
-
-    ScreenLockViewController(Context context) {
-        this.context = context;
-    }
 
     public void showView(View view) {
         if (lockView != null) {
@@ -27,9 +22,9 @@ public class ScreenLockViewController {
             return;
         }
         pendingView = view;
-        Intent intent = new Intent(context, ScreenLockActivity.class);
+        Intent intent = new Intent(BCleanApplication.getAppContext(), ScreenLockActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        BCleanApplication.getAppContext().startActivity(intent);
     }
 
     public void hideView(View view) {
