@@ -1,0 +1,171 @@
+package com.solrelix.boost.function.screenonad.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.TTBannerAd;
+import com.cs.bd.ad.bean.AdModuleData;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.solrelix.boost.R;
+import com.solrelix.boost.ad.AdManager;
+import com.solrelix.boost.ad.data.AdData;
+import com.solrelix.boost.application.BCleanApplication;
+import com.solrelix.boost.eventbus.event.ActionEvent;
+import com.solrelix.boost.eventbus.event.AdClickEvent;
+import com.solrelix.boost.function.functionad.event.AdLoadedEvent;
+import com.solrelix.boost.util.pref.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenOnAdActivityTest {
+
+    public static class Events {
+        final CountDownLatch loaded = new CountDownLatch(1);
+        final List<Object> posted = new ArrayList<>();
+
+        public void onEvent(AdLoadedEvent event) {
+            loaded.countDown();
+        }
+
+        public void onEvent(ActionEvent event) {
+            posted.add(event);
+        }
+
+        public void onEvent(AdClickEvent event) {
+            posted.add(event);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Events events = new Events();
+
+    /** The ad manager and the preferences are process-wide: each test starts without them. */
+    @Before
+    public void startWithoutAds() throws Exception {
+        if (AdManager.getInstance() != null) {
+            for (int i = 0; i < 500 && !AdManager.isReady(); i++) {
+                Thread.sleep(20);
+            }
+            BCleanApplication.getEventBus().unregister(AdManager.getInstance());
+        }
+        for (Field field : new Field[]{AdManager.class.getDeclaredField("instance"), PreferenceHelper.class.getDeclaredField("sInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        BCleanApplication.getEventBus().register(events);
+    }
+
+    @After
+    public void stopListening() {
+        BCleanApplication.getEventBus().unregister(events);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ActivityController<ScreenOnAdActivity> screenOn() {
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        return started == null ? null : Robolectric.buildActivity(ScreenOnAdActivity.class, started).setup();
+    }
+
+    @Test
+    public void aLoadedBannerShowsWithTheTimeAndDateAndTheCloseButtonPostsTheClickAndCloses() throws Exception {
+        // The commerce SDK's local config serves entrance 36 a TT banner.
+        app.getSharedPreferences("cs_ad_sdk_config", Context.MODE_PRIVATE).edit()
+                .putString("module_36", "{\"source\":\"tt\",\"codeId\":\"screen_on\",\"style\":1}").commit();
+        AdManager.init(app);
+        assertTrue(events.loaded.await(10, TimeUnit.SECONDS));
+        idle();
+        View banner = ((TTBannerAd) AdManager.getInstance().getAdByType(36).getAdList().get(0).getRawAd()).getBannerView();
+
+        ActivityController<ScreenOnAdActivity> controller = screenOn();
+        ScreenOnAdActivity activity = controller.get();
+        assertSame(banner, ((ViewGroup) activity.findViewById(R.id.ad_container_banner)).getChildAt(0));
+        String time = ((TextView) activity.findViewById(R.id.ad_tv_time)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
+        String date = new SimpleDateFormat(app.getString(R.string.time_format_date), Locale.getDefault()).format(new Date());
+        assertEquals(date, ((TextView) activity.findViewById(R.id.ad_tv_date)).getText().toString());
+        String verse = ((TextView) activity.findViewById(R.id.ad_tv_content)).getText().toString();
+        assertTrue(verse, Arrays.asList(app.getResources().getStringArray(R.array.banner_poem)).contains(verse));
+
+        activity.findViewById(com.sdspeed.cleaner.R.id.ad_iv_close).performClick();
+        assertEquals(1, events.posted.size());
+        assertEquals(36, ((ActionEvent) events.posted.get(0)).getModuleId());
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void withoutAnAdTheScreenClosesAtOnce() {
+        assertNull(screenOn());
+        ActivityController<ScreenOnAdActivity> controller = Robolectric.buildActivity(ScreenOnAdActivity.class).setup();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void aNativeAdShowsItsTextsAndItsActionIsTheAdClick() {
+        NativeAppInstallAd installAd = new NativeAppInstallAd() {
+            public CharSequence getHeadline() {
+                return "Phone Booster";
+            }
+
+            public CharSequence getBody() {
+                return "Free up memory in one tap";
+            }
+
+            public CharSequence getCallToAction() {
+                return "Get it";
+            }
+
+            public NativeAd.Image getIcon() {
+                return null;
+            }
+
+            public List<NativeAd.Image> getImages() {
+                return Collections.emptyList();
+            }
+        };
+        ScreenOnAdBaseView adView = ScreenOnAdBaseView.create(app, new AdData(new AdModuleData(36, "admob", "native", 0, null), installAd));
+        View root = adView.bindInstallAdView();
+        assertEquals("Phone Booster", ((TextView) root.findViewById(R.id.ad_tv_title)).getText().toString());
+        assertEquals("Free up memory in one tap", ((TextView) root.findViewById(R.id.ad_tv_content)).getText().toString());
+        assertEquals("Get it", ((TextView) root.findViewById(R.id.ad_btn_action)).getText().toString());
+
+        root.findViewById(R.id.ad_btn_action_group).performClick();
+        assertEquals(36, ((AdClickEvent) events.posted.get(0)).getModuleId());
+    }
+}
