@@ -19,8 +19,10 @@ import com.cs.bd.ad.bean.AdModuleData;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.solrelix.boost.R;
+import com.solrelix.boost.activity.MainActivity;
 import com.solrelix.boost.ad.AdManager;
 import com.solrelix.boost.ad.data.AdData;
+import com.solrelix.boost.ad.model.AdExpressHolder;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.eventbus.event.ActionEvent;
 import com.solrelix.boost.eventbus.event.AdClickEvent;
@@ -102,15 +104,19 @@ public class ScreenOnAdActivityTest {
         return started == null ? null : Robolectric.buildActivity(ScreenOnAdActivity.class, started).setup();
     }
 
-    @Test
-    public void aLoadedBannerShowsWithTheTimeAndDateAndTheCloseButtonPostsTheClickAndCloses() throws Exception {
-        // The commerce SDK's local config serves entrance 36 a TT banner.
+    /** Starts the ads with the commerce SDK's local config serving entrance 36 a TT ad of style; returns the loaded ad. */
+    private Object loadScreenOnAd(int style) throws Exception {
         app.getSharedPreferences("cs_ad_sdk_config", Context.MODE_PRIVATE).edit()
-                .putString("module_36", "{\"source\":\"tt\",\"codeId\":\"screen_on\",\"style\":1}").commit();
+                .putString("module_36", "{\"source\":\"tt\",\"codeId\":\"screen_on\",\"style\":" + style + "}").commit();
         AdManager.init(app);
         assertTrue(events.loaded.await(10, TimeUnit.SECONDS));
         idle();
-        View banner = ((TTBannerAd) AdManager.getInstance().getAdByType(36).getAdList().get(0).getRawAd()).getBannerView();
+        return AdManager.getInstance().getAdByType(36).getAdList().get(0).getRawAd();
+    }
+
+    @Test
+    public void aLoadedBannerShowsWithTheTimeAndDateAndTheCloseButtonPostsTheClickAndCloses() throws Exception {
+        View banner = ((TTBannerAd) loadScreenOnAd(1)).getBannerView();
 
         ActivityController<ScreenOnAdActivity> controller = screenOn();
         ScreenOnAdActivity activity = controller.get();
@@ -127,6 +133,20 @@ public class ScreenOnAdActivityTest {
         assertEquals(36, ((ActionEvent) events.posted.get(0)).getModuleId());
         assertTrue(activity.isFinishing());
         controller.destroy();
+    }
+
+    @Test
+    public void aTemplateFeedAdShowsWithTheFunctionButtonThatOpensTheMainScreen() throws Exception {
+        View adView = ((AdExpressHolder) loadScreenOnAd(10)).getExpressAd().getExpressAdView();
+
+        ScreenOnAdActivity activity = screenOn().get();
+        ViewGroup container = activity.findViewById(R.id.fly_ad_container);
+        assertSame(adView, container.getChildAt(0));
+        assertEquals(View.VISIBLE, container.getVisibility());
+
+        activity.findViewById(R.id.btn_function).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
