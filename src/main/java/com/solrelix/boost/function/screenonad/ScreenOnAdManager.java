@@ -56,8 +56,18 @@ public class ScreenOnAdManager {
         return sInstance;
     }
 
-    public void onEventMainThread(AdLoadedEvent event) {
-        AdManager.getInstance().requestAd(ENTRANCE, 0);
+    /**
+     * Arrives on the thread that started the ad SDK; the request is made on the main thread.
+     */
+    public void onEvent(AdLoadedEvent event) {
+        BCleanApplication.post(new Runnable() {
+            @Override
+            public void run() {
+                if (AdManager.isReady()) {
+                    AdManager.getInstance().requestAd(ENTRANCE, 0);
+                }
+            }
+        });
     }
 
     private void onScreenOn() {

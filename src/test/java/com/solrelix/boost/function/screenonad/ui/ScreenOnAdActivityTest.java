@@ -26,7 +26,6 @@ import com.solrelix.boost.ad.model.AdExpressHolder;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.eventbus.event.ActionEvent;
 import com.solrelix.boost.eventbus.event.AdClickEvent;
-import com.solrelix.boost.function.functionad.event.AdLoadedEvent;
 import com.solrelix.boost.util.pref.PreferenceHelper;
 
 import org.junit.After;
@@ -46,19 +45,12 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenOnAdActivityTest {
 
     public static class Events {
-        final CountDownLatch loaded = new CountDownLatch(1);
         final List<Object> posted = new ArrayList<>();
-
-        public void onEvent(AdLoadedEvent event) {
-            loaded.countDown();
-        }
 
         public void onEvent(ActionEvent event) {
             posted.add(event);
@@ -109,7 +101,13 @@ public class ScreenOnAdActivityTest {
         app.getSharedPreferences("cs_ad_sdk_config", Context.MODE_PRIVATE).edit()
                 .putString("module_36", "{\"source\":\"tt\",\"codeId\":\"screen_on\",\"style\":" + style + "}").commit();
         AdManager.init(app);
-        assertTrue(events.loaded.await(10, TimeUnit.SECONDS));
+        // Once the SDK is ready, the screen-on ad manager requests the ad; the loads end on the main thread.
+        for (int i = 0; i < 500 && AdManager.getInstance().getAdByType(36) == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        // A late AdLoadedEvent of the app's own start would load the ad again.
+        Thread.sleep(100);
         idle();
         return AdManager.getInstance().getAdByType(36).getAdList().get(0).getRawAd();
     }
