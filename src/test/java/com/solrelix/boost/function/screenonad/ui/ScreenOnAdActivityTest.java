@@ -26,7 +26,6 @@ import com.solrelix.boost.ad.model.AdExpressHolder;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.eventbus.event.ActionEvent;
 import com.solrelix.boost.eventbus.event.AdClickEvent;
-import com.solrelix.boost.util.pref.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +63,7 @@ public class ScreenOnAdActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Events events = new Events();
 
-    /** The ad manager and the preferences are process-wide: each test starts without them. */
+    /** The ad manager is process-wide: each test starts without it. */
     @Before
     public void startWithoutAds() throws Exception {
         if (AdManager.getInstance() != null) {
@@ -73,10 +72,9 @@ public class ScreenOnAdActivityTest {
             }
             BCleanApplication.getEventBus().unregister(AdManager.getInstance());
         }
-        for (Field field : new Field[]{AdManager.class.getDeclaredField("instance"), PreferenceHelper.class.getDeclaredField("sInstance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Field instance = AdManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         BCleanApplication.getEventBus().register(events);
     }
 
