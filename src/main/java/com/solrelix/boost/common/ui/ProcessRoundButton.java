@@ -34,8 +34,10 @@ public class ProcessRoundButton extends FrameLayout {
         mainText.setTextColor(0xFFFFFFFF);
         subText.setTextColor(0xCCFFFFFF);
         subText.setSingleLine();
-        texts.addView(mainText);
-        texts.addView(subText);
+        mainText.setGravity(Gravity.CENTER);
+        subText.setGravity(Gravity.CENTER);
+        texts.addView(mainText, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        texts.addView(subText, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(texts, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         reset();
     }

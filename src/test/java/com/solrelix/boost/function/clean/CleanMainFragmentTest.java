@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -17,10 +18,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sdspeed.cleaner.R;
 import com.solrelix.boost.function.clean.activity.CleanDoneActivity;
+import com.solrelix.boost.function.clean.activity.CleanIgnoreActivity;
 import com.solrelix.boost.function.clean.activity.CleanMainActivity;
 import com.solrelix.boost.function.clean.activity.FileBrowserActivity;
 import com.solrelix.boost.function.clean.event.CleanScanDoneEvent;
@@ -189,6 +192,18 @@ public class CleanMainFragmentTest {
         openScanned();
         assertFalse(list().contains("com.gone.app"));
         assertTrue(list().contains("old.apk"));
+        click(activity.findViewById(R.id.common_title_extra_btn));
+        Intent ignoreList = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CleanIgnoreActivity.class.getName(), ignoreList.getComponent().getClassName());
+
+        // A tap on the ignore list takes the entry off it, and the screen scans again.
+        CleanIgnoreActivity ignoreActivity = Robolectric.buildActivity(CleanIgnoreActivity.class, ignoreList).setup().get();
+        ListView entries = ignoreActivity.findViewById(R.id.clean_list_view);
+        assertEquals("com.gone.app", entries.getAdapter().getItem(0));
+        shadowOf(entries).performItemClick(0);
+        waitFor(CleanStateEvent.SCAN_DONE);
+        assertEquals(0, entries.getAdapter().getCount());
+        assertTrue(list().contains("Residual files"));
     }
 
     @Test
