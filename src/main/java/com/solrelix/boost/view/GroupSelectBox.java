@@ -31,8 +31,4 @@ public class GroupSelectBox extends ImageView {
         this.state = state;
         setImageResource(images[state.ordinal()]);
     }
-
-    public SelectState getState() {
-        return state;
-    }
 }

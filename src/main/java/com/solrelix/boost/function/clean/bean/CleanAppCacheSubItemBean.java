@@ -20,8 +20,4 @@ public class CleanAppCacheSubItemBean extends CleanSubItemBean {
     public String getPackageName() {
         return packageName;
     }
-
-    public void setSize(long size) {
-        this.size = size;
-    }
 }

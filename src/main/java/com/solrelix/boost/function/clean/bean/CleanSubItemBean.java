@@ -4,7 +4,7 @@ public class CleanSubItemBean extends CleanChildBean {
 
     private final String title;
     private final String path;
-    protected long size;
+    private final long size;
     private boolean checked;
 
     public CleanSubItemBean(String itemKey, String title, String path, long size) {

@@ -8,10 +8,6 @@ public enum CleanScanDoneEvent {
 
     private volatile boolean done;
 
-    public boolean isDone() {
-        return done;
-    }
-
     public void setDone(boolean done) {
         this.done = done;
     }

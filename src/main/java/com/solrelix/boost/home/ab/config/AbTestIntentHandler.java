@@ -10,7 +10,7 @@ import com.solrelix.boost.statistics.bean.StatisticsEvent2;
  */
 public class AbTestIntentHandler {
 
-    public static final String EXTRA_ENTRANCE = "ab_test_entrance";
+    private static final String EXTRA_ENTRANCE = "ab_test_entrance";
 
     public static void handleIntent(Intent intent) {
         String entrance = intent == null ? null : intent.getStringExtra(EXTRA_ENTRANCE);
