@@ -23,6 +23,7 @@ import com.solrelix.boost.activity.MainActivity;
 import com.solrelix.boost.ad.AdManager;
 import com.solrelix.boost.ad.data.AdData;
 import com.solrelix.boost.ad.model.AdExpressHolder;
+import com.solrelix.boost.ad.model.ExpressAdWrapper;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.eventbus.event.ActionEvent;
 import com.solrelix.boost.eventbus.event.AdClickEvent;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -143,6 +145,19 @@ public class ScreenOnAdActivityTest {
         activity.findViewById(R.id.btn_function).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void anInterstitialIsShownByTheScreenThatThenCloses() throws Exception {
+        View adView = ((ExpressAdWrapper) loadScreenOnAd(2)).getAd().getExpressAdView();
+
+        ActivityController<ScreenOnAdActivity> controller = screenOn();
+        assertTrue(controller.get().isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(adView, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0));
+        // Launches with the interstitial post no "destroy".
+        controller.destroy();
+        assertTrue(events.posted.isEmpty());
     }
 
     @Test
