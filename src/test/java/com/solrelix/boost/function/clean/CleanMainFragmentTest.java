@@ -180,6 +180,19 @@ public class CleanMainFragmentTest {
     }
 
     @Test
+    public void residueHoldingPicturesIsSelectedOnlyAfterTheUserConfirms() throws Exception {
+        write("Android/data/com.gone.photos/DCIM/p.jpg", 3072);
+        openScanned();
+        assertEquals("7.0 KB", checkedTotal());
+        click(row("com.gone.photos").findViewById(R.id.clean_main_list_item_check));
+        List<String> dialog = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(dialog.toString(), dialog.contains(new File(root, "Android/data/com.gone.photos/DCIM/p.jpg").getPath()));
+        assertEquals("7.0 KB", checkedTotal());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clean_ok));
+        assertEquals("10.0 KB", checkedTotal());
+    }
+
+    @Test
     public void ignoredResidueLeavesTheListAndStaysAwayOnTheNextScan() throws Exception {
         openScanned();
         row("com.gone.app").performLongClick();
