@@ -2,9 +2,11 @@ package com.solrelix.boost.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.solrelix.boost.activity.MainActivity;
 import com.solrelix.boost.analytics.UmengHelper;
 import com.solrelix.boost.buychannel.BuyChannelManager;
 import com.solrelix.boost.core.ServiceLocator;
@@ -39,6 +41,13 @@ public class BCleanApplication extends Application {
 
     public static LaunchInfo getLaunchInfo() {
         return sLaunchInfo;
+    }
+
+    /**
+     * Opens the home screen.
+     */
+    public static Intent getMainIntent(Context context) {
+        return new Intent(context, MainActivity.class);
     }
 
     public static BCleanApplication getApp() {

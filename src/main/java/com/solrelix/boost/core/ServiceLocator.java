@@ -1,6 +1,7 @@
 package com.solrelix.boost.core;
 
 import com.solrelix.boost.application.BCleanApplication;
+import com.solrelix.boost.manager.SettingsManager;
 import com.solrelix.boost.util.pref.PreferenceHelper;
 
 /**
@@ -9,6 +10,7 @@ import com.solrelix.boost.util.pref.PreferenceHelper;
 public class ServiceLocator {
 
     private static final ServiceLocator sInstance = new ServiceLocator();
+    private final SettingsManager mSettings = new SettingsManager();
     private boolean mInitialized;
 
     public static ServiceLocator getInstance() {
@@ -17,6 +19,10 @@ public class ServiceLocator {
 
     public PreferenceHelper getPreferences() {
         return PreferenceHelper.getInstance(BCleanApplication.getAppContext());
+    }
+
+    public SettingsManager getSettings() {
+        return mSettings;
     }
 
     /**

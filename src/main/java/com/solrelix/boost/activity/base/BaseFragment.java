@@ -26,6 +26,10 @@ public class BaseFragment extends Fragment {
         return getView().findViewById(id);
     }
 
+    public View findView(int id) {
+        return findViewById(id);
+    }
+
     public void startFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments) {
         FragmentHost host = mHost != null ? mHost : (FragmentHost) getActivity();
         host.startFragment(fragmentClass, arguments);

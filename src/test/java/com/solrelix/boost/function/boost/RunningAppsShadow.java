@@ -26,11 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Implements(ActivityManager.class)
 public class RunningAppsShadow extends ShadowActivityManager {
 
-    static final Map<Integer, Integer> PSS_KB = new HashMap<>();
-    static final List<String> KILLED = new ArrayList<>();
+    public static final Map<Integer, Integer> PSS_KB = new HashMap<>();
+    public static final List<String> KILLED = new ArrayList<>();
     private static final List<ActivityManager.RunningAppProcessInfo> PROCESSES = new ArrayList<>();
 
-    static void clear() {
+    public static void clear() {
         PSS_KB.clear();
         KILLED.clear();
         PROCESSES.clear();
@@ -39,7 +39,7 @@ public class RunningAppsShadow extends ShadowActivityManager {
     /**
      * Installs the app and starts its process with the given memory in MB.
      */
-    static void runApp(String packageName, String label, int pid, int megabytes, int importance) {
+    public static void runApp(String packageName, String label, int pid, int megabytes, int importance) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -85,7 +85,7 @@ public class RunningAppsShadow extends ShadowActivityManager {
     /**
      * Runs the main looper until the condition holds, letting the app's background threads work.
      */
-    static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    public static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -10,6 +10,6 @@ public class CpuCoolerActivity extends FragmentHostActivity {
 
     @Override
     protected BaseFragment createFragment() {
-        return new BaseFragment();
+        return new CpuCoolerFragment();
     }
 }

@@ -20,15 +20,15 @@ import com.solrelix.boost.ad.controller.config.AdPositionConfig;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.common.ui.CommonRoundButton;
 import com.solrelix.boost.common.ui.CommonTitle;
-import com.solrelix.boost.common.ui.floatlistview.FloatListAdapter;
 import com.solrelix.boost.common.ui.floatlistview.FloatingGroupExpandableListView;
+import com.solrelix.boost.common.ui.floatlistview.WrapperExpandableListAdapter;
 import com.solrelix.boost.core.KeyValueStore;
 import com.solrelix.boost.core.ServiceLocator;
-import com.solrelix.boost.event.ad.AdEntranceEvent;
+import com.solrelix.boost.event.common.AdEntranceEvent;
 import com.solrelix.boost.function.appmanager.view.AppListFooterFactory;
 import com.solrelix.boost.function.boost.BoostManager;
 import com.solrelix.boost.function.boost.RunningAppLoader;
-import com.solrelix.boost.function.boost.data.CpuIssueData;
+import com.solrelix.boost.function.boost.bean.CpuIssueData;
 import com.solrelix.boost.function.boost.fragment.helper.BoostFragmentHelper;
 import com.solrelix.boost.function.cpu.CpuManager;
 import com.solrelix.boost.function.cpu.CpuProblemType;
@@ -46,12 +46,12 @@ import com.solrelix.boost.function.cpu.event.CpuLagEvent;
 import com.solrelix.boost.function.cpu.event.CpuStateEvent;
 import com.solrelix.boost.function.functionad.view.AdUiHelper;
 import com.solrelix.boost.home.ab.config.BoostFeatureConfig;
-import com.solrelix.boost.manager.CleanManager;
+import com.solrelix.boost.function.clean.CleanManager;
 import com.solrelix.boost.model.app.RunningAppInfo;
 import com.solrelix.boost.statistics.ClickStatistics;
 import com.solrelix.boost.statistics.StatisticsReporter;
-import com.solrelix.boost.statistics.event.StatisticsEvent;
-import com.solrelix.boost.statistics.event.StatisticsEvent2;
+import com.solrelix.boost.statistics.bean.StatisticsEvent;
+import com.solrelix.boost.statistics.bean.StatisticsEvent2;
 import com.solrelix.boost.util.TitleBarUtil;
 import com.solrelix.boost.util.log.Logger;
 import com.solrelix.boost.view.FloatTitleScrollView;
@@ -140,7 +140,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
         if(buildCardList()){
             setupListView();
         }else{
-            refreshCpuState();
+            CpuManager.getInstance().checkCpuState();
             Intent intent = BCleanApplication.getMainIntent(hostActivity);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -158,7 +158,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        BCleanApplication.removeTask(clickButtonTask);
+        BCleanApplication.removeCallbacks(clickButtonTask);
     }
 
     @Override
@@ -248,10 +248,10 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
     public void onViewCreated(View view,Bundle savedInstanceState){
         titleView = (CommonTitle) findView(R.id.title);
         coolButton = (CommonRoundButton) findView(R.id.btn);
-        coolButton.setText(BCleanApplication.getInstance().getString(R.string.finish_page_card_clean_1_btn));
+        coolButton.setText(BCleanApplication.getApp().getString(R.string.finish_page_card_clean_1_btn));
         coolButtonIcon = (ImageView) findView(R.id.common_round_button_icon);
         headContainerView = findView(R.id.head_container);
-        TitleBarUtil.fitStatusBar(headContainerView);
+        TitleBarUtil.adjustTitleBar(headContainerView);
         headLogoText = (TextView) findView(R.id.head_logo);
         headTempImage = (ImageView) findView(R.id.head_temp_pic);
 
@@ -285,10 +285,10 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
         blankPlaceView.requestLayout();
 
         CpuCardAdapter cardAdapter = new CpuCardAdapter(cardList,hostActivity,problemType);
-        FloatListAdapter adapter = new FloatListAdapter(cardAdapter);
+        WrapperExpandableListAdapter adapter = new WrapperExpandableListAdapter(cardAdapter);
         // On older Android versions a footer must be added before setAdapter, so keep this order.
         if(getActivity() != null){
-            listView.addFooterView(AppListFooterFactory.createFooter(getActivity()));
+            listView.addFooterView(AppListFooterFactory.createFooterView(getActivity()));
         }
         listView.setAdapter(adapter);
         // Safe only because buildCardList always adds one group before this runs.
@@ -428,15 +428,15 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
         // Converts the shared bean from cpuState for display. It is normalized again only after
         // the text is set, so the summary and later readers see the normalized form.
         temperatureBean.convertTo(ServiceLocator.getInstance().getSettings().getTemperatureUnit());
-        floatScrollView.setTemperatureText(String.valueOf(temperatureBean.getValue()));
+        floatScrollView.setNumberText(String.valueOf(temperatureBean.getValue()));
         floatScrollView.setUnitText((CharSequence) temperatureBean.getUnit().getSymbol());
         temperatureBean.normalize();
-        floatScrollView.setSummary(CpuSummaryHelper.getSummary(getActivity(),cpuState));
+        floatScrollView.setSecondaryText(CpuSummaryHelper.getSummary(getActivity(),cpuState));
     }
 
     @Override
-    public void onTitleBack() {
-        exitPage();
+    public void onBackClick() {
+        finish();
     }
 
     /**
@@ -489,11 +489,11 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
         }else if(view.equals(coolButton)){
             StatisticsEvent2 statisticsEvent2 = new StatisticsEvent2();
             statisticsEvent2.eventCode = "c000_cpujw_an_cli";
-            StatisticsReporter.uploadOperation(statisticsEvent2);
+            StatisticsReporter.report(statisticsEvent2);
 
 
             // Cancels the pending auto-press so a manual click is not followed by a second one.
-            BCleanApplication.removeTask(clickButtonTask);
+            BCleanApplication.removeCallbacks(clickButtonTask);
             BoostManager.getInstance().setFromCpu(true);
             BoostManager.getInstance().getKillTask().setApps(runningApps);
             TemperatureUnit currentUni = ServiceLocator.getInstance().getSettings().getTemperatureUnit();
@@ -506,7 +506,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
                 if(cpuState.getProblemType().equals(CpuProblemType.BLOCK)){
                     CpuAnimController.getInstance().startBoostAnim(hostActivity);
                     CpuManager.getInstance().startBoost();
-                    StatisticsReporter.uploadClick("cpu_spe_cli");
+                    StatisticsReporter.report("cpu_spe_cli");
                 }else{
                     // The shown result is before minus drop in the same unit. For example, 50 with
                     // a drop of 2 gives 48.
@@ -545,7 +545,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
         CpuManager.getInstance().updateTemperature(afterCleanTemp);
         //记录打点
         int scoreBeforeCool = CpuScoreCalculator.calculate(cpuState.getProblemType(),beforeTemp,CpuManager.getInstance().isCooled());
-        StatisticsReporter.uploadValue("cpu_coo_suc",String.valueOf(scoreBeforeCool));
+        StatisticsReporter.report("cpu_coo_suc",String.valueOf(scoreBeforeCool));
         CpuManager.getInstance().onCoolFinished();
     }
 
@@ -596,7 +596,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
 
     public void onEventMainThread(CpuLagEvent event){
         if(isAdded()){
-            refreshCpuState();
+            CpuManager.getInstance().checkCpuState();
         }
     }
 
@@ -606,9 +606,9 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
      */
     public static void startCpuCooling(final Context context){
         RunningAppLoader loader = new RunningAppLoader(context);
-        loader.setCallback(new RunningAppLoader.Callback() {
+        loader.setLoadCallback(new RunningAppLoader.LoadCallback() {
             @Override
-            public void onRunningAppsLoaded(List<RunningAppInfo> allApps, List<RunningAppInfo> canBeCooled) {
+            public void onLoaded(List<RunningAppInfo> allApps, List<RunningAppInfo> canBeCooled) {
 
                 KeyValueStore.put("key_running_apps_for_cup",new ArrayList<>(canBeCooled));
                 reportCoolResult(context,canBeCooled);
@@ -627,7 +627,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
 
         CpuIssueData issueData = buildCoolDownInfo();
 
-        ClickStatistics.getInstance().record(issueData.getStatisticsKey());
+        ClickStatistics.getInstance().recordClick(issueData.getReportType());
 
         StatisticsEvent statisticsEvent = StatisticsEvent.obtain();
         statisticsEvent.name = "cpu_coo_suc";
@@ -638,7 +638,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
             CpuAnimController.getInstance().showWaitingStage(context,2);
             int score = CpuScoreCalculator.calculate(issueData.getProblemType(),tb.getBaseValue(),issueData.isCooled());
             statisticsEvent.value = String.valueOf(score);
-            StatisticsReporter.uploadEvent(statisticsEvent);
+            StatisticsReporter.report(statisticsEvent);
 
             prepareCpuAdAfterBoost(context);
 
@@ -646,7 +646,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
             CpuAnimController.getInstance().showWaitingStage(context,1);
             int score = CpuScoreCalculator.calculate(issueData.getProblemType(),tb.getBaseValue(),issueData.isCooled());
             statisticsEvent.value = String.valueOf(score);
-            StatisticsReporter.uploadEvent(statisticsEvent);
+            StatisticsReporter.report(statisticsEvent);
 
             prepareCpuAdAfterBoost(context);
         }else{
@@ -654,7 +654,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
                 CpuAnimController.getInstance().showWaitingStage(context,2);
                 int score = CpuScoreCalculator.calculate(issueData.getProblemType(),tb.getBaseValue(),issueData.isCooled());
                 statisticsEvent.value = String.valueOf(score);
-                StatisticsReporter.uploadEvent(statisticsEvent);
+                StatisticsReporter.report(statisticsEvent);
                 CpuManager.getInstance().onCoolFinished();
                 BCleanApplication.postEvent(new CpuStateEvent());
                 prepareCpuAdAfterBoost(context);
@@ -671,7 +671,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
         // A second event is always sent. The problem case sends only a name, and the no-problem
         // case also carries a score.
         StatisticsEvent statisticsEvent2 = StatisticsEvent.obtain();
-        if(issueData.hasProblem()){
+        if(issueData.hasIssue()){
             statisticsEvent2.name = "cpu_cat_cli";
         }else{
             TemperatureBean tp = issueData.getTemperature();
@@ -680,7 +680,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
             statisticsEvent2.name = "cpu_mem_cli";
             statisticsEvent2.value = String.valueOf(score);
         }
-        StatisticsReporter.uploadEvent(statisticsEvent2);
+        StatisticsReporter.report(statisticsEvent2);
     }
 
     /**
@@ -689,7 +689,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
      */
     private static CpuIssueData buildCoolDownInfo(){
 
-        CpuManager.getInstance().refreshStatus();
+        CpuManager.getInstance().checkCpuState();
         CpuStatusBean statusBean = CpuManager.getInstance().getCpuStatus();
         CpuProblemType cpt = statusBean.getProblemType();
         TemperatureBean tb = statusBean.getTemperature();

@@ -1,5 +1,6 @@
 package com.solrelix.boost.function.cpu.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -9,6 +10,10 @@ import android.content.Intent;
 public class CpuCoolerLauncher {
 
     public static void start(Context context) {
-        context.startActivity(new Intent(context, CpuCoolerActivity.class));
+        Intent intent = new Intent(context, CpuCoolerActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

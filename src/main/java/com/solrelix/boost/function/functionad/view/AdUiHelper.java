@@ -19,4 +19,11 @@ public class AdUiHelper {
     public boolean isShowing() {
         return false;
     }
+
+    /**
+     * Whether the user has switched ads off; this build offers no such switch.
+     */
+    public boolean isAdHidden() {
+        return false;
+    }
 }

@@ -31,6 +31,13 @@ public class BoostFeatureConfig {
         upload("feature_value", value);
     }
 
+    /**
+     * Reports that a function was entered, by its entrance.
+     */
+    public static void markEntrance(String entrance) {
+        upload("function_entrance", entrance);
+    }
+
     private static void upload(String operation, String entrance) {
         StatisticsEvent2 event = new StatisticsEvent2();
         event.operation = operation;

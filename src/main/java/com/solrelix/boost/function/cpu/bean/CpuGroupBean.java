@@ -1,0 +1,20 @@
+package com.solrelix.boost.function.cpu.bean;
+
+import com.solrelix.boost.function.boost.bean.GroupData;
+
+import java.util.List;
+
+/**
+ * The CPU cooler's card: a title and its rows.
+ */
+public class CpuGroupBean extends GroupData<CpuItemBean> {
+
+    public CpuGroupBean(List<CpuItemBean> items) {
+        super(items);
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+}
