@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -19,6 +21,10 @@ import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.function.boost.activity.BoostRunningActivity;
 import com.solrelix.boost.home.tab.event.SpeedStateEvent;
 import com.solrelix.boost.permission.PermissionCheckActivity;
+import com.solrelix.boost.permission.PermissionDialog;
+import com.solrelix.boost.permission.accessibility.AccessibilityOpenActivity;
+import com.w.f.main.function.sharedpreference.CounterBiz;
+import com.w.f.main.function.sharedpreference.CounterPreferences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePresenterTest {
@@ -134,5 +142,22 @@ public class HomePresenterTest {
         list.getChildAt(0).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(check).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void afterTheFirstFunctionTheWallpaperDialogThenOnHonorTheAutoPermission() {
+        CounterPreferences.increase(CounterBiz.FUNCTION_DONE);
+        MainActivity activity = start();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PermissionDialog && dialog.isShowing());
+        dialog.findViewById(R.id.btn_open).performClick();
+        assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        controller.pause().stop().destroy();
+
+        CounterPreferences.increase(CounterBiz.FUNCTION_DONE);
+        ShadowBuild.setManufacturer("HONOR");
+        activity = start();
+        assertEquals(AccessibilityOpenActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

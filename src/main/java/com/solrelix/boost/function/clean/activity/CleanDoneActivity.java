@@ -9,6 +9,8 @@ import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.function.clean.event.CleanFinishEvent;
 import com.solrelix.boost.statistics.StatisticsReporter;
 import com.solrelix.boost.statistics.bean.StatisticsEvent2;
+import com.w.f.main.function.sharedpreference.CounterBiz;
+import com.w.f.main.function.sharedpreference.CounterPreferences;
 
 /**
  * The screen shown when all junk is cleaned; opening it closes the clean screen.
@@ -30,5 +32,6 @@ public class CleanDoneActivity extends BaseActivity {
         event.entrance = String.valueOf(sourceType);
         StatisticsReporter.report(event);
         BCleanApplication.postEvent(new CleanFinishEvent());
+        CounterPreferences.increase(CounterBiz.FUNCTION_DONE);
     }
 }
