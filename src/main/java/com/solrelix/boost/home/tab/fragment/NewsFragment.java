@@ -3,6 +3,7 @@ package com.solrelix.boost.home.tab.fragment;
 import android.view.ViewGroup;
 
 import com.solrelix.boost.R;
+import com.solrelix.boost.function.cpu.activity.CpuCoolerActivity;
 import com.solrelix.boost.function.feedback.GoogleStyleFeedbackActivity;
 
 /**
@@ -17,6 +18,7 @@ public class NewsFragment extends HomeTabFragment {
 
     @Override
     protected void addEntrances(ViewGroup page) {
+        addEntrance(page, R.string.home_entrance_cpu, CpuCoolerActivity.class);
         addEntrance(page, R.string.home_entrance_feedback, GoogleStyleFeedbackActivity.class);
     }
 }
