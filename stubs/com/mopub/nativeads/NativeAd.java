@@ -3,11 +3,18 @@
 // ad click.
 package com.mopub.nativeads;
 
+import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 public class NativeAd {
 
     private MoPubNativeEventListener eventListener;
+
+    public View createAdView(Context context, ViewGroup parent) {
+        return new FrameLayout(context);
+    }
 
     public void renderAdView(View view) {
     }

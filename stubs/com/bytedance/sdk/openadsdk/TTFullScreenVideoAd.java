@@ -1,7 +1,12 @@
-// Stand-in for the TT ad SDK's full-screen video ad (com.bytedance.sdk.openadsdk).
+// Stand-in for the TT ad SDK's full-screen video ad (com.bytedance.sdk.openadsdk): it plays no
+// video; showing it opens a plain full-screen dialog, and closing that closes the ad.
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
 
 public class TTFullScreenVideoAd extends TTBaseAd {
 
@@ -13,6 +18,19 @@ public class TTFullScreenVideoAd extends TTBaseAd {
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
         interactionListener = listener;
+    }
+
+    public void showFullScreenVideoAd(Activity activity) {
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(new View(activity));
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                interactionListener.onAdClose();
+            }
+        });
+        dialog.show();
+        interactionListener.onAdShow();
     }
 
     public interface FullScreenVideoAdInteractionListener {

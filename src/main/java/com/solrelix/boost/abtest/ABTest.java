@@ -28,4 +28,11 @@ public class ABTest {
         long index = ServiceLocator.getInstance().getPreferences().getLong("abtest_user_group", 0);
         return group.equals(String.valueOf((char) ('a' + index)));
     }
+
+    /**
+     * The plan of the test the user takes part in is kept in the preferences by its name.
+     */
+    public boolean isTestPlan(String plan) {
+        return plan.equals(ServiceLocator.getInstance().getPreferences().getString("abtest_plan", ""));
+    }
 }

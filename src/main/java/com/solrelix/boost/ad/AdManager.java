@@ -190,6 +190,14 @@ public class AdManager {
     }
 
     /**
+     * The first ad of the default position, or null when none is loaded.
+     */
+    public AdData getAd() {
+        AdItem item = getDefaultAd();
+        return item != null && !item.getAdList().isEmpty() ? item.getAdList().get(0) : null;
+    }
+
+    /**
      * 根据类型获取广告
      *
      * @param entrance 入口

@@ -86,13 +86,13 @@ public class LuckyAdViewBinder {
      * matching branch.
      */
     public LuckyAdViewBinder bindAd() {
-        if (ad.isFacebookNativeAd()){
+        if (ad.isFacebookAd()){
             bindFbView();
             bindAdAssets();
         } else if (ad.isViewAd()) {
             bindBannerView();
             addAdView(ad.getAdView());
-        } else if (ad.isBannerAd()) {
+        } else if (ad.isBanner()) {
             bindBannerView();
             addAdView(ad.getBannerView());
         } else if (ad.isAdmobInstallAd()) {
@@ -150,10 +150,10 @@ public class LuckyAdViewBinder {
             detailView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The click is recorded and uploaded under the same key, built from position
-                    // and ad type.
-                    AdClickTracker.recordClick(AdClickTracker.buildKey(position, AdUtils.getAdType(ad.getAdSource())));
-                    AdClickTracker.uploadClick(AdClickTracker.buildKey(position, AdUtils.getAdType(ad.getAdSource())));
+                    // The click is recorded for the position and ad type, and uploaded to the ad
+                    // SDK.
+                    AdClickTracker.trackEvent(AdClickTracker.build(position, AdUtils.getAdType(ad.getAdSource())));
+                    AdViewBinder.uploadClick(context, ad);
                     BCleanApplication.postEvent(new LuckyCardClickEvent());
                 }
             });
@@ -161,7 +161,7 @@ public class LuckyAdViewBinder {
 
         // The show is recorded for every source. The upload is skipped for MoPub because
         // bindMopubAd uploads on impression when checkClick is true.
-        AdClickTracker.recordShow(AdClickTracker.buildKey(position, AdUtils.getAdType(ad.getAdSource())));
+        AdClickTracker.report(AdClickTracker.build(position, AdUtils.getAdType(ad.getAdSource())));
         if (!ad.isMopubAd()) { //mopub广告使用单独方式统计
             AdViewBinder.uploadShow(context, ad);
         }
@@ -219,31 +219,31 @@ public class LuckyAdViewBinder {
     }
 
     private void bindAdAssets() {
-        if (ad.isToutiaoAd()) {
-            final TTFeedAd ttAd = ad.getToutiaoFeedAd();
+        if (ad.isTTFeedAd()) {
+            final TTFeedAd ttAd = ad.getTTFeedAd();
                   // Mode 4 loads the banner image and the banner view together. Modes 5 and 15
                   // replace the feed container's children with the SDK's own view and load no
                   // banner image.
                   if(ttAd.getImageMode() == 4) {
-                      AdViewBinder.loadImage(context, ad, bannerImage, new BannerView[]{bannerView});
+                      AdViewBinder.bindBanner(context, ad, bannerImage, new BannerView[]{bannerView});
                   } else if (ttAd.getImageMode() == 5 || ttAd.getImageMode() == 15) {
                       feedContainer.setVisibility(View.VISIBLE);
                       View adView = ttAd.getAdView();
                       feedContainer.removeAllViews();
                       feedContainer.addView(adView);
                   } else {
-                      AdViewBinder.loadImage(context, ad, bannerImage);
+                      AdViewBinder.bindBanner(context, ad, bannerImage);
                   }
 
         } else {
-            AdViewBinder.loadImage(context, ad, bannerImage);
+            AdViewBinder.bindBanner(context, ad, bannerImage);
         }
 
 
-        AdViewBinder.loadImage(context, ad, iconView);
-        AdViewBinder.setTitle(ad, titleView);
-        AdViewBinder.setDescription(ad, descView);
-        AdViewBinder.setCallToAction(ad, ctaView);
+        AdViewBinder.bindIcon(context, ad, iconView);
+        AdViewBinder.bindTitle(ad, titleView);
+        AdViewBinder.bindDescription(ad, descView);
+        AdViewBinder.bindCallToAction(ad, ctaView);
         AdViewBinder.bindDislike(dislikeView, ad);
         AdViewBinder.bindAdChoice(adChoiceView, ad);
         // With the container, GDT ads register every direct child of the root plus the root
@@ -256,11 +256,11 @@ public class LuckyAdViewBinder {
                     nativeAdViews.add(adContainer.getChildAt(index));
                 }
                 nativeAdViews.add(rootView);
-                AdViewBinder.registerViews(context, ad, ad.getModuleData(), rootView,
+                AdViewBinder.registerClickViews(context, ad, ad.getRawAd(), rootView,
                         nativeAdViews.toArray(new View[nativeAdViews.size()]));
 
             } else {
-                AdViewBinder.registerViews(context, ad, ad.getModuleData(), rootView, new View[]{rootView});
+                AdViewBinder.registerClickViews(context, ad, ad.getRawAd(), rootView, new View[]{rootView});
             }
         } else {
             // Without the container, the card's direct children are registered instead of the
@@ -271,7 +271,7 @@ public class LuckyAdViewBinder {
                     nativeAdViews.add(cardView.getChildAt(index));
                 }
                 final NativeAdContainer adContainer = (NativeAdContainer) rootView;
-                AdViewBinder.registerViews(context, ad, ad.getModuleData(), adContainer,
+                AdViewBinder.registerClickViews(context, ad, ad.getRawAd(), adContainer,
                         nativeAdViews.toArray(new View[nativeAdViews.size()]));
             } else {
                 List<View> nativeAdViews = new ArrayList<>();
@@ -280,7 +280,7 @@ public class LuckyAdViewBinder {
                 }
                 // The dislike view is taken out so taps on it are not counted as ad clicks.
                 nativeAdViews.remove(cardView.findViewById(R.id.lucky_ad_dislike));
-                AdViewBinder.registerViews(context, ad, ad.getModuleData(), cardView,
+                AdViewBinder.registerClickViews(context, ad, ad.getRawAd(), cardView,
                         nativeAdViews.toArray(new View[nativeAdViews.size()]));
             }
         }

@@ -42,4 +42,44 @@ public class AdExpressHolder {
         }
         container.addView(view, layoutParams);
     }
+
+    /**
+     * Renders the ad and puts its view into the container, which then holds only that view; the
+     * listener, when given, hears the ad's shows and clicks.
+     */
+    public void show(final ViewGroup container, final TTNativeExpressAd.ExpressAdInteractionListener listener) {
+        ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+            @Override
+            public void onAdClicked(View view, int type) {
+                if (listener != null) {
+                    listener.onAdClicked(view, type);
+                }
+            }
+
+            @Override
+            public void onAdShow(View view, int type) {
+                if (listener != null) {
+                    listener.onAdShow(view, type);
+                }
+            }
+
+            @Override
+            public void onRenderFail(View view, String msg, int code) {
+                if (listener != null) {
+                    listener.onRenderFail(view, msg, code);
+                }
+            }
+
+            @Override
+            public void onRenderSuccess(View view, float width, float height) {
+                container.removeAllViews();
+                addToContainer(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+                if (listener != null) {
+                    listener.onRenderSuccess(view, width, height);
+                }
+            }
+        });
+        ad.render();
+    }
 }

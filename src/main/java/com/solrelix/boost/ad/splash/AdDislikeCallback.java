@@ -19,4 +19,8 @@ public abstract class AdDislikeCallback implements TTAdDislike.DislikeInteractio
     public void onSelected(int position, String value) {
         Logger.log("AdDislike", "module " + adData.getModuleData().getModuleId() + " disliked: " + value);
     }
+
+    @Override
+    public void onCancel() {
+    }
 }

@@ -18,7 +18,7 @@ import com.solrelix.boost.ad.lucky.LuckyAdViewBinder
 import com.solrelix.boost.ad.splash.AdDislikeCallback
 import com.solrelix.boost.application.BCleanApplication
 import com.solrelix.boost.eventbus.event.ActionEvent
-import com.solrelix.boost.model.LauncherModel
+import com.solrelix.boost.launcher.LauncherModel
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.qq.e.ads.nativ.widget.NativeAdContainer
 import kotlin.random.Random
@@ -37,9 +37,9 @@ class HomeCleanAdView(val activity: HomeCleanActivity, private val cleanType: Ho
     private fun inflateAdView() {
         //原生广告
         val viewStub: ViewStub? = container.findViewById(R.id.layout_home_app_ad_dialog)
-        // A null stub means there is nothing to inflate, and cleanJunkText is left as it was.
-        if (viewStub != null) {
-            adView = viewStub.inflate()
+        // A null stub was inflated already, and adView holds its layout.
+        if (viewStub != null) adView = viewStub.inflate()
+        run {
             cleanJunkText = adView.findViewById(R.id.install_app_ad_clean_junk)
             val mInstallAppAdSignLayout: LinearLayout = adView.findViewById(R.id.install_app_ad_sign_layout)
             mInstallAppAdSignLayout.visibility = View.GONE
@@ -156,7 +156,7 @@ class HomeCleanAdView(val activity: HomeCleanActivity, private val cleanType: Ho
         }
         // GDT native views are bound inside a NativeAdContainer, so adView is wrapped when its
         // parent is not one already.
-        if (activity.getLuckyAd()!!.isGdtNativeAd()) {
+        if (activity.getLuckyAd()!!.isGdtAd()) {
             var container:ViewGroup = adView.parent as ViewGroup
             if (container is NativeAdContainer) {
                 // Removing all children first detaches adView, so re-adding it does not throw for
@@ -174,10 +174,10 @@ class HomeCleanAdView(val activity: HomeCleanActivity, private val cleanType: Ho
             }
             // getVirtualModuleId()!! throws if the activity has no module id.
             LuckyAdViewBinder((activity), container, activity.getVirtualModuleId()!!, activity.getLuckyAd()).setUseContainer(isUseContainer).bindAd()
-        } else if (activity.getLuckyAd()!!.isTTNativeExpressAd()) {
+        } else if (activity.getLuckyAd()!!.isTTExpressAd()) {
             val eAdContainer = adView.findViewById<ViewGroup>(com.sdspeed.cleaner.R.id.atx)
             eAdContainer.visibility = View.VISIBLE
-            val expressAd = activity.getLuckyAd()!!.getTTNativeExpressAd()
+            val expressAd = activity.getLuckyAd()!!.getTTExpressAd()
             val expressAdView = expressAd.expressAdView
             val layoutParams = RelativeLayout.LayoutParams(-2, -2)
             // 13 is CENTER_IN_PARENT, which centres the express view in the slot.
@@ -194,7 +194,7 @@ class HomeCleanAdView(val activity: HomeCleanActivity, private val cleanType: Ho
                     // carrying the ad's type, module and position.
                     super.onSelected(position, value)
                     val ad = activity.getLuckyAd()
-                    BCleanApplication.getEventBus().d(ActionEvent(ad!!.getAdType(), ad.getModuleId(), ad.getPosition()))
+                    BCleanApplication.getEventBus().post(ActionEvent(ad!!.getAdSource(), ad.getModuleId(), ad.getModuleId()))
                 }
 
                 override fun onCancel() {
@@ -206,22 +206,22 @@ class HomeCleanAdView(val activity: HomeCleanActivity, private val cleanType: Ho
             eAdContainer.addView(expressAdView)
             // The show event is sent here by hand, while the GDT native and fallback paths leave
             // it to LuckyAdViewBinder.
-            AdClickTracker.send(AdClickTracker.createShowEvent(activity.getVirtualModuleId()!!, AdUtils.getAdTypeName(activity.getLuckyAd()!!.getAdType())))
-        } else if (activity.getLuckyAd()!!.isGdtNativeExpressAd()) {
+            AdClickTracker.report(AdClickTracker.build(activity.getVirtualModuleId()!!, AdUtils.getAdType(activity.getLuckyAd()!!.getAdSource())))
+        } else if (activity.getLuckyAd()!!.isGdtExpressAd()) {
             val eAdContainer = adView.findViewById<ViewGroup>(com.sdspeed.cleaner.R.id.atx)
             eAdContainer.visibility = View.VISIBLE
-            val gdtAdView = activity.getLuckyAd()!!.getGdtNativeExpressAdView()
+            val gdtAdView = activity.getLuckyAd()!!.getGdtExpressAdView()
             eAdContainer.removeAllViews()
             eAdContainer.addView(gdtAdView)
-            AdClickTracker.send(AdClickTracker.createShowEvent(activity.getVirtualModuleId()!!, AdUtils.getAdTypeName(activity.getLuckyAd()!!.getAdType())))
+            AdClickTracker.report(AdClickTracker.build(activity.getVirtualModuleId()!!, AdUtils.getAdType(activity.getLuckyAd()!!.getAdSource())))
         } else {
             if (activity.getLuckyAd()!!.isExpressHolderAd()) {
                 val ttAdContainer = adView.findViewById<ViewGroup>(com.sdspeed.cleaner.R.id.atx)
                 ttAdContainer.visibility = View.VISIBLE
-                val ttNativeFeedAd = activity.getLuckyAd()!!.getExpressHolder()
+                val ttNativeFeedAd = activity.getLuckyAd()!!.getExpressAdHolder()
                 // The holder renders straight into the slot, and a dislike here finishes the
                 // screen instead of posting an event.
-                ttNativeFeedAd.render(ttAdContainer)
+                ttNativeFeedAd.show(ttAdContainer, null)
                 ttNativeFeedAd.getExpressAd().setDislikeCallback(activity,object : TTAdDislike.DislikeInteractionCallback {
                     override fun onSelected(position: Int, value: String?) {
                         activity.finish()
@@ -230,7 +230,7 @@ class HomeCleanAdView(val activity: HomeCleanActivity, private val cleanType: Ho
 
                     }
                 })
-                AdClickTracker.send(AdClickTracker.createShowEvent(activity.getVirtualModuleId()!!, AdUtils.getAdTypeName(activity.getLuckyAd()!!.getAdType())))
+                AdClickTracker.report(AdClickTracker.build(activity.getVirtualModuleId()!!, AdUtils.getAdType(activity.getLuckyAd()!!.getAdSource())))
             } else {
                 // The fallback binds to adView directly, with no NativeAdContainer around it.
                 LuckyAdViewBinder((activity), adView, activity.getVirtualModuleId()!!, activity.getLuckyAd()).setUseContainer(isUseContainer).bindAd()

@@ -11,16 +11,15 @@ import com.solrelix.boost.R;
 import com.solrelix.boost.ad.lucky.AdClickTracker;
 import com.solrelix.boost.ad.lucky.LuckyAdViewBinder;
 import com.solrelix.boost.ad.splash.AdDislikeCallback;
-import com.solrelix.boost.ad.bean.AdData;
+import com.solrelix.boost.ad.data.AdData;
 import com.solrelix.boost.ad.AdUtils;
-import com.solrelix.boost.ad.express.AdExpressHolder;
+import com.solrelix.boost.ad.model.AdExpressHolder;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.data.JunkDataManager;
-import com.solrelix.boost.function.FunctionHelper;
 import com.solrelix.boost.function.clean.bean.JunkItem;
 import com.solrelix.boost.eventbus.event.ActionEvent;
-import com.solrelix.boost.global.ServiceLocator;
-import com.solrelix.boost.manager.SettingsManager;
+import com.solrelix.boost.core.ServiceLocator;
+import com.solrelix.boost.util.pref.PreferenceHelper;
 import com.solrelix.boost.util.log.Logger;
 import com.solrelix.boost.util.file.FileSizeFormatter;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -44,13 +43,13 @@ public class InstallAppAdView {
     private TextView cleanJunkText;
     private String sizeText;
 
-    private SettingsManager manager;
+    private PreferenceHelper manager;
 
     public InstallAppAdView(InstallAppAdActivity activity, ViewGroup parentView) {
         this.activity = activity;
         this.parentView = parentView;
 
-        manager = ServiceLocator.getInstance().getSettingsManager();
+        manager = ServiceLocator.getInstance().getPreferences();
         // A ViewStub can be inflated only once, because inflating takes it out of the hierarchy.
         // bindCloseView therefore finds no stub and keeps this dialogView.
         dialogView = ((ViewStub)parentView.findViewById(R.id.layout_install_app_ad_dialog)).inflate();
@@ -69,7 +68,7 @@ public class InstallAppAdView {
         } else if ((activity.getFunctionId() == 40) && (manager.getInt("key_uninstall_app_click_ad_area", 2) == 1)) {
             switchAdAreaValue = true;
         }
-        if (activity.getAdData().isGdtNativeAd()) {
+        if (activity.getAdData().isGdtAd()) {
             // A GDT native ad has to sit inside a NativeAdContainer. An existing container is
             // cleared and refilled. Otherwise dialogView is wrapped in a new container, which
             // addView appends after any siblings in parent.
@@ -88,10 +87,10 @@ public class InstallAppAdView {
                 LuckyAdViewBinder binder = new LuckyAdViewBinder(activity, container, activity.getFunctionId(), activity.getAdData());
                 binder.setUseContainer(switchAdAreaValue).bindAd();
             }
-        } else if (activity.getAdData().isTtExpressAd()) {
+        } else if (activity.getAdData().isTTExpressAd()) {
             ViewGroup adContainer = (ViewGroup) dialogView.findViewById(com.sdspeed.cleaner.R.id.atx);
             adContainer.setVisibility(View.VISIBLE);
-            TTNativeExpressAd nativeExpressAd = activity.getAdData().getTtExpressAd();
+            TTNativeExpressAd nativeExpressAd = activity.getAdData().getTTExpressAd();
             View expressView = nativeExpressAd.getExpressAdView();
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -110,7 +109,7 @@ public class InstallAppAdView {
 
                     AdData data = activity.getAdData();
 
-                    BCleanApplication.getEventBus().post(new ActionEvent(data.getModuleId(), data.getAdId(), data.getPositionId()));
+                    BCleanApplication.getEventBus().post(new ActionEvent(data.getModuleId(), data.getAdSource(), data.getModuleId()));
                 }
 
                 @Override
@@ -120,25 +119,25 @@ public class InstallAppAdView {
             // Clearing first keeps repeated binds from stacking several ad views in the container.
             adContainer.removeAllViews();
             adContainer.addView(expressView);
-            AdClickTracker.uploadShow(AdClickTracker.build(activity.getFunctionId(), AdUtils.toStatisticType(activity.getAdData().getModuleId())));
+            AdClickTracker.report(AdClickTracker.build(activity.getFunctionId(), AdUtils.getAdType(activity.getAdData().getAdSource())));
         } else if (activity.getAdData().isGdtExpressAd()) {
             ViewGroup adContainer = (ViewGroup) dialogView.findViewById(com.sdspeed.cleaner.R.id.atx);
             adContainer.setVisibility(View.VISIBLE);
             NativeExpressADView expressADView = activity.getAdData().getGdtExpressAdView();
             adContainer.removeAllViews();
             adContainer.addView(expressADView);
-            AdClickTracker.uploadShow(AdClickTracker.build(activity.getFunctionId(), AdUtils.toStatisticType(activity.getAdData().getModuleId())));
+            AdClickTracker.report(AdClickTracker.build(activity.getFunctionId(), AdUtils.getAdType(activity.getAdData().getAdSource())));
         } else if (activity.getAdData().isExpressHolderAd()) {
             ViewGroup adContainer = (ViewGroup) dialogView.findViewById(com.sdspeed.cleaner.R.id.atx);
             adContainer.setVisibility(View.VISIBLE);
-            AdExpressHolder expressHolder = activity.getAdData().getExpressHolder();
+            AdExpressHolder expressHolder = activity.getAdData().getExpressAdHolder();
             expressHolder.show(adContainer, null);
             // Choosing a dislike reason is treated like the close button: it reports a close with
             // statistic type -1 and finishes the activity.
-            expressHolder.getAd().setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
+            expressHolder.getExpressAd().setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
                 public void onSelected(int position, String value) {
-                    AdClickTracker.uploadClose(AdClickTracker.build(FunctionHelper.toStatisticEntrance(activity.getFunctionId()), AdUtils.toStatisticType(-1)));
+                    AdClickTracker.uploadClose(AdClickTracker.build(activity.getFunctionId(), AdUtils.getAdType(-1)));
                     activity.finish();
                 }
 
@@ -147,7 +146,7 @@ public class InstallAppAdView {
 
                 }
             });
-            AdClickTracker.uploadShow(AdClickTracker.build(activity.getFunctionId(), AdUtils.toStatisticType(activity.getAdData().getModuleId())));
+            AdClickTracker.report(AdClickTracker.build(activity.getFunctionId(), AdUtils.getAdType(activity.getAdData().getAdSource())));
         } else {
             LuckyAdViewBinder binder = new LuckyAdViewBinder(activity, dialogView, activity.getFunctionId(), activity.getAdData());
             binder.setUseContainer(switchAdAreaValue).bindAd();
@@ -166,7 +165,7 @@ public class InstallAppAdView {
             @Override
             public void onClick(View v) {
 
-                AdClickTracker.uploadClose(AdClickTracker.build(FunctionHelper.toStatisticEntrance(activity.getFunctionId()), AdUtils.toStatisticType(-1)));
+                AdClickTracker.uploadClose(AdClickTracker.build(activity.getFunctionId(), AdUtils.getAdType(-1)));
                 activity.finish();
             }
         });
@@ -180,7 +179,7 @@ public class InstallAppAdView {
         if (activity.getFunctionId() == 39) {
             JunkItem apkJunkItem = JunkDataManager.getInstance().getItemByPackage(packageName);
             if (apkJunkItem != null) {
-                dataSize = apkJunkItem.getApkSize();
+                dataSize = apkJunkItem.getJunkSize();
                 Logger.debug("InstallAppAdManager", "dataSize ： " + dataSize);
             }
             dataSize = clampApkSize(dataSize);

@@ -12,8 +12,17 @@ import android.os.Looper;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageRequest;
 import com.solrelix.boost.application.BCleanApplication;
 
+import java.io.File;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -21,11 +30,15 @@ import java.util.concurrent.Executors;
 
 /**
  * Shows images in image views, loaded off the main thread and kept in a small memory cache: an
- * app's icon by its package name, an APK file's icon by its path, or an image file.
+ * app's icon by its package name, an APK file's icon by its path, or an image file. Images from
+ * the network are fetched as bitmaps through Volley.
  */
 public class ImageLoader {
 
+    private static final Object TAG = new Object();
+
     private static ImageLoader sInstance;
+    private static RequestQueue sQueue;
 
     private final LruCache<String, Drawable> mCache = new LruCache<>(64);
     private final Map<ImageView, String> mPending = new WeakHashMap<>();
@@ -119,6 +132,45 @@ public class ImageLoader {
             return bitmap != null ? new BitmapDrawable(context.getResources(), bitmap) : null;
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
             return null;
+        }
+    }
+
+    public interface Callback {
+        void onLoaded(Bitmap bitmap);
+
+        void onFailed(String url);
+    }
+
+    /**
+     * Fetches the image at url, scaled down to fit width x height, and hands it to the callback on
+     * the main thread.
+     */
+    public static void load(Context context, final String url, int width, int height,
+                            final Callback callback, RetryPolicy policy) {
+        if (sQueue == null) {
+            sQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            sQueue.start();
+        }
+        ImageRequest request = new ImageRequest(url, new Response.Listener<Bitmap>() {
+            @Override
+            public void onResponse(Bitmap bitmap) {
+                callback.onLoaded(bitmap);
+            }
+        }, width, height, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onFailed(url);
+            }
+        });
+        request.setRetryPolicy(policy);
+        request.setTag(TAG);
+        sQueue.add(request);
+    }
+
+    public static void cancelAll() {
+        if (sQueue != null) {
+            sQueue.cancelAll(TAG);
         }
     }
 }

@@ -17,7 +17,6 @@ import com.solrelix.boost.ad.data.AdViewBinder;
 import com.solrelix.boost.ad.lucky.AdClickTracker;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.common.ui.RoundRelativeLayout;
-import com.solrelix.boost.function.FunctionHelper;
 import com.solrelix.boost.function.feellucky.event.LuckyCardClickEvent;
 import com.solrelix.boost.statistics.StatisticsReporter;
 import com.solrelix.boost.statistics.bean.StatisticsEvent;
@@ -59,14 +58,14 @@ public class LuckyAdCard extends LuckyAdCardBase {
         // Each display sends the show statistic, marks the ad as shown and records a show for this
         // function type and ad source.
         reportShow();
-        AdClickTracker.trackShow(AdClickTracker.createInfo(FunctionHelper.getFunctionName(functionType), AdUtils.getSourceName(ad.getAdSource())));
+        AdClickTracker.report(AdClickTracker.build(functionType, AdUtils.getAdType(ad.getAdSource())));
     }
 
     private void reportShow() {
         StatisticsEvent stat = new StatisticsEvent();
         stat.eventCode = "f000_try_ad_show";
         StatisticsReporter.report(stat);
-        AdViewBinder.onAdShown(BCleanApplication.getAppContext(), ad);
+        AdViewBinder.uploadShow(BCleanApplication.getAppContext(), ad);
     }
 
     @Override
@@ -84,15 +83,15 @@ public class LuckyAdCard extends LuckyAdCardBase {
     private void bindAdContent() {
         // Banner and custom-view ads are dropped whole into the banner stub's container. The AdMob
         // kinds get their own wrapper view. Anything else uses the native stub.
-        if (ad.isBannerType()) {
+        if (ad.isBanner()) {
             inflateBanner();
             View bannerView = ad.getBannerView();
             addToBanner(bannerView);
-        } else if (ad.isCustomViewType()) {
+        } else if (ad.isViewAd()) {
             inflateBanner();
-            View bannerView = ad.getCustomView();
+            View bannerView = ad.getAdView();
             addToBanner(bannerView);
-        } else if (ad.isAdmobInstallType()) {
+        } else if (ad.isAdmobInstallAd()) {
             LinearLayout admobGroupView = (LinearLayout) ((ViewStub) findView(R.id.lucky_ad_content_admob_view_id)).inflate();
 
             RoundRelativeLayout content_layout = (RoundRelativeLayout) admobGroupView.findViewById(R.id.shuffle_admob_layout);
@@ -116,7 +115,7 @@ public class LuckyAdCard extends LuckyAdCardBase {
             adMobLayout.setIconView(iconImage);
             adMobLayout.setNativeAd(ad.getAdmobInstallAd());
             adMobLayout.setVisibility(View.VISIBLE);
-        } else if (ad.isAdmobContentType()) {
+        } else if (ad.isAdmobContentAd()) {
             LinearLayout admobGroupView = (LinearLayout) ((ViewStub) findView(R.id.lucky_ad_content_admob_view_id)).inflate();
 
             RoundRelativeLayout content_layout = (RoundRelativeLayout) admobGroupView.findViewById(R.id.shuffle_admob_layout);
@@ -150,7 +149,7 @@ public class LuckyAdCard extends LuckyAdCardBase {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdClickTracker.trackClick(AdClickTracker.createInfo(FunctionHelper.getFunctionName(functionType), AdUtils.getSourceName(ad.getAdSource())));
+                AdClickTracker.trackEvent(AdClickTracker.build(functionType, AdUtils.getAdType(ad.getAdSource())));
                 BCleanApplication.postEvent(new LuckyCardClickEvent());
             }
         });
@@ -179,14 +178,14 @@ public class LuckyAdCard extends LuckyAdCardBase {
     }
 
     private void loadAdViews() {
-        AdViewBinder.loadBanner(context, ad, bannerImage, new BannerView[0]);
-        AdViewBinder.loadIcon(context, ad, iconImage);
-        AdViewBinder.setName(ad, nameView);
-        AdViewBinder.setDescription(ad, descView);
-        AdViewBinder.setCallToAction(ad, ctaView);
+        AdViewBinder.bindBanner(context, ad, bannerImage, new BannerView[0]);
+        AdViewBinder.bindIcon(context, ad, iconImage);
+        AdViewBinder.bindTitle(ad, nameView);
+        AdViewBinder.bindDescription(ad, descView);
+        AdViewBinder.bindCallToAction(ad, ctaView);
         // Every listed view becomes clickable for the ad, with cardMainView as the container.
-        AdViewBinder.registerViews(context, ad, ad.getNativeAd(), cardMainView, new View[]{ctaView, descView, nameView, bannerImage, iconImage});
-        AdViewBinder.setAdChoice(adChoiceView, ad);
+        AdViewBinder.registerClickViews(context, ad, ad.getRawAd(), cardMainView, new View[]{ctaView, descView, nameView, bannerImage, iconImage});
+        AdViewBinder.bindAdChoice(adChoiceView, ad);
     }
 
     private void addToBanner(View bannerView) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.solrelix.boost.abtest.ABTest;
 import com.solrelix.boost.ad.data.AdData;
-import com.solrelix.boost.ad.data.AdManager;
+import com.solrelix.boost.ad.AdManager;
 import com.solrelix.boost.ad.event.OnLoadAdFailEvent;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.common.ui.CommonTitle;
@@ -83,7 +83,7 @@ public class FullScreenAdView extends BaseAdView implements CommonTitle.OnBackLi
         this.skipAutoShow = skipAutoShow;
         adType = entryModel.getType();
 
-        AdData ad = AdManager.getInstance(context).getAd();
+        AdData ad = AdManager.getInstance().getAd();
         // With no current ad, neither title bar exists and later title events change nothing.
         if (ad != null) {
             if (ad.isFullScreenType() || ad.isVideoType() || ad.isInterstitialType()) {
@@ -177,7 +177,7 @@ public class FullScreenAdView extends BaseAdView implements CommonTitle.OnBackLi
                 Logger.debug("FullScreenAdPage", "show 完成页广告");
                 adView.setParent(contentContainer);
                 contentContainer.addView(adView.getContentView());
-                adView.onShow();
+                adView.onShown();
 
                 // Card pages send no title event. AdMob and gas-curtain pages ask for a white
                 // title; native and banner pages ask to hide it.
@@ -206,7 +206,7 @@ public class FullScreenAdView extends BaseAdView implements CommonTitle.OnBackLi
         if (ate.isHideTitle()) {
             return;
         }
-        AdData ad = AdManager.getInstance(context).getAd();
+        AdData ad = AdManager.getInstance().getAd();
         // The bar is picked from the ad current now, which may differ from the one the constructor
         // used. A bar that was never created is skipped.
         if (ad.isFullScreenType() || ad.isVideoType() || ad.isInterstitialType()) {
@@ -251,7 +251,7 @@ public class FullScreenAdView extends BaseAdView implements CommonTitle.OnBackLi
 
     public void onEventMainThread(AdClickEvent event) {
         // Only clicks for this page's position cancel the pending show.
-        if (event.getPosition() == adPosition) {
+        if (event.getModuleId() == adPosition) {
             hasAdCancelled = true;
         }
     }
@@ -268,11 +268,11 @@ public class FullScreenAdView extends BaseAdView implements CommonTitle.OnBackLi
         // Makes the 500 ms checks that are already posted do nothing.
         hasAdCancelled = true;
 
-        AdManager.getInstance(context).release();
+        AdManager.getInstance().release();
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackClick() {
         BCleanApplication.getEventBus().post(new AdPageBackEvent());
     }
 

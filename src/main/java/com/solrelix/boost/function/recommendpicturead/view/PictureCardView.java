@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.solrelix.boost.R;
 import com.solrelix.boost.application.AppPaths;
 import com.solrelix.boost.function.picture.util.PictureFileUtil;
@@ -17,8 +18,7 @@ import com.solrelix.boost.function.recommendpicturead.activity.RecommendPictureP
 import com.solrelix.boost.function.recommendpicturead.daprlabs.cardstack.RecommendBean;
 import com.solrelix.boost.statistics.bean.StatisticsEvent;
 import com.solrelix.boost.statistics.StatisticsReporter;
-import com.solrelix.boost.util.imageloader.ImageDisplayer;
-import com.solrelix.boost.util.ImageLoader;
+import com.solrelix.boost.util.imageloader.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -87,23 +87,23 @@ public class PictureCardView extends BaseCardView {
 
             // The callback arrives later. Until it does, a fresh card has no bitmap and opening
             // the preview is skipped. On failure previewBitmap stays as it was.
-            ImageLoader.loadBitmap(context, bean.getPreviewUrl(), 2000, 2000, new ImageLoader.BitmapCallback(){
+            ImageLoader.load(context, bean.getPreviewUrl(), 2000, 2000, new ImageLoader.Callback(){
 
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap) {
+                public void onLoaded(Bitmap bitmap) {
                     previewBitmap = bitmap;
                     // The bitmap is saved into the cache first so the next bind decodes it from
                     // disk instead of downloading it.
                     String path = PictureFileUtil.saveBitmap(
                             bitmap, previewFile.getParent(), previewFile.getName());
-                    ImageDisplayer.getInstance(context).display(path, previewView);
+                    ImageLoader.getInstance(context).loadIcon(path, previewView);
                 }
 
                 @Override
-                public void onLoadFailed(String url) {
+                public void onFailed(String url) {
 
                 }
-            });
+            }, new DefaultRetryPolicy());
         }
 
         // the part from the last "-" on is shown as the signature
@@ -140,7 +140,7 @@ public class PictureCardView extends BaseCardView {
 
             StatisticsEvent event = new StatisticsEvent();
             event.operationId = "c000_dai_con_cli";
-            StatisticsReporter.upload(event);
+            StatisticsReporter.report(event);
 
             RecommendPicturePreviewActivity.start(context, previewBitmap, previewFile);
         }

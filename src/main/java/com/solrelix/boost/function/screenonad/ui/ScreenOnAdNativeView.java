@@ -144,10 +144,10 @@ class ScreenOnAdNativeView extends ScreenOnAdBaseView {
         AdViewBinder.bindDescription(adData, bodyText);
         AdViewBinder.bindCallToAction(adData, actionText);
         AdViewBinder.bindIcon(context, adData, logoImage);
-        AdViewBinder.bindImage(context, adData, bannerImage);
+        AdViewBinder.bindBanner(context, adData, bannerImage);
         // The impression is recorded after every field is bound.
         AdViewBinder.onAdShown(adData);
-        // Runs after bindImage, since it blurs whatever drawable the banner holds by now.
+        // Runs after bindBanner, since it blurs whatever drawable the banner holds by now.
         updateBannerImage();
 
         // Mode 2 makes only the action button clickable. Mode 3 adds the outer container. Mode 1

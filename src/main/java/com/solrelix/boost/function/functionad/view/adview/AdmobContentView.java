@@ -64,7 +64,7 @@ public class AdmobContentView extends AdViewBase {
 	@Override
 	protected void populateAd(View view) {
 		NativeContentAdView adView = (NativeContentAdView) findView(R.id.contentview);
-		TitleBarUtil.adjust(adView);
+		TitleBarUtil.adjustTitleBar(adView);
 		adView.setNativeAd(adData.getAdmobContentAd());
 		mediaContainer.setVisibility(View.VISIBLE);
 		fadeIn(mediaContainer);
@@ -73,7 +73,7 @@ public class AdmobContentView extends AdViewBase {
 		// container fades in.
 		if (images != null && images.size()>0 && images.get(0) != null) {
 			Drawable sdrawable = images.get(0).getDrawable();
-			Bitmap bitmap = BitmapUtils.toBitmap(sdrawable);
+			Bitmap bitmap = ImageBlurUtil.drawableToBitmap(sdrawable);
 			// A null bitmap skips the blur and the fade, so blurredImage keeps whatever it showed
 			// before.
 			if (bitmap !=null) {

@@ -61,7 +61,7 @@ public class AdmobInstallView extends AdViewBase {
 	@Override
 	protected void populateAd(View view) {
 		NativeAppInstallAdView adView = (NativeAppInstallAdView) findView(R.id.contentview);
-		TitleBarUtil.adjust(adView);
+		TitleBarUtil.adjustTitleBar(adView);
 		adView.setNativeAd(adData.getAdmobInstallAd());
 		mediaContainer.setVisibility(View.VISIBLE);
 		fadeIn(mediaContainer);
@@ -69,7 +69,7 @@ public class AdmobInstallView extends AdViewBase {
 		// Guards a null list, an empty list and a null first entry; without an image the media
 		// container still fades in but the blurred backdrop stays unset.
 		if (images != null && images.size()>0 && images.get(0) != null) {
-			Bitmap blurSource = BitmapUtils.scaleDown(BitmapUtils.toBitmap(images.get(0).getDrawable()));
+			Bitmap blurSource = BitmapUtils.scaleDown(ImageBlurUtil.drawableToBitmap(images.get(0).getDrawable()));
 			// The backdrop is the first ad image, run through scaleDown and blurred at radius 120.
 			blurredImage.setImageBitmap(ImageBlurUtil.blur(blurSource, 120));
 			fadeIn(blurredImage);

@@ -24,10 +24,9 @@ import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.common.ui.CommonRoundButton;
 import com.solrelix.boost.common.ui.RoundFrameLayout;
 import com.solrelix.boost.floatwindow.BitmapUtils;
-import com.solrelix.boost.function.clickarea.ViewHider;
 import com.solrelix.boost.function.functionad.event.AdLoadedEvent;
 import com.solrelix.boost.function.functionad.event.AdSkipEvent;
-import com.solrelix.boost.util.ImageLoader;
+import com.solrelix.boost.util.imageloader.ImageLoader;
 import com.solrelix.boost.util.image.ImageBlurUtil;
 import com.solrelix.boost.view.banner.BannerView;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -142,11 +141,11 @@ public class ClassicCurtainAdView extends CurtainAdViewBase {
 				iconImage.setBackgroundColor(Color.TRANSPARENT);
 				return;
 			} else if (adData.isCustomAd()) {
-				bannerUrl = adData.getCustomAd().getBannerUrl();
+				bannerUrl = adData.getOfferAd().getBanner();
 			} else if (adData.isOfferAd() || adData.isApiOfferAd()) {
 				bannerUrl = adData.getOfferAd().getBanner();
 			} else if (adData.isIconAd()) {
-				bannerUrl = adData.getIconAd().getIconUrl();
+				bannerUrl = adData.getOfferAd().getIcon();
 			} else if (adData.isTTNativeAd()) {
 				// TT native, GDT and TT feed ads bind the banner through AdViewBinder rather than
 				// by setting bannerUrl.
@@ -214,14 +213,14 @@ public class ClassicCurtainAdView extends CurtainAdViewBase {
 	private void bindClickActions() {
 		// The button, banner layout, banner image, icon, title and body all act as ad click
 		// targets, whatever the ad source.
-		ViewHider.bindClickViews(getAppContext(), adData, entrance, getClickCallback(), ctaButton, bannerLayout, bannerImage, iconImage, titleText, bodyText);
+		AdViewBinder.registerClickViews(getAppContext(), adData, entrance, getClickCallback(), ctaButton, bannerLayout, bannerImage, iconImage, titleText, bodyText);
 		closeView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// The close tap is reported before any dismissal path runs.
 				AdClickTracker
-						.upload(AdClickTracker.buildEvent(adData.getEntranceId(), AdUtils.toSourceType(adData.getAdSource())));
+						.uploadClose(AdClickTracker.build(adData.getModuleId(), AdUtils.getAdType(adData.getAdSource())));
 				// Dislike dialogs are shown only when context is an Activity; otherwise, and for
 				// sources without a dialog, the events are posted at once.
 				if (context instanceof Activity) {

@@ -1,5 +1,6 @@
 package com.solrelix.boost.function.functionad.view.adview;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -9,9 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrelix.boost.R;
+import com.solrelix.boost.ad.data.AdData;
 import com.solrelix.boost.ad.data.AdViewBinder;
 import com.solrelix.boost.common.ui.CommonRoundButton;
-import com.solrelix.boost.manager.FunctionADManager;
+import com.solrelix.boost.function.functionad.FunctionAdManager;
 import com.solrelix.boost.view.banner.BannerView;
 
 /**
@@ -29,6 +31,10 @@ public class GasCurtainAdView extends CurtainAdViewBase {
 
 	private ImageView blurImage;
 	private View blurContainer;
+
+	public GasCurtainAdView(Context context, AdData adData, int type) {
+		super(context, adData, type);
+	}
 
 	/**
 	 * The order matters: bindAdData and bindClickActions read the fields that inflateGasLayout
@@ -77,7 +83,7 @@ public class GasCurtainAdView extends CurtainAdViewBase {
 
 	private void bindClickActions() {
 		// Facebook ads only take clicks on the button unless full clicks are enabled
-		if (FunctionADManager.getInstance().isFullClickEnabled() || !adData.isFacebookAd()) {
+		if (FunctionAdManager.getInstance().isFullClickEnabled() || !adData.isFacebookAd()) {
 			// Full-click mode or any non-Facebook source registers the banner, body, icon and
 			// title as click targets as well as the button.
 			AdViewBinder.registerClickViews(getAppContext(), adData, entrance, getClickCallback(),

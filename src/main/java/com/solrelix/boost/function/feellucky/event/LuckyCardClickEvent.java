@@ -1,0 +1,7 @@
+package com.solrelix.boost.function.feellucky.event;
+
+/**
+ * The user tapped the lucky card's ad.
+ */
+public class LuckyCardClickEvent {
+}

@@ -1,0 +1,41 @@
+package com.solrelix.boost.function.functionad.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.solrelix.boost.ad.data.AdData;
+import com.solrelix.boost.ad.data.AdViewBinder;
+
+/**
+ * An express ad, which the SDK renders itself, centred on the page.
+ */
+public class NativeAdPage extends AdPage {
+
+    private final Context context;
+    private final AdData adData;
+
+    public NativeAdPage(Context context, AdData adData) {
+        this.context = context;
+        this.adData = adData;
+    }
+
+    @Override
+    protected void attachContent(ViewGroup container) {
+        FrameLayout frame = new FrameLayout(context);
+        setContentView(frame);
+        if (adData.isExpressHolderAd()) {
+            adData.getExpressAdHolder().show(frame, null);
+        } else {
+            View view = adData.isGdtExpressAd() ? adData.getGdtExpressAdView() : adData.getTTExpressAd().getExpressAdView();
+            frame.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+        }
+    }
+
+    @Override
+    public void onShown() {
+        AdViewBinder.uploadShow(context, adData);
+    }
+}
