@@ -19,7 +19,7 @@ public class DensityUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static int dip2px(Context context, float dp) {
+    public static int dp2px(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -24,8 +24,8 @@ import com.solrelix.boost.ad.lucky.AdClickTracker
 import com.solrelix.boost.ad.lucky.LuckyAdViewBinder
 import com.solrelix.boost.ad.splash.AdDislikeCallback
 import com.solrelix.boost.application.BCleanApplication
-import com.solrelix.boost.event.ad.ActionEvent
-import com.solrelix.boost.event.ad.AdClickEvent
+import com.solrelix.boost.eventbus.event.ActionEvent
+import com.solrelix.boost.eventbus.event.AdClickEvent
 import com.solrelix.boost.function.feellucky.event.LuckyCardClickEvent
 import com.solrelix.boost.function.remote.abtest.AbTestController
 import com.solrelix.boost.function.wifichecker.WifiCheckerActivity.Entrance
@@ -56,7 +56,7 @@ class WifiCheckResultFragment : Fragment() {
             // The ad is counted through AdTracker only while shouldBindAd is set, but tryShowAd
             // below still runs either way.
             if (shouldBindAd) {
-                AdTracker.track(value)
+                AdTracker.recordAdShow(value.rawAd.hashCode(), true, value.rawAd)
             }
             tryShowAd()
         }
@@ -85,7 +85,7 @@ class WifiCheckResultFragment : Fragment() {
                     }
 
                     fun handleResult(info: WifiCheckInfo?) {
-                        Logger.d("wifi_checker", "WifiCheckerResultFragment: wifi检测结果改变：$info")
+                        Logger.debug("wifi_checker", "WifiCheckerResultFragment: wifi检测结果改变：$info")
                         checkInfo = info
                         // status must end up non-null, because updateTopBackground dereferences it
                         // with !!.
@@ -370,16 +370,16 @@ class WifiCheckResultFragment : Fragment() {
 
         // Native ads need rl_root inside a NativeAdContainer. If its parent already is one, from
         // an earlier bind, it is refilled instead of being wrapped a second time.
-        if (adInfo!!.isNativeAd) {
+        if (adInfo!!.isGdtAd) {
             val parent = rl_root?.parent as ViewGroup
             if (parent is NativeAdContainer) {
                 parent.removeAllViews()
                 parent.addView(rl_root)
                 LuckyAdViewBinder(
-                        context = getActivity(),
-                        container = parent,
-                        requestCode = entranceReqCode,
-                        adData = adInfo)
+                        getActivity(),
+                        parent,
+                        entranceReqCode,
+                        adInfo)
                         .setUseContainer(choiceNotifyAd)
                         .bindAd()
             } else {
@@ -393,14 +393,14 @@ class WifiCheckResultFragment : Fragment() {
                 adContainer.addView(rl_root)
                 parent.addView(adContainer)
                 LuckyAdViewBinder(
-                        context = context,
-                        container = adContainer,
-                        requestCode = entranceReqCode,
-                        adData = adInfo)
+                        context,
+                        adContainer,
+                        entranceReqCode,
+                        adInfo)
                         .setUseContainer(choiceNotifyAd)
                         .bindAd()
             }
-        } else if (adInfo!!.isExpressAd) {
+        } else if (adInfo!!.isTTExpressAd) {
             val parentView = getView()!!.findViewById<ViewGroup>(R.id.tt_native_express_ad_content_banner_view_id)
             parentView!!.setVisibility(View.VISIBLE)
             val ttNativeExpressAd = adInfo!!.ttExpressAd
@@ -425,26 +425,26 @@ class WifiCheckResultFragment : Fragment() {
                     // Dislike posts an ActionEvent with the ad's type, position and index, and
                     // onEventMainThread(ActionEvent) finishes the activity when the request code
                     // matches.
-                    BCleanApplication.getEventBus().post(ActionEvent(adInfo!!.adType, adInfo!!.position, adInfo!!.adIndex))
+                    BCleanApplication.getEventBus().post(ActionEvent(adInfo!!.adSource, adInfo!!.moduleId, adInfo!!.moduleId))
                 }
             })
 
             // The banner holder keeps only the current ad view.
             parentView.removeAllViews()
             parentView.addView(adView)
-            AdClickTracker.report(AdClickTracker.build(entranceReqCode, AdUtils.getAdType(adInfo!!.adType)))
+            AdClickTracker.report(AdClickTracker.build(entranceReqCode, AdUtils.getAdType(adInfo!!.adSource)))
         } else if (adInfo!!.isGdtExpressAd) {
             val parentView = getView()!!.findViewById<ViewGroup>(R.id.tt_native_express_ad_content_banner_view_id)
             parentView!!.setVisibility(View.VISIBLE)
-            val adView = adInfo!!.gdtExpressView
+            val adView = adInfo!!.gdtExpressAdView
             parentView.removeAllViews()
             parentView.addView(adView as View)
-            AdClickTracker.report(AdClickTracker.build(entranceReqCode, AdUtils.getAdType(adInfo!!.adType)))
-        } else if (adInfo!!.isHolderAd) {
+            AdClickTracker.report(AdClickTracker.build(entranceReqCode, AdUtils.getAdType(adInfo!!.adSource)))
+        } else if (adInfo!!.isExpressHolderAd) {
             val parentView = getView()!!.findViewById<ViewGroup>(R.id.tt_native_express_ad_content_banner_view_id)
             parentView!!.setVisibility(View.VISIBLE)
-            val ttNativeExpressHolder = adInfo!!.expressHolder
-            val adView = ttNativeExpressHolder.ttAd.expressAdView
+            val ttNativeExpressHolder = adInfo!!.expressAdHolder
+            val adView = ttNativeExpressHolder.expressAd.expressAdView
 
             val layoutParams = RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
@@ -455,25 +455,25 @@ class WifiCheckResultFragment : Fragment() {
                 p.removeView(adView)
             }
 
-            val ttNativeExpressAd = ttNativeExpressHolder.ttAd
+            val ttNativeExpressAd = ttNativeExpressHolder.expressAd
             ttNativeExpressAd.setDislikeCallback(getActivity(), object : AdDislikeCallback(adInfo!!) {
                 override fun onCancel() {}
                 override fun onSelected(position: Int, value: String?) {
                     super.onSelected(position, value)
-                    BCleanApplication.getEventBus().post(ActionEvent(adInfo!!.adType, adInfo!!.position, adInfo!!.adIndex))
+                    BCleanApplication.getEventBus().post(ActionEvent(adInfo!!.adSource, adInfo!!.moduleId, adInfo!!.moduleId))
                 }
             })
 
             parentView.removeAllViews()
             parentView.addView(adView)
-            AdClickTracker.report(AdClickTracker.build(entranceReqCode, AdUtils.getAdType(adInfo!!.adType)))
+            AdClickTracker.report(AdClickTracker.build(entranceReqCode, AdUtils.getAdType(adInfo!!.adSource)))
         } else {
             // Any other ad kind is bound straight into rl_root.
             LuckyAdViewBinder(
-                    context = getContext(),
-                    container = rl_root,
-                    requestCode = entranceReqCode,
-                    adData = adInfo)
+                    getContext(),
+                    rl_root,
+                    entranceReqCode,
+                    adInfo)
                     .setUseContainer(choiceNotifyAd)
                     .bindAd()
         }
@@ -492,14 +492,14 @@ class WifiCheckResultFragment : Fragment() {
     fun onEventMainThread(event: AdClickEvent) {
         // Clicks from other screens are ignored. Only events whose request code matches this
         // entrance's code are handled.
-        if (activity != null && event.requestCode == activity!!.requestCodeFor(entrance!!)) {
-            AdViewBinder.bind(HttpClient.getApplicationContext(), adInfo)
-            AdClickTracker.trackEvent(AdClickTracker.build(adInfo!!.position, adInfo!!.adType))
+        if (activity != null && event.moduleId == activity!!.requestCodeFor(entrance!!)) {
+            AdViewBinder.uploadClick(HttpClient.getApplicationContext(), adInfo)
+            AdClickTracker.trackEvent(AdClickTracker.build(adInfo!!.moduleId, AdUtils.getAdType(adInfo!!.adSource)))
             // For request code 56, the AbTestController result decides the outcome. If enabled,
             // the cached entry is removed and the notifier is shown again with an ad. Otherwise
             // the activity finishes.
-            if (event.requestCode == 56) {
-                AbTestController.request(event.requestCode, object : AbTestController.Callback {
+            if (event.moduleId == 56) {
+                AbTestController.request(event.moduleId, object : AbTestController.Callback {
                     override fun onResult(controlBean: AbTestController.ControlBean) {
                         if (controlBean.isEnabled()) {
                             // resultPending and shouldBindAd are set before show, so an ad
@@ -519,7 +519,7 @@ class WifiCheckResultFragment : Fragment() {
     }
 
     fun onEventMainThread(event: ActionEvent) {
-        if (activity != null && event.requestCode == activity!!.requestCodeFor(entrance!!)) {
+        if (activity != null && event.moduleId == activity!!.requestCodeFor(entrance!!)) {
             activity?.finish()
         }
     }

@@ -1,16 +1,21 @@
 package com.solrelix.boost.function.wifichecker;
 
+import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
 import com.sdspeed.cleaner.R;
+import com.solrelix.boost.ad.AdManager;
+import com.solrelix.boost.ad.data.AdItem;
 
 /**
- * Runs the Wi-Fi check and shows its result. The inner entrance is opened from the app, the outer
- * one from outside it (the notification); each has its own request code.
+ * Runs the Wi-Fi check and shows its result. The inner entrance is opened from the app and shows
+ * the result once the check is done; the outer one, opened from outside the app (the
+ * notification), shows it at once. Each has its own request code, under which its ad is loaded.
  */
 public class WifiCheckerActivity extends FragmentActivity {
 
@@ -26,15 +31,6 @@ public class WifiCheckerActivity extends FragmentActivity {
     private Entrance mEntrance;
     private WifiCheckResultFragment mResultFragment;
 
-    public static void start(Context context, Entrance entrance) {
-        Intent intent = new Intent(context, WifiCheckerActivity.class);
-        intent.putExtra(EXTRA_ENTRANCE, entrance.name());
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-    }
-
     public static Entrance entranceFor(int requestCode) {
         return requestCode == REQUEST_CODE_OUTER ? Entrance.Outer : Entrance.Inner;
     }
@@ -46,11 +42,39 @@ public class WifiCheckerActivity extends FragmentActivity {
         mEntrance = entrance == null ? Entrance.Inner : Entrance.valueOf(entrance);
         setContentView(R.layout.activity_wifi_checker);
         mResultFragment = new WifiCheckResultFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.wifi_fragment_container, mResultFragment)
-                .commitNow();
-        WifiCheckReporter.report("f000_", "wifi_enter", mEntrance == Entrance.Outer ? "2" : "1");
-        ViewModelProviders.of(this).get(WifiCheckerViewModel.class).check();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .add(R.id.wifi_fragment_container, mResultFragment);
+        if (mEntrance == Entrance.Inner) {
+            transaction.hide(mResultFragment);
+        }
+        transaction.commitNow();
+        WifiCheckerViewModel viewModel = ViewModelProviders.of(this).get(WifiCheckerViewModel.class);
+        viewModel.resultLiveData().observe(this, new Observer<WifiCheckInfo>() {
+            @Override
+            public void onChanged(WifiCheckInfo info) {
+                if (info != null && info.getStatus() != WifiCheckInfo.Status.Checking && mResultFragment.isHidden()) {
+                    getSupportFragmentManager().beginTransaction().show(mResultFragment).commit();
+                }
+            }
+        });
+        WifiCheckReporter.report("f000_", "wifi_enter", String.valueOf(requestCodeFor(mEntrance)));
+        viewModel.check();
+    }
+
+    /**
+     * The result's view is there now: hands it the ad loaded for this entrance, and loads the next.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (AdManager.isReady()) {
+            int requestCode = requestCodeFor(mEntrance);
+            AdItem item = AdManager.getInstance().getAdByType(requestCode);
+            if (item != null && !item.getAdList().isEmpty()) {
+                mResultFragment.setAdInfo(item.getAdList().get(0));
+            }
+            AdManager.getInstance().requestAd(requestCode, 0);
+        }
     }
 
     public Entrance currentEntrance() {
@@ -61,14 +85,10 @@ public class WifiCheckerActivity extends FragmentActivity {
         return entrance == Entrance.Outer ? REQUEST_CODE_OUTER : REQUEST_CODE_INNER;
     }
 
-    public WifiCheckResultFragment getResultFragment() {
-        return mResultFragment;
-    }
-
     /**
-     * The result went on into the notification: this screen has done its part.
+     * The result went on into the notification with its ad.
      */
     public void onResultShown() {
-        WifiCheckReporter.report("f000_", "wifi_result_show", mEntrance == Entrance.Outer ? "2" : "1");
+        WifiCheckReporter.report("f000_", "wifi_result_show", String.valueOf(requestCodeFor(mEntrance)));
     }
 }

@@ -1,9 +1,8 @@
 package com.solrelix.boost.function.wifichecker;
 
-import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -14,29 +13,34 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.sdspeed.cleaner.R;
+import com.solrelix.boost.application.BCleanApplication;
 
 import java.util.List;
 
 /**
  * Checks the Wi-Fi the phone is on: is it connected, is it secured, does it reach the internet.
  */
-public class WifiCheckerViewModel extends AndroidViewModel {
+public class WifiCheckerViewModel extends ViewModel {
 
     private final MutableLiveData<WifiCheckInfo> mResult = new MutableLiveData<>();
-
-    public WifiCheckerViewModel(Application application) {
-        super(application);
-    }
 
     public LiveData<WifiCheckInfo> resultLiveData() {
         return mResult;
     }
 
+    /**
+     * Publishes the checking state, then the result of a check run off the main thread.
+     */
     public void check() {
-        Application app = getApplication();
+        final Context app = BCleanApplication.getAppContext();
         mResult.setValue(new WifiCheckInfo(WifiCheckInfo.Status.Checking,
                 app.getString(R.string.wifi_checking), app.getString(R.string.wifi_checking)));
-        mResult.setValue(runCheck(app));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                mResult.postValue(runCheck(app));
+            }
+        }).start();
     }
 
     private WifiCheckInfo runCheck(Context context) {

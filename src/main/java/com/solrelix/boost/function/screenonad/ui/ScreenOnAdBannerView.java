@@ -80,8 +80,8 @@ class ScreenOnAdBannerView extends ScreenOnAdBaseView {
 
             // At density 3 this is 900x750 px.
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
-                    DensityUtils.dip2px(context, 300),
-                    DensityUtils.dip2px(context, 250));
+                    DensityUtils.dp2px(context, 300),
+                    DensityUtils.dp2px(context, 250));
             bannerImageView.setLayoutParams(lp);
             bannerContainer.addView(bannerImageView);
         }

@@ -130,10 +130,10 @@ class ScreenOnAdNativeView extends ScreenOnAdBaseView {
             // Sets a 34 dp action row below the express container with 36 dp margins, then hides
             // it. removeRule needs API 17.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 34));
+                    ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 34));
             layoutParams.removeRule(RelativeLayout.BELOW);
             layoutParams.addRule(RelativeLayout.BELOW, R.id.rl_container);
-            layoutParams.setMargins(DensityUtils.dip2px(context, 36), DensityUtils.dip2px(context, 36), DensityUtils.dip2px(context, 36), DensityUtils.dip2px(context, 36));
+            layoutParams.setMargins(DensityUtils.dp2px(context, 36), DensityUtils.dp2px(context, 36), DensityUtils.dp2px(context, 36), DensityUtils.dp2px(context, 36));
             actionGroup.setLayoutParams(layoutParams);
             actionGroup.setVisibility(View.GONE);
         }
