@@ -19,6 +19,7 @@ import com.solrelix.boost.event.common.AdPauseEvent;
 import com.solrelix.boost.event.common.AdRefreshEvent;
 import com.solrelix.boost.event.common.AdResetEvent;
 import com.solrelix.boost.function.functionad.event.AdLoadedEvent;
+import com.solrelix.boost.statistics.StatisticsReporter;
 import com.solrelix.boost.util.adsdk.AdSdkHelper;
 import com.solrelix.boost.util.config.AppConfig;
 import com.solrelix.boost.util.log.Logger;
@@ -31,6 +32,11 @@ import com.mopub.nativeads.NativeAd;
  */
 
 public class AdManager {
+
+    /**
+     * Whether an ad of a function page is being loaded.
+     */
+    public static boolean sAdLoading = false;
 
     /**
      * The application context comes from this, so the singleton never keeps an Activity alive.
@@ -350,6 +356,13 @@ public class AdManager {
 
     public void onEventMainThread(AdRefreshEvent event) {
         refreshAd();
+    }
+
+    /**
+     * The user entered a function (2 is the memory boost).
+     */
+    public void onFunctionEnter(int functionId) {
+        StatisticsReporter.report("function_enter", functionId);
     }
 
     public boolean isAdBlocked() {

@@ -28,7 +28,7 @@ import com.solrelix.boost.abtest.ABTest;
 import com.solrelix.boost.activity.base.BaseFragment;
 import com.solrelix.boost.activity.base.FragmentHost;
 import com.solrelix.boost.ad.controller.config.AdPositionConfig;
-import com.solrelix.boost.ad.manager.AdManager;
+import com.solrelix.boost.ad.AdManager;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.broadcast.event.AppRemovedEvent;
 import com.solrelix.boost.common.AnimatorObject;
@@ -711,7 +711,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
         final BoostFinishedEvent boostFinishedEvent = new BoostFinishedEvent();
         BCleanApplication.postEvent(boostFinishedEvent);
 
-        AdManager.getInstance(getActivity()).onFunctionEnter(2);
+        AdManager.getInstance().onFunctionEnter(2);
 
         // The fragment finishes after starting the boost, so a return does not land on this list
         // again.
