@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import com.solrelix.boost.R;
 import com.solrelix.boost.function.cpu.activity.CpuCoolerActivity;
 import com.solrelix.boost.function.feedback.GoogleStyleFeedbackActivity;
+import com.solrelix.boost.function.wifichecker.WifiCheckerActivity;
 
 /**
  * The page under the list tab, the last one: the tools.
@@ -19,6 +20,7 @@ public class NewsFragment extends HomeTabFragment {
     @Override
     protected void addEntrances(ViewGroup page) {
         addEntrance(page, R.string.home_entrance_cpu, CpuCoolerActivity.class);
+        addEntrance(page, R.string.home_entrance_wifi, WifiCheckerActivity.class);
         addEntrance(page, R.string.home_entrance_feedback, GoogleStyleFeedbackActivity.class);
     }
 }
