@@ -29,10 +29,6 @@ public class MarqueeTextView extends TextView {
         setSelected(false);
     }
 
-    public boolean isScrolling() {
-        return mScrolling;
-    }
-
     @Override
     public boolean isFocused() {
         return mScrolling || super.isFocused();

@@ -24,10 +24,6 @@ public class ActionEvent {
         return moduleId;
     }
 
-    public int getPositionId() {
-        return positionId;
-    }
-
     /**
      * What was done, such as "click" or "destroy".
      */

@@ -13,10 +13,6 @@ public class BoostAccessibilityService {
         sWorking = working;
     }
 
-    public static boolean isWorking() {
-        return sWorking;
-    }
-
     public static void setActive(boolean active) {
         sActive = active;
     }
