@@ -1,46 +1,20 @@
-// Stand-in for the AdMob native ad view (com.google.android.gms.ads.formats), an ad service whose
-// old formats no registry here serves: a plain frame that keeps the ad and its asset views.
+// Stand-in for the AdMob install ad view (com.google.android.gms.ads.formats): the base frame
+// with the icon view and the ad.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
-public class NativeAppInstallAdView extends FrameLayout {
-
-    private NativeAppInstallAd nativeAd;
-    private View headlineView;
-    private View bodyView;
-    private View callToActionView;
-    private View imageView;
-    private View iconView;
+public class NativeAppInstallAdView extends NativeAdView {
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setHeadlineView(View view) {
-        headlineView = view;
-    }
-
-    public void setBodyView(View view) {
-        bodyView = view;
-    }
-
-    public void setCallToActionView(View view) {
-        callToActionView = view;
-    }
-
-    public void setImageView(View view) {
-        imageView = view;
-    }
-
     public void setIconView(View view) {
-        iconView = view;
     }
 
     public void setNativeAd(NativeAppInstallAd ad) {
-        nativeAd = ad;
     }
 }
