@@ -7,5 +7,5 @@ import android.os.Environment;
  */
 public class AppPaths {
 
-    public static final String ROOT_DIR = Environment.getExternalStorageDirectory().getPath() + "/SDSpeed";
+    public static final String ROOT_DIR = Environment.getExternalStorageDirectory().getPath() + "/PhoneCleaner";
 }

@@ -68,7 +68,7 @@ public class PermissionDialogTest {
         Spanned title = (Spanned) ((TextView) toast.getView().findViewById(R.id.avi)).getText();
         ForegroundColorSpan[] spans = title.getSpans(0, title.length(), ForegroundColorSpan.class);
         assertEquals(1, spans.length);
-        assertEquals("SD Speed", title.subSequence(title.getSpanStart(spans[0]), title.getSpanEnd(spans[0])).toString());
+        assertEquals(activity.getString(R.string.app_name), title.subSequence(title.getSpanStart(spans[0]), title.getSpanEnd(spans[0])).toString());
         assertEquals(0xFF48C961, spans[0].getForegroundColor());
     }
 }
