@@ -9,7 +9,9 @@ import android.os.Looper;
 import com.solrelix.boost.activity.MainActivity;
 import com.solrelix.boost.analytics.UmengHelper;
 import com.solrelix.boost.buychannel.BuyChannelManager;
+import com.solrelix.boost.buychannel.BuyChannelUpdateEvent;
 import com.solrelix.boost.core.ServiceLocator;
+import com.solrelix.boost.eventbus.EventSubscriber;
 import com.solrelix.boost.eventbus.event.InitFinishedEvent;
 import com.solrelix.boost.function.screenonad.ScreenOnAdManager;
 import com.solrelix.boost.util.adsdk.AdSdkHelper;
@@ -30,6 +32,7 @@ public class BCleanApplication extends Application {
         sInstance = this;
         sLaunchInfo = new LaunchInfo(this);
         UmengHelper.init(this);
+        sEventBus.register(buyChannelListener);
         BuyChannelManager.init(this);
         AdSdkHelper.initTtAdSdk(this);
         AdSdkHelper.initDynamicLoader(this);
@@ -38,6 +41,18 @@ public class BCleanApplication extends Application {
         ServiceLocator.getInstance().setInitialized();
         postEvent(new InitFinishedEvent());
     }
+
+    /**
+     * Hands each new buy channel on to the commerce SDK and the dynamic loader.
+     */
+    private final EventSubscriber<BuyChannelUpdateEvent> buyChannelListener = new EventSubscriber<BuyChannelUpdateEvent>() {
+        @Override
+        public void onEventMainThread(BuyChannelUpdateEvent event) {
+            BuyChannelManager manager = BuyChannelManager.getInstance();
+            AdSdkHelper.updateClientParams(BCleanApplication.this, manager.getBuyChannel(), manager.getBuyChannelCode());
+            AdSdkHelper.updateUserFrom(BCleanApplication.this, manager.getBuyChannel(), manager.getBuyChannelCode());
+        }
+    };
 
     public static LaunchInfo getLaunchInfo() {
         return sLaunchInfo;

@@ -72,6 +72,19 @@ public class BuyChannelManagerTest {
     }
 
     @Test
+    public void aNewBuyChannelReachesTheCommerceSdkAndTheDynamicLoader() {
+        // The attribution SDK reports a new channel, as it does once its server answers.
+        com.appsflyer.g.a().c("huawei");
+        com.cs.bd.buychannel.c.a(app, new com.cs.bd.buychannel.e.a("1", 200, "", null, false, "", "").a());
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean handedOn = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdSdkApi")) {
+            handedOn |= item.msg.startsWith("setClientParams buyChannel=huawei") && item.msg.endsWith("useFrom=200");
+        }
+        assertTrue(handedOn);
+    }
+
+    @Test
     public void theFirstAttributionDecidesTheAuditorOnce() {
         BuyChannelManager manager = BuyChannelManager.getInstance();
         sendReferrer("utm_source=google-play");

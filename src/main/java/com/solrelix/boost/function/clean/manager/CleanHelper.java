@@ -26,6 +26,7 @@ import com.solrelix.boost.function.clean.bean.CleanItemBean;
 import com.solrelix.boost.function.clean.bean.CleanMemoryBean;
 import com.solrelix.boost.function.clean.bean.CleanResidueBean;
 import com.solrelix.boost.function.clean.bean.CleanSubItemBean;
+import com.solrelix.boost.bus.event.ClearEvent;
 import com.solrelix.boost.function.clean.event.AppCacheCleanDoneEvent;
 import com.solrelix.boost.function.clean.event.CleanCheckedFileSizeEvent;
 import com.solrelix.boost.function.clean.event.CleanProgressDoneEvent;
@@ -436,6 +437,7 @@ public class CleanHelper {
         }
         view.onDataChanged();
         manager.postEvent(CleanProgressDoneEvent.APP_CACHE);
+        manager.postEvent(new ClearEvent());
     }
 
     public void stopClean() {

@@ -128,7 +128,7 @@ class ScreenOnAdBannerView extends ScreenOnAdBaseView {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         if (4 <= hour && hour <= 12) {
             titleText.setText(R.string.banner_greeting_morning);
-        } else if (hour <= 19) {
+        } else if (hour > 3 && hour <= 19) {
             titleText.setText(R.string.banner_greeting_afternoon);
         } else {
             titleText.setText(R.string.banner_greeting_evening);
