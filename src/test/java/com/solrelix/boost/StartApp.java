@@ -27,8 +27,9 @@ import java.util.List;
 
 /**
  * The app's start (not a test): runs the app as Android would, with the manifest's Application,
- * then the activity named by -Dactivity (by default the launcher), prints the texts on its screen
- * and writes a screenshot to -Dscreenshot (target/screenshot.png). See README.md.
+ * then the activity named by -Dactivity (by default the launcher, the open-app splash, followed to
+ * the home screen it goes on to), prints the texts on its screen and writes a screenshot to
+ * -Dscreenshot (target/screenshot.png). See README.md.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +40,8 @@ public class StartApp {
     public void start() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String name = System.getProperty("activity", "");
-        if (name.isEmpty()) {
+        boolean launcher = name.isEmpty();
+        if (launcher) {
             intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
             if (launchers.isEmpty()) {
@@ -50,6 +52,18 @@ public class StartApp {
         intent.setClassName(RuntimeEnvironment.getApplication(), name);
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The launcher is the open-app splash: once the ads are ready it asks for its ad, and
+        // without one it goes on to the home screen, which is then the screen shown.
+        for (int i = 0; i < 250 && launcher && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (launcher && activity.isFinishing() && next != null) {
+            name = next.getComponent().getClassName();
+            activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         View screen = activity.getWindow().getDecorView();
         System.out.println("Screen of " + name + ":");

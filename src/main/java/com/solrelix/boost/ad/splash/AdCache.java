@@ -10,6 +10,7 @@ import com.mopub.nativeads.NativeAd;
 import com.solrelix.boost.ad.data.AdData;
 import com.solrelix.boost.ad.data.AdItem;
 import com.solrelix.boost.ad.data.AdViewBinder;
+import com.solrelix.boost.ad.event.AdFinishedEvent;
 import com.solrelix.boost.ad.event.AdShowEvent;
 import com.solrelix.boost.ad.request.AdRequest;
 import com.solrelix.boost.application.BCleanApplication;
@@ -63,6 +64,7 @@ public class AdCache {
             @Override
             public void onAdFail(int code) {
                 Logger.log("BCleanAdCache", "entrance " + entrance + " failed: " + code);
+                onAdFinished(request);
             }
 
             @Override
@@ -77,8 +79,18 @@ public class AdCache {
 
             @Override
             public void onAdClosed(Object ad) {
+                onAdFinished(request);
             }
         });
+    }
+
+    /**
+     * A screen that asked with its own context hears when its ad is over.
+     */
+    private void onAdFinished(AdRequest request) {
+        if (request.getContext() != context) {
+            BCleanApplication.postEvent(new AdFinishedEvent(request.getEntrance()));
+        }
     }
 
     public void requestByEntrance(int entrance, int order, int position) {

@@ -3,6 +3,7 @@ package com.solrelix.boost.home.tab.fragment;
 import android.view.ViewGroup;
 
 import com.solrelix.boost.R;
+import com.solrelix.boost.function.applock.activity.AppLockImageActivity;
 import com.solrelix.boost.function.cpu.activity.CpuCoolerActivity;
 import com.solrelix.boost.function.feedback.GoogleStyleFeedbackActivity;
 import com.solrelix.boost.function.wifichecker.WifiCheckerActivity;
@@ -22,5 +23,6 @@ public class NewsFragment extends HomeTabFragment {
         addEntrance(page, R.string.home_entrance_cpu, CpuCoolerActivity.class);
         addEntrance(page, R.string.home_entrance_wifi, WifiCheckerActivity.class);
         addEntrance(page, R.string.home_entrance_feedback, GoogleStyleFeedbackActivity.class);
+        addEntrance(page, R.string.home_entrance_pictures, AppLockImageActivity.class);
     }
 }
