@@ -50,6 +50,12 @@ public class AdManager {
     private String channelId;
 
     /**
+     * The entrance of the function that asked for its ad last (2 the boost, 8 the CPU cooler); its
+     * result page shows that ad. The default position until one asks.
+     */
+    private int functionEntrance = 22;
+
+    /**
      * Volatile because the init thread writes it while main-thread event handlers and isReady read
      * it.
      */
@@ -196,10 +202,17 @@ public class AdManager {
     }
 
     /**
-     * The first ad of the default position, or null when none is loaded.
+     * The ads loaded for the function that asked last.
+     */
+    public AdItem getFunctionAd() {
+        return getAdByType(functionEntrance);
+    }
+
+    /**
+     * The first ad of the function that asked last, or null when none is loaded.
      */
     public AdData getAd() {
-        AdItem item = getDefaultAd();
+        AdItem item = getFunctionAd();
         return item != null && !item.getAdList().isEmpty() ? item.getAdList().get(0) : null;
     }
 
@@ -256,6 +269,7 @@ public class AdManager {
     }
 
     public void onEventMainThread(AdEntranceEvent event) {
+        functionEntrance = event.getEntrance();
         handleAdEvent(event.getEntrance(), event.getOrder());
     }
 

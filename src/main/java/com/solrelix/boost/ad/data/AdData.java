@@ -17,6 +17,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.solrelix.boost.ad.AdUtils;
 import com.solrelix.boost.ad.model.AdExpressHolder;
+import com.solrelix.boost.ad.model.ExpressAdWrapper;
 
 /**
  * One loaded ad: the SDK's ad object and the module that served it. Its kind is the kind of the
@@ -102,7 +103,7 @@ public class AdData {
      * An express ad of the interaction style (2), shown over the screen.
      */
     public boolean isInterstitialType() {
-        return isTTExpressAd() && moduleData.getStyle() == 2;
+        return (isTTExpressAd() || rawAd instanceof ExpressAdWrapper) && moduleData.getStyle() == 2;
     }
 
     public boolean isExpressHolderAd() {

@@ -7,6 +7,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.solrelix.boost.ad.AdManager;
 import com.solrelix.boost.ad.data.AdData;
 import com.solrelix.boost.ad.data.AdItem;
+import com.solrelix.boost.ad.model.ExpressAdWrapper;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.event.common.AdEntranceEvent;
 import com.solrelix.boost.function.functionad.listener.AdListener;
@@ -35,7 +36,7 @@ public class FunctionAdManager {
     }
 
     /**
-     * Shows the full-screen video ad loaded for the position over the screen.
+     * Shows the full-screen video or interaction ad loaded for the position over the screen.
      *
      * @return whether there was one to show
      */
@@ -45,6 +46,10 @@ public class FunctionAdManager {
             return false;
         }
         AdData ad = item.getAdList().get(0);
+        if (ad.getRawAd() instanceof ExpressAdWrapper) {
+            ((ExpressAdWrapper) ad.getRawAd()).getAd().showInteractionExpressAd((Activity) context);
+            return true;
+        }
         if (!ad.isFullScreenType()) {
             return false;
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.solrelix.boost.R;
 import com.solrelix.boost.activity.MainActivity;
 import com.solrelix.boost.function.boost.activity.BoostRunningActivity;
 import com.solrelix.boost.function.boost.activity.NormalBoostDoneActivity;
+import com.solrelix.boost.function.functionad.view.FullScreenAdViewTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +132,26 @@ public class BoostScreensTest {
         assertEquals(Arrays.asList("com.example.large", "com.example.small"), RunningAppsShadow.KILLED);
         assertEquals("400MB", freed.getText().toString());
         assertEquals("1 app still running", count.getText().toString());
+        assertEquals(View.GONE, done.get().findViewById(R.id.boost_result_empty).getVisibility());
+    }
+
+    @Test
+    public void doneScreenShowsTheBoostsAdWhoseSkipClosesIt() throws Exception {
+        FullScreenAdViewTest.restartAdManager();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cs_ad_sdk_config", 0).edit()
+                .putString("module_2", "{\"source\":\"tt\",\"codeId\":\"boost\",\"style\":6}").commit();
+        load();
+        activity.findViewById(R.id.fragment_boost_running_app_boost_button_layout).performClick();
+        NormalBoostDoneActivity done = Robolectric.buildActivity(NormalBoostDoneActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        final View slot = done.findViewById(com.sdspeed.cleaner.R.id.an9);
+        RunningAppsShadow.idleUntil(() -> slot.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Details", ((TextView) slot.findViewById(R.id.common_round_button_text)).getText().toString());
+
+        slot.findViewById(R.id.ad_close_view).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertTrue(done.isFinishing());
     }
 
     @Test

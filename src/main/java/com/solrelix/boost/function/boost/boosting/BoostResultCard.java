@@ -83,13 +83,19 @@ public class BoostResultCard implements View.OnClickListener {
         mCountValue = count;
         mCount.setText(mRoot.getResources().getQuantityString(R.plurals.boost_result_running_apps, count, count));
         mCount.setVisibility(View.VISIBLE);
+        mEmpty.setVisibility(View.GONE);
     }
 
     public void showProHint() {
         mProHint.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The note that all is clean, in place of the count and the hint.
+     */
     public void showEmpty() {
+        mCount.setVisibility(View.GONE);
+        mProHint.setVisibility(View.GONE);
         mEmpty.setVisibility(View.VISIBLE);
     }
 

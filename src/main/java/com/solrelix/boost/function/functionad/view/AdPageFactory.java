@@ -18,7 +18,7 @@ import com.solrelix.boost.function.functionad.view.card.AdCardView;
  * Makes the page for the result page's ad: the AdMob ads get their own views, banners and
  * express ads are placed as they are, and the other native ads get the curtain or card that the
  * function's ad type asks for (2: the GAS curtain, 3: the card, otherwise the classic curtain).
- * Full-screen and video ads have no page: they are shown as interstitials.
+ * Full-screen, video and interaction ads have no page: they are shown as interstitials.
  */
 public class AdPageFactory {
 
@@ -36,16 +36,16 @@ public class AdPageFactory {
     }
 
     /**
-     * Takes the ad from the cache, and posts whether there is one.
+     * Takes the function's ad from the cache, and posts whether there is one.
      */
     public void load() {
-        AdItem item = AdManager.getInstance() != null ? AdManager.getInstance().getDefaultAd() : null;
+        AdItem item = AdManager.getInstance() != null ? AdManager.getInstance().getFunctionAd() : null;
         ad = item != null && item.getAdList().size() >= order ? item.getAdList().get(order - 1) : null;
         BCleanApplication.postEvent(ad != null ? new AdFilledEvent() : new OnLoadAdFailEvent());
     }
 
     public AdPage createAdPage(Context context) {
-        if (ad == null || ad.isFullScreenType() || ad.isVideoType()) {
+        if (ad == null || ad.isFullScreenType() || ad.isVideoType() || ad.isInterstitialType()) {
             return null;
         } else if (ad.isAdmobInstallAd()) {
             page = new AdmobInstallView(context, ad, adType);

@@ -14,4 +14,11 @@ public class AdSlotView extends FrameLayout {
         super(context);
         mStyle = style;
     }
+
+    /**
+     * The page the ad takes: 2 the GAS curtain, 3 the card, otherwise the classic curtain.
+     */
+    public int getStyle() {
+        return mStyle;
+    }
 }

@@ -59,18 +59,25 @@ public class FullScreenAdViewTest {
     }
 
     /**
-     * Loads a TT feed ad for the result page's position through the ad pipeline and its stand-ins.
-     * The manager is a process-wide singleton: the one an earlier test's app made goes first.
+     * The manager is a process-wide singleton: the one an earlier test's app made goes first, and
+     * this test's app starts a new one.
      */
-    private static void loadResultPageAd() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+    public static void restartAdManager() throws Exception {
         waitUntilReady();
         BCleanApplication.getEventBus().unregister(AdManager.getInstance());
         Field instance = AdManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        AdManager.init(app);
+        AdManager.init(RuntimeEnvironment.getApplication());
         waitUntilReady();
+    }
+
+    /**
+     * Loads a TT feed ad for the result page's position through the ad pipeline and its stand-ins.
+     */
+    private static void loadResultPageAd() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        restartAdManager();
         app.getSharedPreferences("cs_ad_sdk_config", Context.MODE_PRIVATE).edit()
                 .putString("module_22", "{\"source\":\"tt\",\"codeId\":\"done\",\"style\":6}").commit();
         AdManager.getInstance().requestAd(22, 1);
