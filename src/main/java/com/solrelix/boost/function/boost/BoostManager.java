@@ -52,10 +52,11 @@ public class BoostManager {
     }
 
     /**
-     * Readies a new boost: the last one's state is dropped.
+     * Readies a new boost: the apps the last one handed to the kill task are dropped. The state
+     * stays, so a finished boost can be followed by the accessibility boost.
      */
     public void prepare() {
-        mState = STATE_IDLE;
+        mKillTask.setApps(new ArrayList<RunningAppInfo>());
     }
 
     public int getState() {

@@ -2,9 +2,11 @@ package com.solrelix.boost.function.boost;
 
 import android.content.Context;
 
+import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.event.events.ContentRefreshEvent;
 import com.solrelix.boost.eventbus.EventBusHelper;
 import com.solrelix.boost.eventbus.EventSubscriber;
+import com.solrelix.boost.function.boost.event.RunningAppsEvent;
 import com.solrelix.boost.model.app.RunningAppInfo;
 
 import java.util.List;
@@ -33,6 +35,8 @@ public class RunningAppsMonitor {
                 if (mStopped || mListener == null) {
                     return;
                 }
+                // The apps the accessibility boost would stop, which the result screen keeps.
+                BCleanApplication.postEvent(new RunningAppsEvent(checkedApps));
                 if (allApps.isEmpty()) {
                     mListener.onEmptyState();
                 } else {

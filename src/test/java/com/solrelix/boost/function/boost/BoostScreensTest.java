@@ -2,24 +2,35 @@ package com.solrelix.boost.function.boost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.solrelix.boost.R;
 import com.solrelix.boost.activity.MainActivity;
+import com.solrelix.boost.core.KeyValueStore;
+import com.solrelix.boost.function.boost.accessibility.AccessibilityBoostManager;
+import com.solrelix.boost.function.boost.accessibility.BoostAccessibilityService;
+import com.solrelix.boost.function.boost.activity.AccessibilityBoostAidActivity;
 import com.solrelix.boost.function.boost.activity.BoostRunningActivity;
 import com.solrelix.boost.function.boost.activity.NormalBoostDoneActivity;
 import com.solrelix.boost.function.functionad.view.FullScreenAdViewTest;
+import com.solrelix.boost.model.app.RunningAppInfo;
+import com.solrelix.boost.permission.accessibility.AccessibilityPermissionService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +65,8 @@ public class BoostScreensTest {
         RunningAppsShadow.runApp("com.example.kept", "Kept", 103, 200, BACKGROUND);
         RuntimeEnvironment.getApplication().getSharedPreferences("boost_whitelist", 0).edit()
                 .putStringSet("packages", new HashSet<>(Arrays.asList("com.example.kept"))).commit();
+        // A user who has left the accessibility guide before.
+        AccessibilityBoostManager.getInstance().setGuideIgnored();
         activity = Robolectric.buildActivity(BoostRunningActivity.class).setup().get();
         list = (ExpandableListView) activity.findViewById(R.id.fragment_boost_app_list_view);
     }
@@ -117,8 +130,15 @@ public class BoostScreensTest {
         assertEquals("300MB", total());
     }
 
+    private static void turnOn(Class<?> service) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(RuntimeEnvironment.getApplication(), service).flattenToString());
+    }
+
     @Test
     public void boostStopsTheSelectedAppsAndTheDoneScreenShowsWhatWasFreed() throws Exception {
+        // The permission service's being on leaves the boost the normal one.
+        turnOn(AccessibilityPermissionService.class);
         load();
         activity.findViewById(R.id.fragment_boost_running_app_boost_button_layout).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -152,6 +172,85 @@ public class BoostScreensTest {
         slot.findViewById(R.id.ad_close_view).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void firstBoostGuidesToTheServiceAndOnceTheGuideIsLeftBoostsTheNormalWay() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("default_preferences", 0).edit().clear().commit();
+        load();
+        activity.findViewById(R.id.fragment_boost_running_app_boost_button_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.accessibility_guide_button).performClick();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = (ExpandableListView) activity.findViewById(R.id.fragment_boost_app_list_view);
+        load();
+        activity.findViewById(R.id.fragment_boost_running_app_boost_button_layout).performClick();
+        assertEquals(NormalBoostDoneActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void doneScreenHintGuidesToTheServiceThenOpensTheAccessibilityBoost() throws Exception {
+        load();
+        rows().get(2).findViewById(R.id.boost_running_list_item_checkbox).performClick();
+        activity.findViewById(R.id.fragment_boost_running_app_boost_button_layout).performClick();
+        ActivityController<NormalBoostDoneActivity> done = Robolectric.buildActivity(NormalBoostDoneActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        final View hint = done.get().findViewById(R.id.boost_result_pro_hint);
+        RunningAppsShadow.idleUntil(() -> hint.getVisibility() == View.VISIBLE);
+        hint.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(done.get().findViewById(R.id.accessibility_guide_button));
+
+        turnOn(BoostAccessibilityService.class);
+        done.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AccessibilityBoostAidActivity.class.getName(),
+                shadowOf(done.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.example.small", ((List<RunningAppInfo>) KeyValueStore.get("key_to_boost_running_apps")).get(0).packageName);
+    }
+
+    private static AccessibilityNodeInfo window(String... buttons) {
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
+        for (String text : buttons) {
+            AccessibilityNodeInfo button = AccessibilityNodeInfo.obtain();
+            button.setText(text);
+            button.setClickable(true);
+            button.setEnabled(true);
+            shadowOf(root).addChild(button);
+        }
+        return root;
+    }
+
+    private static boolean pressed(AccessibilityNodeInfo window, int button) {
+        return shadowOf(window.getChild(button)).getPerformedActions().contains(AccessibilityNodeInfo.ACTION_CLICK);
+    }
+
+    @Test
+    public void withTheServiceOnTheServiceForceStopsEachAppOnItsDetailsScreen() throws Exception {
+        turnOn(BoostAccessibilityService.class);
+        load();
+        activity.findViewById(R.id.fragment_boost_running_app_boost_button_layout).performClick();
+        AccessibilityBoostAidActivity aid = Robolectric.buildActivity(AccessibilityBoostAidActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        BoostAccessibilityService service = Robolectric.setupService(BoostAccessibilityService.class);
+        for (String app : new String[]{"com.example.large", "com.example.small"}) {
+            Intent details = shadowOf(aid).getNextStartedActivity();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+            assertEquals("package:" + app, details.getDataString());
+            AccessibilityNodeInfo page = window("Uninstall", "Force stop");
+            shadowOf(service).setRootInActiveWindow(page);
+            service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
+            assertTrue(pressed(page, 1) && !pressed(page, 0));
+            AccessibilityNodeInfo dialog = window("Cancel", "OK");
+            shadowOf(service).setRootInActiveWindow(dialog);
+            service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
+            assertTrue(pressed(dialog, 1) && !pressed(dialog, 0));
+        }
+        assertEquals(NormalBoostDoneActivity.class.getName(), shadowOf(aid).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(aid.isFinishing());
     }
 
     @Test

@@ -44,14 +44,32 @@ public class AccessibilityBoostManager {
         }
     }
 
+    /**
+     * Whether the user has turned on the boost's own accessibility service.
+     */
     public boolean isServiceEnabled() {
         Context context = BCleanApplication.getAppContext();
         String services = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-        return services != null && services.contains(context.getPackageName() + "/");
+        String service = new ComponentName(context, BoostAccessibilityService.class).flattenToString();
+        return services != null && services.contains(service);
+    }
+
+    /**
+     * Whether the user asked for the accessibility boost and its service is on.
+     */
+    public boolean isAccessibilityEnabled() {
+        return mBoostRequested && isServiceEnabled();
     }
 
     public boolean isGuideIgnored() {
         return ServiceLocator.getInstance().getPreferences().getLong(KEY_GUIDE_IGNORED, 0) > 0;
+    }
+
+    /**
+     * The user left the guide without turning the service on: later boosts go without it.
+     */
+    public void setGuideIgnored() {
+        ServiceLocator.getInstance().getPreferences().putLong(KEY_GUIDE_IGNORED, System.currentTimeMillis());
     }
 
     public void setGuiding(boolean guiding) {

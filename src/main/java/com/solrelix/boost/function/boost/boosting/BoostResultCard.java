@@ -4,11 +4,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solrelix.boost.R;
+import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.common.ui.CommonTitle;
+import com.solrelix.boost.function.boost.event.BoostDoneEvent;
 
 /**
  * The done screen's result: what was freed, how many apps still run with the hint to stop them
- * too, or the note that all is clean; its button closes the screen.
+ * too through the accessibility boost, or the note that all is clean; its button closes the screen.
  */
 public class BoostResultCard implements View.OnClickListener {
 
@@ -41,6 +43,7 @@ public class BoostResultCard implements View.OnClickListener {
         mEmpty.setVisibility(View.GONE);
         mRoot.findViewById(R.id.boost_result_done).setOnClickListener(this);
         mRoot.findViewById(R.id.boost_result_back).setOnClickListener(this);
+        mProHint.setOnClickListener(this);
     }
 
     public void show() {
@@ -66,6 +69,9 @@ public class BoostResultCard implements View.OnClickListener {
             if (mBackListener != null) {
                 mBackListener.onBackClick();
             }
+        } else if (v == mProHint) {
+            // The accessibility boost starts once its service is on.
+            BCleanApplication.postEvent(new BoostDoneEvent(true));
         } else if (mResultListener != null) {
             mResultListener.refresh();
         }

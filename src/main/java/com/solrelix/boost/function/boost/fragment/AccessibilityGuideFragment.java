@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 
 import com.solrelix.boost.R;
 import com.solrelix.boost.activity.base.BaseFragment;
+import com.solrelix.boost.function.boost.accessibility.AccessibilityBoostManager;
 
 /**
- * Asks the user to switch on the app's accessibility service, which lets the boost stop apps
- * fully, and opens the system's accessibility settings for it.
+ * Asks the user to switch on the boost's accessibility service, which lets the boost stop apps
+ * fully, and opens the system's accessibility settings for it. Leaving it without the service
+ * ignores it for later boosts.
  */
 public class AccessibilityGuideFragment extends BaseFragment implements View.OnClickListener {
 
@@ -26,5 +28,27 @@ public class AccessibilityGuideFragment extends BaseFragment implements View.OnC
     @Override
     public void onClick(View v) {
         startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (AccessibilityBoostManager.getInstance().isServiceEnabled()) {
+            onServiceEnabled();
+        }
+    }
+
+    /**
+     * The service is on: the guide hands back to the screen that opened it, which goes on with
+     * the boost.
+     */
+    protected void onServiceEnabled() {
+        finish();
+    }
+
+    @Override
+    protected boolean onBackPressed() {
+        AccessibilityBoostManager.getInstance().setGuideIgnored();
+        return false;
     }
 }

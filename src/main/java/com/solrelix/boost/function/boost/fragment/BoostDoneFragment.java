@@ -237,7 +237,7 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
         super.onResume();
         throttle.reset();
         AccessibilityStateHelper.setEnabled(false);
-        boolean accessibilityOn = AccessibilityBoostManager.getInstance().isServiceEnabled();
+        boolean accessibilityOn = AccessibilityBoostManager.getInstance().isAccessibilityEnabled();
         // The flag is cleared before starting, so a later resume does not start the accessibility
         // boost a second time. While waiting, a resume with accessibility still off does nothing.
         if (waitingForAccessibility) {
