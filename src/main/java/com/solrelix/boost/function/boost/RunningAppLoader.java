@@ -119,7 +119,7 @@ public class RunningAppLoader {
             }
             Debug.MemoryInfo[] infos = am.getProcessMemoryInfo(pidArray);
             for (Debug.MemoryInfo info : infos == null ? new Debug.MemoryInfo[0] : infos) {
-                app.memorySize += info.getTotalPss() * 1024L;
+                app.memorySize += info.getTotalPss();
             }
         }
         List<RunningAppInfo> result = new ArrayList<>(apps.values());

@@ -74,7 +74,7 @@ public class CpuManager {
             CpuProcessBean bean = new CpuProcessBean();
             bean.setPackageName(app.packageName);
             bean.setPid(app.pid);
-            bean.setMemory((int) (app.memorySize / 1024));
+            bean.setMemory((int) app.memorySize);
             (servicePids.contains(app.pid) ? lagging : running).add(bean);
         }
         CpuProblemType type = CpuProblemType.NONE;
@@ -149,7 +149,7 @@ public class CpuManager {
         for (CpuProcessBean process : getCpuStatus().getProcesses()) {
             RunningAppInfo app = new RunningAppInfo();
             app.packageName = process.getPackageName();
-            app.memorySize = process.getMemory() * 1024L;
+            app.memorySize = process.getMemory();
             apps.add(app);
         }
         BoostManager.getInstance().getKillTask().setApps(apps);

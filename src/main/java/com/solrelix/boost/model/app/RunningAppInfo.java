@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * A running app as the boost and CPU screens list it: its package, label, main process id,
- * memory in bytes and whether the user keeps it on the boost whitelist.
+ * memory in KB and whether the user keeps it on the boost whitelist.
  */
 public class RunningAppInfo implements Serializable {
 

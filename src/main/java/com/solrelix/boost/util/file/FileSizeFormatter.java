@@ -30,6 +30,13 @@ public class FileSizeFormatter {
         }
     }
 
+    /**
+     * A memory size, given in KB as the running apps hold it.
+     */
+    public static FormattedSize format(long kilobytes) {
+        return formatSize(kilobytes * 1024);
+    }
+
     public static FormattedSize formatSize(long bytes) {
         double value = Math.max(bytes, 0);
         int unit = 0;

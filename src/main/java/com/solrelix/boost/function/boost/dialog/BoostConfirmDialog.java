@@ -39,7 +39,7 @@ public class BoostConfirmDialog extends Dialog implements View.OnClickListener {
         ImageLoader.getInstance().loadIcon(app.packageName, (ImageView) findViewById(R.id.boost_confirm_icon));
         ((TextView) findViewById(R.id.boost_confirm_name)).setText(app.appName);
         ((TextView) findViewById(R.id.boost_confirm_size)).setText(
-                activity.getString(R.string.boost_confirm_memory, FileSizeFormatter.formatSize(app.memorySize).toFullString()));
+                activity.getString(R.string.boost_confirm_memory, FileSizeFormatter.format(app.memorySize).toFullString()));
         mCheckBox = (CheckBox) findViewById(R.id.boost_confirm_checkbox);
         mCheckBox.setText(DataManager.getInstance().getWhitelistManager().isInWhitelist(app.packageName)
                 ? R.string.boost_confirm_remove_whitelist : R.string.boost_confirm_add_whitelist);

@@ -402,7 +402,7 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
     }
 
     private String formatSize(long size) {
-        FileSizeFormatter.FormattedSize formattedSize = FileSizeFormatter.formatSize(size);
+        FileSizeFormatter.FormattedSize formattedSize = FileSizeFormatter.format(size);
         // Value and unit are joined with no space between them.
         return formattedSize.size + formattedSize.unit.toString();
     }

@@ -1036,7 +1036,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
             name.setText(appInfo.appName);
             checkBox.setChecked(isAppChecked(app));
 
-            FileSizeFormatter.FormattedSize size = FileSizeFormatter.formatSize(app.memorySize);
+            FileSizeFormatter.FormattedSize size = FileSizeFormatter.format(app.memorySize);
             ramSize.setText(String.valueOf(size.size));
             ramUnit.setText(size.unit.toString());
             ImageLoader.getInstance().loadIcon(appInfo.packageName, icon);
@@ -1237,7 +1237,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
             long totalSize = 0;
             for (RunningAppInfo app : selectedApps) {
                 if (app.memorySize > 0) {
-                    totalSize += app.memorySize;
+                    totalSize += app.memorySize * 1024;
                 }
             }
 

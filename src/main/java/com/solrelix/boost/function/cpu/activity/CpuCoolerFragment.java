@@ -496,6 +496,8 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
             BCleanApplication.removeCallbacks(clickButtonTask);
             BoostManager.getInstance().setFromCpu(true);
             BoostManager.getInstance().getKillTask().setApps(runningApps);
+            // The done screen that the animation ends on stops these apps, as after a boost.
+            KeyValueStore.put("key_to_boost_running_apps", new ArrayList<RunningAppInfo>(runningApps));
             TemperatureUnit currentUni = ServiceLocator.getInstance().getSettings().getTemperatureUnit();
             TemperatureBean bean = cpuState.getTemperature();
             // Mutates the bean held by cpuState, so the value read next is in the unit the user

@@ -2,6 +2,7 @@ package com.solrelix.boost.function.cpu.anim;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -9,16 +10,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solrelix.boost.R;
+import com.solrelix.boost.application.BCleanApplication;
+import com.solrelix.boost.function.boost.activity.NormalBoostDoneActivity;
 import com.solrelix.boost.function.cpu.activity.CpuCoolerLauncher;
 import com.solrelix.boost.function.cpu.bean.TemperatureUnit;
 
 /**
- * The CPU cooler's animations, played in a layer over the screen, and the stage that comes
- * before the cooler.
+ * The CPU cooler's animations, played in a layer over the screen and ending on the done screen,
+ * and the stage that comes before the cooler.
  */
 public class CpuAnimController {
 
     private static final CpuAnimController sInstance = new CpuAnimController();
+    private static final long ANIM_DURATION = 3000L;
 
     private TextView mLayer;
 
@@ -34,7 +38,7 @@ public class CpuAnimController {
         show(activity, activity.getString(R.string.cpu_anim_cooling, before + unit.getSymbol(), after + unit.getSymbol()));
     }
 
-    private void show(Activity activity, String text) {
+    private void show(final Activity activity, String text) {
         stopAnim();
         mLayer = new TextView(activity);
         mLayer.setText(text);
@@ -44,6 +48,16 @@ public class CpuAnimController {
         mLayer.setBackgroundColor(0xE01E88E5);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(mLayer,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The done screen stops the apps the cooler stored and shows what was freed.
+        BCleanApplication.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!activity.isFinishing()) {
+                    activity.startActivity(new Intent(activity, NormalBoostDoneActivity.class));
+                    activity.finish();
+                }
+            }
+        }, ANIM_DURATION);
     }
 
     public void stopAnim() {
@@ -59,7 +73,7 @@ public class CpuAnimController {
      */
     public void showWaitingStage(Context context, int stage) {
         if (stage == 3) {
-            CpuCoolerLauncher.start(context);
+            CpuCoolerLauncher.open(context);
         } else {
             Toast.makeText(context, stage == 1 ? R.string.cpu_stage_boosted : R.string.cpu_stage_cool, Toast.LENGTH_SHORT).show();
         }

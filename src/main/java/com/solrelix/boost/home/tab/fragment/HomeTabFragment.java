@@ -23,14 +23,18 @@ public abstract class HomeTabFragment extends Fragment {
     }
 
     protected void addEntrance(ViewGroup page, int labelRes, final Class<? extends Activity> screen) {
-        Button button = new Button(getActivity());
-        button.setText(labelRes);
-        button.setOnClickListener(new View.OnClickListener() {
+        addEntrance(page, labelRes, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), screen));
             }
         });
+    }
+
+    protected void addEntrance(ViewGroup page, int labelRes, View.OnClickListener listener) {
+        Button button = new Button(getActivity());
+        button.setText(labelRes);
+        button.setOnClickListener(listener);
         page.addView(button);
     }
 

@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrelix.boost.R;
 import com.solrelix.boost.activity.MainActivity;
 import com.solrelix.boost.core.KeyValueStore;
 import com.solrelix.boost.core.ServiceLocator;
+import com.solrelix.boost.function.boost.BoostManager;
 import com.solrelix.boost.function.boost.RunningAppsShadow;
+import com.solrelix.boost.function.boost.activity.NormalBoostDoneActivity;
 import com.solrelix.boost.function.cpu.CpuManager;
 import com.solrelix.boost.model.app.RunningAppInfo;
 
@@ -25,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -112,5 +120,47 @@ public class CpuCoolerTest {
         assertEquals("com.example.game", stored.get(0).packageName);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CpuCoolerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private Intent started;
+
+    /**
+     * The next screen started, past the home screen's permission requests.
+     */
+    private Intent nextScreen() {
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (started != null && started.getComponent() == null);
+        return started;
+    }
+
+    @Test
+    public void toolsEntranceOpensTheCoolerWithTheAppWhoseMemorySetsTheDropAndCleanStopsIt() throws Exception {
+        // A boost in an earlier test of this JVM would have the cooler only say that all is fine.
+        Field boostTime = BoostManager.class.getDeclaredField("mBoostTime");
+        boostTime.setAccessible(true);
+        boostTime.setLong(BoostManager.getInstance(), 0);
+        deviceAt(30);
+        RunningAppsShadow.runApp("com.example.big", "Big", 401, 250, CACHED);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.main_view_page);
+        pager.setCurrentItem(2);
+        ViewGroup tools = (ViewGroup) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
+        assertEquals(home.getString(R.string.home_entrance_cpu), ((TextView) tools.getChildAt(1)).getText().toString());
+        tools.getChildAt(1).performClick();
+        RunningAppsShadow.idleUntil(() -> nextScreen() != null);
+        assertEquals(CpuCoolerActivity.class.getName(), started.getComponent().getClassName());
+
+        CpuCoolerActivity cooler = Robolectric.buildActivity(CpuCoolerActivity.class, started).setup().get();
+        assertEquals("Big", ((TextView) cooler.findViewById(R.id.cpu_card_item_name)).getText().toString());
+        cooler.findViewById(R.id.btn).performClick();
+        assertEquals(28, ServiceLocator.getInstance().getPreferences().getLong("cpu_saved_temperature", 0));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(NormalBoostDoneActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertTrue(cooler.isFinishing());
+        Robolectric.buildActivity(NormalBoostDoneActivity.class, started).setup();
+        RunningAppsShadow.idleUntil(() -> !RunningAppsShadow.KILLED.isEmpty());
+        assertEquals(Collections.singletonList("com.example.big"), RunningAppsShadow.KILLED);
     }
 }
