@@ -11,6 +11,7 @@ import com.solrelix.boost.analytics.UmengHelper;
 import com.solrelix.boost.buychannel.BuyChannelManager;
 import com.solrelix.boost.core.ServiceLocator;
 import com.solrelix.boost.eventbus.event.InitFinishedEvent;
+import com.solrelix.boost.function.installapp.InstallAppAdManager;
 import com.solrelix.boost.function.screenonad.ScreenOnAdManager;
 import com.solrelix.boost.util.adsdk.AdSdkHelper;
 
@@ -35,6 +36,7 @@ public class BCleanApplication extends Application {
         AdSdkHelper.initDynamicLoader(this);
         AdSdkHelper.initPushSdk(this);
         ScreenOnAdManager.init(this);
+        InstallAppAdManager.init(this);
         ServiceLocator.getInstance().setInitialized();
         postEvent(new InitFinishedEvent());
     }

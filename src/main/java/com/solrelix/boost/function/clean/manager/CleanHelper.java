@@ -10,6 +10,7 @@ import android.os.Debug;
 import com.solrelix.boost.R;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.core.ServiceLocator;
+import com.solrelix.boost.data.JunkDataManager;
 import com.solrelix.boost.function.clean.CleanIgnoreManager;
 import com.solrelix.boost.function.clean.CleanManager;
 import com.solrelix.boost.function.clean.activity.CleanAccessibilityRecommendActivity;
@@ -23,6 +24,7 @@ import com.solrelix.boost.function.clean.bean.CleanChildBean;
 import com.solrelix.boost.function.clean.bean.CleanGroupBean;
 import com.solrelix.boost.function.clean.bean.CleanGroupType;
 import com.solrelix.boost.function.clean.bean.CleanItemBean;
+import com.solrelix.boost.function.clean.bean.JunkItem;
 import com.solrelix.boost.function.clean.bean.CleanMemoryBean;
 import com.solrelix.boost.function.clean.bean.CleanResidueBean;
 import com.solrelix.boost.function.clean.bean.CleanSubItemBean;
@@ -61,6 +63,7 @@ public class CleanHelper {
     private static final List<String> AD_FOLDERS = Arrays.asList("ad", "ads", ".ad", ".ads", "adcache",
             ".adcache", "admob", "splashad", "adnetwork");
     private static final List<String> TEMP_EXTENSIONS = Arrays.asList(".tmp", ".temp", ".log", ".bak");
+    private static final String[] APP_AREAS = {"Android/data", "Android/obb"};
 
     private final Activity activity;
     private final CleanMainView view;
@@ -125,7 +128,7 @@ public class CleanHelper {
     private List<CleanItemBean> scanStorage(Map<String, String> apps) {
         List<CleanItemBean> items = new ArrayList<>();
         for (String root : StorageUtil.getStoragePaths(activity)) {
-            for (String area : new String[]{"Android/data", "Android/obb"}) {
+            for (String area : APP_AREAS) {
                 File[] folders = new File(root, area).listFiles();
                 for (File folder : folders != null ? folders : new File[0]) {
                     CleanScanPathEvent.SDCard.setPath(folder.getPath());
@@ -154,6 +157,25 @@ public class CleanHelper {
         return items;
     }
 
+    /**
+     * What a removed package left behind, as the scan finds it: its folders under Android/data and
+     * Android/obb that the user doesn't keep; null when there are none.
+     */
+    public static JunkItem findResidue(Context context, String packageName) {
+        CleanIgnoreManager ignoreManager = CleanIgnoreManager.getInstance(context);
+        JunkItem residue = null;
+        for (String root : StorageUtil.getStoragePaths(context)) {
+            for (String area : APP_AREAS) {
+                File folder = new File(root, area + "/" + packageName);
+                if (folder.isDirectory() && !ignoreManager.isIgnored(folder.getPath())) {
+                    long size = residue == null ? 0 : residue.getJunkSize();
+                    residue = new JunkItem(size + FileUtil.getSize(folder));
+                }
+            }
+        }
+        return residue;
+    }
+
     private void walk(File folder, int depth, List<CleanItemBean> items) {
         File[] files = folder.listFiles();
         if (files == null || depth > MAX_DEPTH) {
@@ -177,6 +199,7 @@ public class CleanHelper {
                     walk(file, depth + 1, items);
                 }
             } else if (name.endsWith(".apk")) {
+                JunkDataManager.getInstance().addApk(file);
                 items.add(new CleanItemBean(CleanGroupType.APK, file.getName(), file.getPath(), file.length()));
             } else if (TEMP_EXTENSIONS.contains(name.substring(Math.max(0, name.lastIndexOf('.'))))) {
                 items.add(new CleanItemBean(CleanGroupType.TEMP, file.getName(), file.getPath(), file.length()));
