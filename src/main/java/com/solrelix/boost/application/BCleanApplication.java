@@ -13,6 +13,7 @@ import com.solrelix.boost.buychannel.BuyChannelUpdateEvent;
 import com.solrelix.boost.core.ServiceLocator;
 import com.solrelix.boost.eventbus.EventSubscriber;
 import com.solrelix.boost.eventbus.event.InitFinishedEvent;
+import com.solrelix.boost.function.installapp.InstallAppAdManager;
 import com.solrelix.boost.function.screenonad.ScreenOnAdManager;
 import com.solrelix.boost.function.wifichecker.WifiConnectReceiver;
 import com.solrelix.boost.util.adsdk.AdSdkHelper;
@@ -40,6 +41,7 @@ public class BCleanApplication extends Application {
         AdSdkHelper.initPushSdk(this);
         ScreenOnAdManager.init(this);
         WifiConnectReceiver.register(this);
+        InstallAppAdManager.init(this);
         ServiceLocator.getInstance().setInitialized();
         postEvent(new InitFinishedEvent());
     }
