@@ -155,8 +155,7 @@ public class BoostScreensTest {
         assertEquals(View.GONE, done.get().findViewById(R.id.boost_result_empty).getVisibility());
     }
 
-    @Test
-    public void doneScreenShowsTheBoostsAdWhoseSkipClosesIt() throws Exception {
+    private NormalBoostDoneActivity doneScreenWithTheBoostsAd() throws Exception {
         FullScreenAdViewTest.restartAdManager();
         RuntimeEnvironment.getApplication().getSharedPreferences("cs_ad_sdk_config", 0).edit()
                 .putString("module_2", "{\"source\":\"tt\",\"codeId\":\"boost\",\"style\":6}").commit();
@@ -168,9 +167,24 @@ public class BoostScreensTest {
         RunningAppsShadow.idleUntil(() -> slot.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Details", ((TextView) slot.findViewById(R.id.common_round_button_text)).getText().toString());
+        return done;
+    }
 
-        slot.findViewById(R.id.ad_close_view).performClick();
+    @Test
+    public void doneScreenShowsTheBoostsAdWhoseSkipClosesIt() throws Exception {
+        NormalBoostDoneActivity done = doneScreenWithTheBoostsAd();
+        done.findViewById(com.sdspeed.cleaner.R.id.an9).findViewById(R.id.ad_close_view).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void adPagesBackSignLeavesTheDoneScreenOnceItShows() throws Exception {
+        NormalBoostDoneActivity done = doneScreenWithTheBoostsAd();
+        View back = done.findViewById(R.id.full_screen_title_layout).findViewById(R.id.common_title_back_sign);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
         assertTrue(done.isFinishing());
     }
 
@@ -235,6 +249,7 @@ public class BoostScreensTest {
         activity.findViewById(R.id.fragment_boost_running_app_boost_button_layout).performClick();
         AccessibilityBoostAidActivity aid = Robolectric.buildActivity(AccessibilityBoostAidActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, aid.findViewById(R.id.accessibility_guide_button).getVisibility());
         BoostAccessibilityService service = Robolectric.setupService(BoostAccessibilityService.class);
         for (String app : new String[]{"com.example.large", "com.example.small"}) {
             Intent details = shadowOf(aid).getNextStartedActivity();

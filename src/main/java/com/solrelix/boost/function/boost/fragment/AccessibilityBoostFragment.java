@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.core.KeyValueStore;
@@ -40,6 +42,11 @@ public class AccessibilityBoostFragment extends AccessibilityGuideFragment {
             AccessibilityBoostManager.getInstance().setBoostRequested(false);
             BoostAccessibilityService.setWorking(true);
             BCleanApplication.getEventBus().register(this);
+            // The guide's text and button no longer apply while the apps are stopped.
+            ViewGroup guide = (ViewGroup) getView();
+            for (int i = 0; i < guide.getChildCount(); i++) {
+                guide.getChildAt(i).setVisibility(View.GONE);
+            }
             openNext();
         }
     }

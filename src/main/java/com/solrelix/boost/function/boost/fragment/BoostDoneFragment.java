@@ -47,6 +47,7 @@ import com.solrelix.boost.function.common.ViewHider;
 import com.solrelix.boost.function.functionad.FunctionAdController;
 import com.solrelix.boost.function.functionad.event.AdCloseEvent;
 import com.solrelix.boost.function.functionad.event.AdLoadedEvent;
+import com.solrelix.boost.function.functionad.event.AdPageBackEvent;
 import com.solrelix.boost.function.functionad.event.AdSkipEvent;
 import com.solrelix.boost.function.functionad.event.AdTitleEvent;
 import com.solrelix.boost.function.functionad.event.TitleColorEvent;
@@ -161,7 +162,8 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
         // or getActivity().
         eventBus.register(boostDoneSubscriber, appsSubscriber, ramBoostSubscriber, refreshSubscriber,
                 boostStartSubscriber, appStateSubscriber, adLoadedSubscriber, titleColorSubscriber,
-                adSkipSubscriber, adClickSubscriber, connectionSubscriber, adTitleSubscriber, adCloseSubscriber);
+                adSkipSubscriber, adClickSubscriber, connectionSubscriber, adTitleSubscriber, adCloseSubscriber,
+                adPageBackSubscriber);
     }
 
     @Override
@@ -569,6 +571,14 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
         @Override
         public void onEventMainThread(AdCloseEvent event) {
             handleFinish(true);
+        }
+    };
+
+    // The ad page's back sign leaves the page as the screen's own back does.
+    private final EventSubscriber<AdPageBackEvent> adPageBackSubscriber = new EventSubscriber<AdPageBackEvent>() {
+        @Override
+        public void onEventMainThread(AdPageBackEvent event) {
+            onBackPressed();
         }
     };
 }
