@@ -212,7 +212,14 @@ public class AdManager {
      * The first ad of the function that asked last, or null when none is loaded.
      */
     public AdData getAd() {
-        AdItem item = getFunctionAd();
+        return getFirstAd(functionEntrance);
+    }
+
+    /**
+     * The first ad loaded for the entrance, or null when none is loaded.
+     */
+    public AdData getFirstAd(int entrance) {
+        AdItem item = getAdByType(entrance);
         return item != null && !item.getAdList().isEmpty() ? item.getAdList().get(0) : null;
     }
 

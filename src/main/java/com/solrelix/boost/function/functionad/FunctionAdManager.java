@@ -6,7 +6,6 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.solrelix.boost.ad.AdManager;
 import com.solrelix.boost.ad.data.AdData;
-import com.solrelix.boost.ad.data.AdItem;
 import com.solrelix.boost.ad.model.ExpressAdWrapper;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.event.common.AdEntranceEvent;
@@ -41,11 +40,10 @@ public class FunctionAdManager {
      * @return whether there was one to show
      */
     public boolean showInterstitial(Context context, int position) {
-        AdItem item = AdManager.getInstance() != null ? AdManager.getInstance().getAdByType(position) : null;
-        if (item == null || item.getAdList().isEmpty() || !(context instanceof Activity)) {
+        AdData ad = AdManager.getInstance() != null ? AdManager.getInstance().getFirstAd(position) : null;
+        if (ad == null || !(context instanceof Activity)) {
             return false;
         }
-        AdData ad = item.getAdList().get(0);
         if (ad.getRawAd() instanceof ExpressAdWrapper) {
             ((ExpressAdWrapper) ad.getRawAd()).getAd().showInteractionExpressAd((Activity) context);
             return true;

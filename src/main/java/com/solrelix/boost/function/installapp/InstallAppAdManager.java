@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 
 import com.solrelix.boost.ad.AdManager;
 import com.solrelix.boost.ad.data.AdData;
-import com.solrelix.boost.ad.data.AdItem;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.broadcast.event.AppRemovedEvent;
 import com.solrelix.boost.function.clean.manager.CleanHelper;
@@ -64,9 +63,9 @@ public class InstallAppAdManager {
         if (!AdManager.isReady()) {
             return null;
         }
-        AdItem item = AdManager.getInstance().getAdByType(entrance);
+        AdData ad = AdManager.getInstance().getFirstAd(entrance);
         AdManager.getInstance().requestAd(entrance, 0);
-        return item == null || item.getAdList().isEmpty() ? null : item.getAdList().get(0);
+        return ad;
     }
 
     /**

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 
 import com.solrelix.boost.ad.AdManager;
 import com.solrelix.boost.ad.data.AdData;
-import com.solrelix.boost.ad.data.AdItem;
 import com.solrelix.boost.ad.model.ExpressAdWrapper;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.function.functionad.event.AdLoadedEvent;
@@ -76,8 +75,7 @@ public class ScreenOnAdManager {
         if (!AdManager.isReady()) {
             return;
         }
-        AdItem item = AdManager.getInstance().getAdByType(ENTRANCE);
-        AdData ad = item == null ? null : item.getAdList().get(0);
+        AdData ad = AdManager.getInstance().getFirstAd(ENTRANCE);
         if (ad != null && ad != lastAd) {
             lastAd = ad;
             if (ad.getRawAd() instanceof ExpressAdWrapper) {

@@ -30,9 +30,4 @@ public class WifiCheckInfo {
     public String getDetectText() {
         return mDetectText;
     }
-
-    @Override
-    public String toString() {
-        return "WifiCheckInfo{" + mStatus + ", " + mConnectText + ", " + mDetectText + "}";
-    }
 }

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.sdspeed.cleaner.R;
 import com.solrelix.boost.ad.AdManager;
-import com.solrelix.boost.ad.data.AdItem;
+import com.solrelix.boost.ad.data.AdData;
 
 /**
  * Runs the Wi-Fi check and shows its result. The inner entrance is opened from the app and shows
@@ -69,9 +69,9 @@ public class WifiCheckerActivity extends FragmentActivity {
         super.onPostCreate(savedInstanceState);
         if (AdManager.isReady()) {
             int requestCode = requestCodeFor(mEntrance);
-            AdItem item = AdManager.getInstance().getAdByType(requestCode);
-            if (item != null && !item.getAdList().isEmpty()) {
-                mResultFragment.setAdInfo(item.getAdList().get(0));
+            AdData ad = AdManager.getInstance().getFirstAd(requestCode);
+            if (ad != null) {
+                mResultFragment.setAdInfo(ad);
             }
             AdManager.getInstance().requestAd(requestCode, 0);
         }

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.solrelix.boost.ad.AdManager;
 import com.solrelix.boost.ad.data.AdData;
-import com.solrelix.boost.ad.data.AdItem;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.function.feellucky.event.LuckyCardClickEvent;
 import com.solrelix.boost.function.feellucky.luckyad.LuckyAdCard;
@@ -78,8 +77,7 @@ public class ScreenLockInitializer {
         if (!AdManager.isReady()) {
             return;
         }
-        AdItem item = AdManager.getInstance().getAdByType(ENTRANCE);
-        AdData ad = item == null ? null : item.getAdList().get(0);
+        AdData ad = AdManager.getInstance().getFirstAd(ENTRANCE);
         if (ad != null && ad != lastAd) {
             lastAd = ad;
             LuckyAdCard card = new LuckyAdCard(context, ad, ENTRANCE);
