@@ -10,10 +10,7 @@ import com.solrelix.boost.view.BaseAdView;
  */
 public abstract class AdPage extends BaseAdView {
 
-    protected ViewGroup parent;
-
     public void setParent(ViewGroup parent) {
-        this.parent = parent;
         attachContent(parent);
     }
 

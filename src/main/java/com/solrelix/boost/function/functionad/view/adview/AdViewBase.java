@@ -22,7 +22,6 @@ public abstract class AdViewBase extends AdPage {
 
     protected final Context context;
     protected final AdData adData;
-    protected final int type;
 
     protected ImageView iconView;
     protected TextView headlineView;
@@ -33,7 +32,6 @@ public abstract class AdViewBase extends AdPage {
     public AdViewBase(Context context, AdData adData, int type) {
         this.context = context;
         this.adData = adData;
-        this.type = type;
     }
 
     protected View createContentView(ViewGroup container) {
