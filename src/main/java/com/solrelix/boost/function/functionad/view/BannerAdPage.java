@@ -13,8 +13,8 @@ import com.solrelix.boost.ad.data.AdViewBinder;
  */
 public class BannerAdPage extends AdPage {
 
-    private final Context context;
-    private final AdData adData;
+    protected final Context context;
+    protected final AdData adData;
 
     public BannerAdPage(Context context, AdData adData) {
         this.context = context;

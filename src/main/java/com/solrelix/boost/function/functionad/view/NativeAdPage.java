@@ -6,19 +6,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.solrelix.boost.ad.data.AdData;
-import com.solrelix.boost.ad.data.AdViewBinder;
 
 /**
  * An express ad, which the SDK renders itself, centred on the page.
  */
-public class NativeAdPage extends AdPage {
-
-    private final Context context;
-    private final AdData adData;
+public class NativeAdPage extends BannerAdPage {
 
     public NativeAdPage(Context context, AdData adData) {
-        this.context = context;
-        this.adData = adData;
+        super(context, adData);
     }
 
     @Override
@@ -32,10 +27,5 @@ public class NativeAdPage extends AdPage {
             frame.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         }
-    }
-
-    @Override
-    public void onShown() {
-        AdViewBinder.uploadShow(context, adData);
     }
 }
