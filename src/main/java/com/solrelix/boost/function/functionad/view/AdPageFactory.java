@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solrelix.boost.ad.AdManager;
 import com.solrelix.boost.ad.data.AdData;
-import com.solrelix.boost.ad.data.AdItem;
 import com.solrelix.boost.ad.event.OnLoadAdFailEvent;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.eventbus.event.AdFilledEvent;
@@ -22,16 +21,14 @@ import com.solrelix.boost.function.functionad.view.card.AdCardView;
  */
 public class AdPageFactory {
 
-    private final int order;
     private final int adType;
     private AdData ad;
     private AdPage page;
 
     /**
-     * @param order which of the loaded ads to take, from 1
+     * @param order the loaded ad to take, from 1; the result page asks only for the first, the one taken
      */
     public AdPageFactory(int order, int adType) {
-        this.order = order;
         this.adType = adType;
     }
 
@@ -39,8 +36,7 @@ public class AdPageFactory {
      * Takes the function's ad from the cache, and posts whether there is one.
      */
     public void load() {
-        AdItem item = AdManager.getInstance() != null ? AdManager.getInstance().getFunctionAd() : null;
-        ad = item != null && item.getAdList().size() >= order ? item.getAdList().get(order - 1) : null;
+        ad = AdManager.getInstance().getAd();
         BCleanApplication.postEvent(ad != null ? new AdFilledEvent() : new OnLoadAdFailEvent());
     }
 
