@@ -8,12 +8,13 @@ import android.text.SpannedString;
 import android.text.Spanned;
 
 import com.solrelix.boost.application.BCleanApplication;
+import com.solrelix.boost.common.TabAdapterDelegate;
 
 /**
  * Tells the listener whether the clean tab is in caution, that is, the storage permission that
  * cleaning needs is missing; it watches from onCreate on and checks again on each resume.
  */
-public class CautionController {
+public class CautionController extends TabAdapterDelegate {
 
     public interface CautionListener {
         void onCautionChanged(boolean caution, Spanned descriptor);
@@ -26,23 +27,20 @@ public class CautionController {
         this.listener = listener;
     }
 
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         watching = true;
         check();
     }
 
-    public void onStart() {
-    }
-
+    @Override
     public void onResume() {
         if (watching) {
             check();
         }
     }
 
-    public void onStop() {
-    }
-
+    @Override
     public void onDestroy() {
         watching = false;
     }

@@ -19,8 +19,7 @@ public abstract class HomeTabFragment extends Fragment {
 
     protected abstract int getTitleRes();
 
-    protected void addEntrances(ViewGroup page) {
-    }
+    protected abstract void addEntrances(ViewGroup page);
 
     protected void addEntrance(ViewGroup page, int labelRes, final Class<? extends Activity> screen) {
         addEntrance(page, labelRes, new View.OnClickListener() {
