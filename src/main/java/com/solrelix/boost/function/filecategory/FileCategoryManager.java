@@ -7,12 +7,9 @@ import java.util.List;
 
 public class FileCategoryManager {
 
-    private static FileCategoryManager sInstance;
+    private static final FileCategoryManager sInstance = new FileCategoryManager();
 
-    public static synchronized FileCategoryManager getInstance() {
-        if (sInstance == null) {
-            sInstance = new FileCategoryManager();
-        }
+    public static FileCategoryManager getInstance() {
         return sInstance;
     }
 

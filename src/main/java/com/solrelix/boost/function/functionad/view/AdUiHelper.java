@@ -7,12 +7,9 @@ import android.content.Context;
  */
 public class AdUiHelper {
 
-    private static AdUiHelper sInstance;
+    private static final AdUiHelper sInstance = new AdUiHelper();
 
-    public static synchronized AdUiHelper getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new AdUiHelper();
-        }
+    public static AdUiHelper getInstance(Context context) {
         return sInstance;
     }
 
