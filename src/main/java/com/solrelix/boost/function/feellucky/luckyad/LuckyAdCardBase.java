@@ -6,17 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solrelix.boost.ad.data.AdData;
+import com.solrelix.boost.view.BaseAdView;
 
 /**
  * A card of the lucky screen that shows one ad for a function: it builds its view once and is
  * told when it starts, is displayed and stops.
  */
-public abstract class LuckyAdCardBase {
+public abstract class LuckyAdCardBase extends BaseAdView {
 
     protected final Context context;
     protected final int functionType;
     protected final LayoutInflater inflater;
-    private View contentView;
 
     public LuckyAdCardBase(Context context, int functionType) {
         this.context = context;
@@ -27,14 +27,6 @@ public abstract class LuckyAdCardBase {
     public abstract View createView(ViewGroup parentView);
 
     public abstract AdData getAd();
-
-    protected void setContentView(View contentView) {
-        this.contentView = contentView;
-    }
-
-    protected View findView(int id) {
-        return contentView.findViewById(id);
-    }
 
     public void onStart() {
     }
