@@ -29,7 +29,7 @@ public abstract class ScreenOnAdBaseView extends BaseAdView {
         ScreenOnAdBaseView view;
         if (adData.isBanner()) {
             view = new ScreenOnAdBannerView(context, adData);
-        } else if (adData.getExpressAdHolder() != null) {
+        } else if (adData.isExpressHolderAd()) {
             view = new ScreenOnAdBannerView2(context, adData);
         } else {
             view = new ScreenOnAdNativeView(context, adData);
