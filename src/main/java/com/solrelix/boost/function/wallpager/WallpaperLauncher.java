@@ -19,10 +19,10 @@ public class WallpaperLauncher {
         activity.startActivity(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER));
         LiveWallpagerToast.LiveWallpagerToastFactory.create(activity,
                 activity.getString(R.string.live_wallpaper_hint), Toast.LENGTH_LONG).show();
-        ServiceLocator.getInstance().getPreferences().putLong(KEY_LAUNCHED, 1);
+        ServiceLocator.getInstance().getPreferences().putBoolean(KEY_LAUNCHED, true);
     }
 
     public static boolean isLaunched() {
-        return ServiceLocator.getInstance().getPreferences().getLong(KEY_LAUNCHED, 0) == 1;
+        return ServiceLocator.getInstance().getPreferences().getBoolean(KEY_LAUNCHED, false);
     }
 }

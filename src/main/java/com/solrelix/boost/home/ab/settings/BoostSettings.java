@@ -17,7 +17,7 @@ public class BoostSettings {
     }
 
     public static int getCustomNumber() {
-        return (int) ServiceLocator.getInstance().getPreferences().getLong(KEY_CUSTOM_NUMBER, 0);
+        return ServiceLocator.getInstance().getPreferences().getInt(KEY_CUSTOM_NUMBER, 0);
     }
 
     private static final String KEY_MAX_APP_COUNT = "boost_max_app_count";
@@ -32,7 +32,7 @@ public class BoostSettings {
     }
 
     public static int getMaxAppCount() {
-        return (int) ServiceLocator.getInstance().getPreferences().getLong(KEY_MAX_APP_COUNT, 0);
+        return ServiceLocator.getInstance().getPreferences().getInt(KEY_MAX_APP_COUNT, 0);
     }
 
     /**
