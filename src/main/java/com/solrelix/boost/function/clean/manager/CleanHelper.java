@@ -5,15 +5,15 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Debug;
 
 import com.solrelix.boost.R;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.core.ServiceLocator;
 import com.solrelix.boost.data.JunkDataManager;
+import com.solrelix.boost.function.boost.RunningAppLoader;
+import com.solrelix.boost.function.boost.accessibility.AccessibilityBoostManager;
 import com.solrelix.boost.function.clean.CleanIgnoreManager;
 import com.solrelix.boost.function.clean.CleanManager;
-import com.solrelix.boost.function.clean.activity.CleanAccessibilityRecommendActivity;
 import com.solrelix.boost.function.clean.activity.CleanMainView;
 import com.solrelix.boost.function.clean.bean.AppCacheGroupBean;
 import com.solrelix.boost.function.clean.bean.CleanAdBean;
@@ -115,7 +115,7 @@ public class CleanHelper {
         for (ApplicationInfo info : infos) {
             apps.put(info.packageName, String.valueOf(info.loadLabel(pm)));
         }
-        final List<CleanItemBean> memory = scanMemory(apps);
+        final List<CleanItemBean> memory = scanMemory();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -243,22 +243,12 @@ public class CleanHelper {
     /**
      * The other apps' running processes with their memory, one item per package.
      */
-    private List<CleanItemBean> scanMemory(Map<String, String> apps) {
-        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        Map<String, CleanItemBean> items = new HashMap<>();
-        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-        for (ActivityManager.RunningAppProcessInfo process : processes != null ? processes : new ArrayList<ActivityManager.RunningAppProcessInfo>()) {
-            String packageName = process.pkgList != null && process.pkgList.length > 0 ? process.pkgList[0] : process.processName;
-            if (packageName.equals(activity.getPackageName()) || !apps.containsKey(packageName) || items.containsKey(packageName)) {
-                continue;
-            }
-            Debug.MemoryInfo[] memory = am.getProcessMemoryInfo(new int[]{process.pid});
-            long size = memory.length > 0 && memory[0] != null ? memory[0].getTotalPss() * 1024L : 0;
-            RunningAppInfo app = new RunningAppInfo();
-            app.packageName = packageName;
-            items.put(packageName, new CleanMemoryBean(app, apps.get(packageName), size));
+    private List<CleanItemBean> scanMemory() {
+        List<CleanItemBean> items = new ArrayList<>();
+        for (RunningAppInfo app : new RunningAppLoader(activity).readRunningApps()) {
+            items.add(new CleanMemoryBean(app, app.appName, app.memorySize * 1024));
         }
-        return new ArrayList<>(items.values());
+        return items;
     }
 
     /**
@@ -365,7 +355,7 @@ public class CleanHelper {
         }
         CleanGroupBean sysCache = getGroup(CleanGroupType.SYS_CACHE);
         if (!recommendShown && sysCache != null && !sysCache.getSelectState().equals(SelectState.NONE_SELECTED)
-                && !CleanAccessibilityRecommendActivity.isServiceEnabled(activity)) {
+                && !AccessibilityBoostManager.getInstance().isServiceEnabled()) {
             recommendShown = true;
             view.openAccessibilityRecommend();
             return;
