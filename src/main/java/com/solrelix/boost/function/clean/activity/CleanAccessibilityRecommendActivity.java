@@ -1,6 +1,5 @@
 package com.solrelix.boost.function.clean.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -9,16 +8,12 @@ import android.widget.TextView;
 
 import com.solrelix.boost.R;
 import com.solrelix.boost.activity.BaseActivity;
+import com.solrelix.boost.function.boost.accessibility.AccessibilityBoostManager;
 
 /**
  * Recommends the accessibility service, which clears the system cache; returns 643 once it is on.
  */
 public class CleanAccessibilityRecommendActivity extends BaseActivity {
-
-    public static boolean isServiceEnabled(Context context) {
-        String services = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-        return services != null && services.contains(context.getPackageName() + "/");
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +33,7 @@ public class CleanAccessibilityRecommendActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (isServiceEnabled(this)) {
+        if (AccessibilityBoostManager.getInstance().isServiceEnabled()) {
             setResult(643);
             finish();
         }
