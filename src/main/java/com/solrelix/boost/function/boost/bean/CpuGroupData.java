@@ -10,9 +10,4 @@ public class CpuGroupData extends GroupData<CpuIssueData> {
     public CpuGroupData(List<CpuIssueData> issues) {
         super(issues);
     }
-
-    @Override
-    public int getType() {
-        return 0;
-    }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * One titled group of an expandable list and the children it holds; the type tells the list
- * which kind of child view the group's rows use.
+ * which kind of child view the group's rows use, 0 unless a group says otherwise.
  */
 public abstract class GroupData<T> {
 
@@ -15,7 +15,9 @@ public abstract class GroupData<T> {
         mChildren = children;
     }
 
-    public abstract int getType();
+    public int getType() {
+        return 0;
+    }
 
     public String getTitle() {
         return mTitle;

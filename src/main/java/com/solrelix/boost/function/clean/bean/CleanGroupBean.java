@@ -23,11 +23,6 @@ public class CleanGroupBean extends GroupData<CleanChildBean> {
         this.groupType = groupType;
     }
 
-    @Override
-    public int getType() {
-        return groupType.ordinal();
-    }
-
     public CleanGroupType getGroupType() {
         return groupType;
     }

@@ -12,9 +12,4 @@ public class CpuGroupBean extends GroupData<CpuItemBean> {
     public CpuGroupBean(List<CpuItemBean> items) {
         super(items);
     }
-
-    @Override
-    public int getType() {
-        return 0;
-    }
 }
