@@ -152,8 +152,7 @@ public class CpuManager {
             app.memorySize = process.getMemory();
             apps.add(app);
         }
-        BoostManager.getInstance().getKillTask().setApps(apps);
-        BoostManager.getInstance().getKillTask().start();
+        BoostManager.getInstance().getRunningApps().setRunningApps(apps);
         onCoolFinished();
         BCleanApplication.postEvent(new CpuStateEvent());
     }
