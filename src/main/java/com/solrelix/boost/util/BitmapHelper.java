@@ -2,9 +2,9 @@ package com.solrelix.boost.util;
 
 import android.graphics.Bitmap;
 
-public class BitmapHelper {
+import com.solrelix.boost.floatwindow.BitmapUtils;
 
-    private static final int SHRUNK_SIZE = 100;
+public class BitmapHelper {
 
     /**
      * The centre of bitmap cut to the given width over height.
@@ -21,14 +21,9 @@ public class BitmapHelper {
     }
 
     /**
-     * A copy whose longer side is at most 100 px, for blurring.
+     * A small copy for blurring, as the other blurred backgrounds take.
      */
     public static Bitmap shrink(Bitmap bitmap) {
-        float scale = SHRUNK_SIZE * 1f / Math.max(bitmap.getWidth(), bitmap.getHeight());
-        if (scale >= 1) {
-            return bitmap;
-        }
-        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        return BitmapUtils.scaleDown(bitmap);
     }
 }

@@ -6,18 +6,14 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 /**
- * A TT express feed ad with the code id and the entrance it was loaded for.
+ * A TT express feed ad.
  */
 public class AdExpressHolder {
 
     private final TTNativeExpressAd ad;
-    private final String codeId;
-    private final int entrance;
 
     public AdExpressHolder(TTNativeExpressAd ad, String codeId, int entrance) {
         this.ad = ad;
-        this.codeId = codeId;
-        this.entrance = entrance;
     }
 
     public void setInteractionListener(TTNativeExpressAd.ExpressAdInteractionListener listener) {
@@ -44,30 +40,21 @@ public class AdExpressHolder {
     }
 
     /**
-     * Renders the ad and puts its view into the container, which then holds only that view; the
-     * listener, when given, hears the ad's shows and clicks.
+     * Renders the ad and puts its view into the container, which then holds only that view. Every
+     * caller passes no listener.
      */
-    public void show(final ViewGroup container, final TTNativeExpressAd.ExpressAdInteractionListener listener) {
+    public void show(final ViewGroup container, TTNativeExpressAd.ExpressAdInteractionListener listener) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                if (listener != null) {
-                    listener.onAdClicked(view, type);
-                }
             }
 
             @Override
             public void onAdShow(View view, int type) {
-                if (listener != null) {
-                    listener.onAdShow(view, type);
-                }
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                if (listener != null) {
-                    listener.onRenderFail(view, msg, code);
-                }
             }
 
             @Override
@@ -75,9 +62,6 @@ public class AdExpressHolder {
                 container.removeAllViews();
                 addToContainer(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-                if (listener != null) {
-                    listener.onRenderSuccess(view, width, height);
-                }
             }
         });
         ad.render();

@@ -7,13 +7,11 @@ public class ActionEvent {
 
     private final int action;
     private final int moduleId;
-    private final int positionId;
     private String actionName;
 
     public ActionEvent(int action, int moduleId, int positionId) {
         this.action = action;
         this.moduleId = moduleId;
-        this.positionId = positionId;
     }
 
     public int getAction() {
