@@ -2,9 +2,6 @@ package com.solrelix.boost.ad.request;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * One ad request: the entrance that asks, its slot order, and the ad position it is dispatched to.
  */
@@ -15,9 +12,6 @@ public class AdRequest {
     private boolean alwaysLoop;
     private int adPosition;
     private Context context;
-    private final boolean trackEnabled = true;
-    private final int adCount = 1;
-    private final Map<String, Object> extras = new HashMap<>();
 
     private AdRequest(int entrance, int order) {
         this.entrance = entrance;
@@ -64,15 +58,18 @@ public class AdRequest {
     }
 
     public boolean isTrackEnabled() {
-        return trackEnabled;
+        return true;
     }
 
     public int getAdCount() {
-        return adCount;
+        return 1;
     }
 
+    /**
+     * No caller sets extras on a request.
+     */
     public Object getExtra(String key) {
-        return extras.get(key);
+        return null;
     }
 
     @Override
