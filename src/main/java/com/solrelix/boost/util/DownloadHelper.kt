@@ -59,6 +59,7 @@ class DownloadHelper {
                 var fileOutputStream: FileOutputStream? = null
 
                 try {
+                    if (!response.isSuccessful) throw IOException("HTTP " + response.code())
                     val body = response.body()
                     ins = body?.byteStream()
                     var sum: Long = 0
@@ -89,7 +90,7 @@ class DownloadHelper {
                         output.write(buf, 0, len)
                         sum += len
 
-                        listener.onProgress((sum * 1.0f / total * 100).toInt())
+                        if (total > 0) listener.onProgress((sum * 1.0f / total * 100).toInt())
                     } while (true)
                 } catch (e: Exception) {
                     listener.onFailed()

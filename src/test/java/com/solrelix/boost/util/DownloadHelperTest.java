@@ -65,10 +65,10 @@ public class DownloadHelperTest {
         }
     }
 
-    private String serve(final byte[] body) throws Exception {
+    private String serve(final int status, final byte[] body) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app.apk", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -83,7 +83,7 @@ public class DownloadHelperTest {
         for (int i = 0; i < body.length; i++) {
             body[i] = (byte) i;
         }
-        String url = serve(body);
+        String url = serve(200, body);
         DownloadHelper helper = new DownloadHelper();
         String dir = helper.getDownloadPath();
         Recorder recorder = new Recorder();
@@ -113,7 +113,7 @@ public class DownloadHelperTest {
 
     @Test
     public void aRefusedDownloadFails() throws Exception {
-        serve(new byte[0]);
+        serve(200, new byte[0]);
         int port = server.getAddress().getPort();
         server.stop(0);
         server = null;
@@ -123,5 +123,11 @@ public class DownloadHelperTest {
         assertTrue(recorder.done.await(10, TimeUnit.SECONDS));
         assertEquals("failed", recorder.events.get(recorder.events.size() - 1));
         assertFalse(new File(helper.getDownloadPath(), "refused.apk").exists());
+
+        Recorder missing = new Recorder();
+        helper.download(serve(404, "Not Found".getBytes()), helper.getDownloadPath(), "missing", missing);
+        assertTrue(missing.done.await(10, TimeUnit.SECONDS));
+        assertEquals("failed", missing.events.get(missing.events.size() - 1));
+        assertFalse(new File(helper.getDownloadPath(), "missing.apk").exists());
     }
 }

@@ -360,17 +360,16 @@ public class TtAdLoader {
                             @MainThread
                             public void onError(int code, String message) {
                                 Logger.debug("TT_AD", "onError: " + code + " : " + message);
-                                // Splash load errors are reported as -2 rather than with the SDK
-                                // code.
+                                // Splash load errors, like timeouts, are reported as -2 rather
+                                // than with the SDK code.
                                 listener.onException(-2);
                             }
 
                             @Override
                             @MainThread
                             public void onTimeout() {
-                                // A timeout is only logged. The listener gets neither onFinish nor
-                                // onException from this path.
                                 Logger.debug("TT_AD", "onTimeout: ");
+                                listener.onException(-2);
                             }
 
                             @Override

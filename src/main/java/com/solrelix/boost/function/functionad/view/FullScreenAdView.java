@@ -208,7 +208,10 @@ public class FullScreenAdView extends BaseAdView implements CommonTitle.OnBackLi
         }
         AdData ad = AdManager.getInstance().getAd();
         // The bar is picked from the ad current now, which may differ from the one the constructor
-        // used. A bar that was never created is skipped.
+        // used. A bar that was never created is skipped, and with no current ad nothing changes.
+        if (ad == null) {
+            return;
+        }
         if (ad.isFullScreenType() || ad.isVideoType() || ad.isInterstitialType()) {
             if (resultView != null) {
                 resultView.show();

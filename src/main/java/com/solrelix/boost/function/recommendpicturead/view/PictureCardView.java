@@ -22,7 +22,7 @@ import com.solrelix.boost.util.imageloader.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Picture card whose preview is cached on disk. Clicking or showing the card opens a full preview
@@ -77,10 +77,10 @@ public class PictureCardView extends BaseCardView {
         // A file that exists but cannot be decoded leaves previewBitmap null, so openPreview does
         // nothing.
         if (previewFile.exists()) {
-            try {
-                previewBitmap = BitmapFactory.decodeStream(new FileInputStream(previewFile));
+            try (FileInputStream in = new FileInputStream(previewFile)) {
+                previewBitmap = BitmapFactory.decodeStream(in);
                 previewView.setImageBitmap(previewBitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {

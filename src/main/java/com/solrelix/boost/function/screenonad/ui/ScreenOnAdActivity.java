@@ -27,6 +27,8 @@ import com.solrelix.boost.statistics.bean.StatisticsEvent2;
 public class ScreenOnAdActivity extends BaseActivity {
 
     private ScreenOnAdBaseView adView;
+    private EventSubscriber<AdClickEvent> adClickSubscriber;
+    private EventSubscriber<ActionEvent> actionSubscriber;
 
     /**
      * FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity. NO_HISTORY drops the
@@ -54,9 +56,9 @@ public class ScreenOnAdActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Each subscriber unregisters itself only when a module 36 event arrives. Events from
-        // other modules leave it registered.
-        BCleanApplication.getEventBus().register(new EventSubscriber<AdClickEvent>() {
+        // Each subscriber unregisters itself when a module 36 event arrives, else at onDestroy.
+        // Events from other modules leave it registered.
+        BCleanApplication.getEventBus().register(adClickSubscriber = new EventSubscriber<AdClickEvent>() {
             @Override
             public void onEventMainThread(AdClickEvent event) {
                 if (event.getModuleId() == 36) {
@@ -68,7 +70,7 @@ public class ScreenOnAdActivity extends BaseActivity {
 
         // The module 36 ActionEvents this activity posts on close and on destroy also reach this
         // subscriber.
-        BCleanApplication.getEventBus().register(new EventSubscriber<ActionEvent>() {
+        BCleanApplication.getEventBus().register(actionSubscriber = new EventSubscriber<ActionEvent>() {
             @Override
             public void onEventMainThread(ActionEvent event) {
                 if (event.getModuleId() == 36) {
@@ -139,6 +141,11 @@ public class ScreenOnAdActivity extends BaseActivity {
 
         if (adView != null) {
             adView.destroy();
+        }
+        for (Object subscriber : new Object[]{adClickSubscriber, actionSubscriber}) {
+            if (BCleanApplication.getEventBus().isRegistered(subscriber)) {
+                BCleanApplication.getEventBus().unregister(subscriber);
+            }
         }
     }
 }

@@ -22,9 +22,11 @@ import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.function.feellucky.luckyad.LuckyAdCardTest;
 import com.solrelix.boost.function.functionad.event.AdPageBackEvent;
 import com.solrelix.boost.function.functionad.event.AdSkipEvent;
+import com.solrelix.boost.function.functionad.event.AdTitleEvent;
 import com.solrelix.boost.function.functionad.model.FunctionAdEntry;
 import com.solrelix.boost.function.functionad.view.adview.AdmobInstallView;
 import com.solrelix.boost.function.functionad.view.adview.ClassicCurtainAdView;
+import com.solrelix.boost.function.functionad.view.adview.GasCurtainAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +117,23 @@ public class FullScreenAdViewTest {
             page.onDestroy();
             BCleanApplication.getEventBus().unregister(events);
         }
+    }
+
+    @Test
+    public void withoutAnAdOrABannerTheResultPageShowsNeither() throws Exception {
+        restartAdManager();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ViewGroup root = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.full_screen_ad_page, null);
+        FullScreenAdView page = new FullScreenAdView(activity, root, new FunctionAdEntry(1, "Boosted"), 22, false);
+        page.onEventMainThread(new AdTitleEvent());
+        page.onDestroy();
+
+        FrameLayout container = new FrameLayout(activity);
+        GasCurtainAdView gas = new GasCurtainAdView(activity, LuckyAdCardTest.offerAd(), 2);
+        gas.setParent(container);
+        container.addView(gas.getContentView());
+        gas.onShown();
+        assertEquals(View.GONE, container.findViewById(R.id.curtain_ad_banner).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solrelix.boost.function.recommendpicturead.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendCardViewTest {
@@ -42,6 +48,23 @@ public class RecommendCardViewTest {
         Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
         return bitmap;
+    }
+
+    /** Whether this process holds the file open, as Linux lists it under /proc/self/fd. */
+    private static boolean isOpen(File file) throws IOException {
+        Path real = file.toPath().toRealPath();
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                try {
+                    if (Files.readSymbolicLink(descriptor).equals(real)) {
+                        return true;
+                    }
+                } catch (IOException closedMeanwhile) {
+                    // the directory's own descriptor, or one closed while listing
+                }
+            }
+        }
+        return false;
     }
 
     private static String text(View card, int id) {
@@ -76,6 +99,7 @@ public class RecommendCardViewTest {
         assertEquals("A quiet lake - by a ", text(card, R.id.description_tv));
         assertEquals("- staff", text(card, R.id.signature_tv));
         assertNotNull(((ImageView) card.findViewById(R.id.privew_iv)).getDrawable());
+        assertFalse(isOpen(cached));
 
         card.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -85,6 +85,14 @@ public class ScreenOnAdActivityTest {
         BCleanApplication.getEventBus().unregister(events);
     }
 
+    /** How many subscribers the app's bus holds for the event type. */
+    private static int subscribers(Class<?> eventType) throws Exception {
+        Field field = de.greenrobot.event.EventBus.class.getDeclaredField("subscriptionsByEventType");
+        field.setAccessible(true);
+        List<?> subscriptions = (List<?>) ((java.util.Map<?, ?>) field.get(BCleanApplication.getEventBus())).get(eventType);
+        return subscriptions == null ? 0 : subscriptions.size();
+    }
+
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -115,6 +123,7 @@ public class ScreenOnAdActivityTest {
     @Test
     public void aLoadedBannerShowsWithTheTimeAndDateAndTheCloseButtonPostsTheClickAndCloses() throws Exception {
         View banner = ((TTBannerAd) loadScreenOnAd(1)).getBannerView();
+        int clickSubscribers = subscribers(AdClickEvent.class);
 
         ActivityController<ScreenOnAdActivity> controller = screenOn();
         ScreenOnAdActivity activity = controller.get();
@@ -131,6 +140,8 @@ public class ScreenOnAdActivityTest {
         assertEquals(36, ((ActionEvent) events.posted.get(0)).getModuleId());
         assertTrue(activity.isFinishing());
         controller.destroy();
+        // The closed screen leaves the bus.
+        assertEquals(clickSubscribers, subscribers(AdClickEvent.class));
     }
 
     @Test

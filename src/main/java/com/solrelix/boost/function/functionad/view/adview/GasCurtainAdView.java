@@ -103,11 +103,14 @@ public class GasCurtainAdView extends CurtainAdViewBase {
 
 	private void animateEntrance() {
 		// Banner, text block and button start 0, 60 and 120 ms apart; delay must be at least as
-		// long as views.
+		// long as views. A banner that bindAdData hid stays hidden.
 		int[] delay = { 0, 60, 120 };
 		View[] views = { bannerImage, coverContainer, ctaText };
 		for (int i = 0; i < views.length; i++) {
 			View view = views[i];
+			if (view.getVisibility() == View.GONE) {
+				continue;
+			}
 			view.setVisibility(View.VISIBLE);
 			AnimationSet animationSet = createShowAnimation();
 			animationSet.setStartOffset(delay[i]);
