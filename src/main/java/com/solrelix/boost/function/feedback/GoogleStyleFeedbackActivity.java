@@ -121,9 +121,14 @@ public class GoogleStyleFeedbackActivity extends BaseActivity implements View.On
 		quickContents = BCleanApplication.getAppContext().getResources().getStringArray(R.array.google_feedback_quickly_contents);
 		quickFragment = QuickFeedbackFragment.newInstance(quickContents);
 		// Both fragments are added once and then toggled with show and hide, so each keeps its
-		// input while the user switches tabs.
-		transaction.add(com.sdspeed.cleaner.R.id.yz, detailFragment, "detail").add(com.sdspeed.cleaner.R.id.yz, quickFragment, "quick");
-		transaction.show(detailFragment).hide(quickFragment).commit();
+		// input while the user switches tabs. A recreated screen takes the ones restored for it.
+		if (getSupportFragmentManager().findFragmentByTag("detail") != null) {
+			detailFragment = (DetailFragment) getSupportFragmentManager().findFragmentByTag("detail");
+			quickFragment = (QuickFeedbackFragment) getSupportFragmentManager().findFragmentByTag("quick");
+		} else {
+			transaction.add(com.sdspeed.cleaner.R.id.yz, detailFragment, "detail").add(com.sdspeed.cleaner.R.id.yz, quickFragment, "quick");
+			transaction.show(detailFragment).hide(quickFragment).commit();
+		}
 		feedbackSender = new FeedbackSender();
 		feedbackModel = new FeedbackModel();
 

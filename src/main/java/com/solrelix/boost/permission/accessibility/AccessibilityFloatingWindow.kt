@@ -135,6 +135,8 @@ class AccessibilityFloatingWindow(private val context: Context) {
             // The views are reset to the running state before the task runner restarts, so step
             // callbacks from the new run land on cleared icons and wheels.
             override fun onClick(v: View) {
+                // The failed run's last step may still be animating the bar.
+                progressBarAnimator.end()
                 updateViews(true)
                 AccessibilityTaskRunner.reset()
                 AccessibilityTaskRunner.start(context)
@@ -185,6 +187,8 @@ class AccessibilityFloatingWindow(private val context: Context) {
 
     fun dismiss() {
         isShowing = false
+        settingsAnimator.cancel()
+        progressBarAnimator.cancel()
         windowManager.removeView(rootView)
     }
 

@@ -29,6 +29,7 @@ import com.solrelix.boost.function.boost.activity.AccessibilityBoostAidActivity;
 import com.solrelix.boost.function.boost.activity.BoostRunningActivity;
 import com.solrelix.boost.function.boost.activity.NormalBoostDoneActivity;
 import com.solrelix.boost.function.functionad.view.FullScreenAdViewTest;
+import com.solrelix.boost.home.ab.settings.BoostSettings;
 import com.solrelix.boost.model.app.RunningAppInfo;
 import com.solrelix.boost.permission.accessibility.AccessibilityPermissionService;
 
@@ -67,6 +68,8 @@ public class BoostScreensTest {
                 .putStringSet("packages", new HashSet<>(Arrays.asList("com.example.kept"))).commit();
         // A user who has left the accessibility guide before.
         AccessibilityBoostManager.getInstance().setGuideIgnored();
+        // Result pages that earlier tests left open.
+        BoostSettings.reset();
         activity = Robolectric.buildActivity(BoostRunningActivity.class).setup().get();
         list = (ExpandableListView) activity.findViewById(R.id.fragment_boost_app_list_view);
     }
@@ -146,6 +149,8 @@ public class BoostScreensTest {
         assertTrue(activity.isFinishing());
 
         ActivityController<NormalBoostDoneActivity> done = Robolectric.buildActivity(NormalBoostDoneActivity.class, next).setup();
+        // The done animation plays without the back sign.
+        assertEquals(View.GONE, done.get().findViewById(R.id.memory_boosting_title_layout).findViewById(R.id.common_title_back_sign).getVisibility());
         final TextView freed = (TextView) done.get().findViewById(R.id.boost_text_card_text);
         final TextView count = (TextView) done.get().findViewById(R.id.boost_result_count);
         RunningAppsShadow.idleUntil(() -> count.getVisibility() == View.VISIBLE);

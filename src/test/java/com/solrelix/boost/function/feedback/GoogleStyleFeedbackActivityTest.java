@@ -144,6 +144,12 @@ public class GoogleStyleFeedbackActivityTest {
     }
 
     @Test
+    public void aRecreatedScreenKeepsOnePageOfEachTab() {
+        GoogleStyleFeedbackActivity activity = Robolectric.buildActivity(GoogleStyleFeedbackActivity.class).setup().recreate().get();
+        assertEquals(2, ((ViewGroup) activity.findViewById(com.sdspeed.cleaner.R.id.yz)).getChildCount());
+    }
+
+    @Test
     public void noContentAndInvalidEmailStopTheSend() {
         GoogleStyleFeedbackActivity activity = open();
         type(activity, R.id.edit_detail, "   ");

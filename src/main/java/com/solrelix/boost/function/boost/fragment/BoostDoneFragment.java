@@ -119,6 +119,9 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Read before it is set: only a page opened while another result is on screen skips the
+        // done animation.
+        boolean firstVisit = BoostSettings.isFirstVisit();
         if (!BoostSettings.isFirstVisit()) {
             BoostSettings.setFirstVisit(true);
         }
@@ -130,7 +133,7 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
         titleBar = (CommonTitle) findViewById(R.id.memory_boosting_title_layout);
         doneAnimLayout = new BoostDoneAnimLayout(findViewById(R.id.boost_done_ani_layout),
                 getActivity());
-        if (!BoostSettings.isFirstVisit()) {
+        if (!firstVisit) {
             doneAnimLayout.setVisibility(View.VISIBLE);
             titleBar.setBackSignVisibility(false);
         } else {

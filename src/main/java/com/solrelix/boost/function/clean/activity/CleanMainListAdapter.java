@@ -191,6 +191,9 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
             holder.progress.stopSpinning();
             holder.progress.setVisibility(View.GONE);
             holder.groupCheck.setVisibility(groupItem.getGroupType().equals(CleanGroupType.BIG_FILE) ? View.GONE : View.VISIBLE);
+        } else {
+            holder.progress.setVisibility(View.VISIBLE);
+            holder.groupCheck.setVisibility(View.GONE);
         }
 
         // The callback is replaced on every bind because the wheel may be a recycled one that

@@ -196,6 +196,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
     private boolean buildCardList(){
         cardList.clear();
         runningApps.clear();
+        totalAppMemory = 0;
             if(cpuState.hasProblem()){
                 List<CpuItemBean> itemBeanList = new ArrayList<>();
                 for(Map.Entry<String,Integer> entry : appMemoryMap.entrySet()){
@@ -546,7 +547,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
         TemperatureBean afterCleanTemp = new TemperatureBean(curTemp, currentUni);
         CpuManager.getInstance().updateTemperature(afterCleanTemp);
         //记录打点
-        int scoreBeforeCool = CpuScoreCalculator.calculate(cpuState.getProblemType(),beforeTemp,CpuManager.getInstance().isCooled());
+        int scoreBeforeCool = CpuScoreCalculator.calculate(cpuState.getProblemType(),new TemperatureBean(beforeTemp, currentUni).getBaseValue(),CpuManager.getInstance().isCooled());
         StatisticsReporter.report("cpu_coo_suc",String.valueOf(scoreBeforeCool));
         CpuManager.getInstance().onCoolFinished();
     }
