@@ -202,13 +202,6 @@ public class AdManager {
     }
 
     /**
-     * The ads loaded for the function that asked last.
-     */
-    public AdItem getFunctionAd() {
-        return getAdByType(functionEntrance);
-    }
-
-    /**
      * The first ad of the function that asked last, or null when none is loaded.
      */
     public AdData getAd() {

@@ -27,6 +27,7 @@ import com.solrelix.boost.dyload.DynamicClientParams;
 import com.solrelix.boost.event.common.AdEntranceEvent;
 import com.solrelix.boost.event.common.AdRefreshEvent;
 import com.solrelix.boost.function.functionad.event.AdLoadedEvent;
+import com.solrelix.boost.function.functionad.view.FullScreenAdViewTest;
 import com.solrelix.boost.function.openappad.model.OpenAppAdController;
 
 import org.junit.Before;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -55,26 +55,14 @@ public class AdManagerTest {
     private Application app;
     private LoadedSubscriber subscriber;
 
-    private static void clear(Class<?> singleton, String field) throws Exception {
-        Field instance = singleton.getDeclaredField(field);
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     /**
      * The manager is a process-wide singleton: each test starts without it, as a fresh process.
      */
     @Before
     public void startFromNoManager() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        if (AdManager.getInstance() != null) {
-            // The app's start may still be setting it up: its events must not reach this test.
-            for (int i = 0; i < 500 && !AdManager.isReady(); i++) {
-                Thread.sleep(20);
-            }
-            BCleanApplication.getEventBus().unregister(AdManager.getInstance());
-        }
-        clear(AdManager.class, "instance");
+        // The app's start may still be setting it up: its events must not reach this test.
+        FullScreenAdViewTest.stopAdManager();
         subscriber = new LoadedSubscriber();
         BCleanApplication.getEventBus().register(subscriber);
     }

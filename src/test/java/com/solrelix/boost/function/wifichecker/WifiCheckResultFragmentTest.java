@@ -22,6 +22,7 @@ import com.sdspeed.cleaner.R;
 import com.solrelix.boost.ad.AdManager;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.eventbus.event.ActionEvent;
+import com.solrelix.boost.function.functionad.view.FullScreenAdViewTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,18 +111,7 @@ public class WifiCheckResultFragmentTest {
         // The commerce SDK serves a TT banner template for the inner entrance (55).
         context.getSharedPreferences("cs_ad_sdk_config", Context.MODE_PRIVATE).edit()
                 .putString("module_55", "{\"source\":\"tt\",\"codeId\":\"wifi\",\"style\":9}").commit();
-        // The manager is process-wide: the one an earlier test's app made goes first.
-        for (int i = 0; i < 250 && !AdManager.isReady(); i++) {
-            Thread.sleep(20);
-        }
-        BCleanApplication.getEventBus().unregister(AdManager.getInstance());
-        Field instance = AdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AdManager.init(context);
-        for (int i = 0; i < 250 && !AdManager.isReady(); i++) {
-            Thread.sleep(20);
-        }
+        FullScreenAdViewTest.restartAdManager();
         // A first check loads the entrance's ad; the next one is handed it.
         open(WifiCheckerActivity.Entrance.Inner).finish();
         for (int i = 0; i < 250 && AdManager.getInstance().getAdByType(55) == null; i++) {

@@ -61,15 +61,23 @@ public class FullScreenAdViewTest {
     }
 
     /**
-     * The manager is a process-wide singleton: the one an earlier test's app made goes first, and
-     * this test's app starts a new one.
+     * The manager is a process-wide singleton: the one an earlier test's app made goes.
      */
-    public static void restartAdManager() throws Exception {
-        waitUntilReady();
-        BCleanApplication.getEventBus().unregister(AdManager.getInstance());
+    public static void stopAdManager() throws Exception {
+        if (AdManager.getInstance() != null) {
+            waitUntilReady();
+            BCleanApplication.getEventBus().unregister(AdManager.getInstance());
+        }
         Field instance = AdManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * The one an earlier test's app made goes first, and this test's app starts a new one.
+     */
+    public static void restartAdManager() throws Exception {
+        stopAdManager();
         AdManager.init(RuntimeEnvironment.getApplication());
         waitUntilReady();
     }

@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.solrelix.boost.R;
 import com.solrelix.boost.activity.MainActivity;
 import com.solrelix.boost.ad.AdManager;
-import com.solrelix.boost.application.BCleanApplication;
+import com.solrelix.boost.function.functionad.view.FullScreenAdViewTest;
 import com.solrelix.boost.function.screenlock.ui.ScreenLockActivity;
 
 import org.junit.Before;
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockInitializerTest {
@@ -38,13 +37,7 @@ public class ScreenLockInitializerTest {
     /** The ad manager is process-wide: each test starts a new one, with the lock screen's module served a TT banner. */
     @Before
     public void startAdsWithTheLockModule() throws Exception {
-        for (int i = 0; i < 500 && !AdManager.isReady(); i++) {
-            Thread.sleep(20);
-        }
-        BCleanApplication.getEventBus().unregister(AdManager.getInstance());
-        Field instance = AdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        FullScreenAdViewTest.stopAdManager();
         app.getSharedPreferences("cs_ad_sdk_config", Context.MODE_PRIVATE).edit()
                 .putString("module_19", "{\"source\":\"tt\",\"codeId\":\"lock\",\"style\":1}").commit();
     }

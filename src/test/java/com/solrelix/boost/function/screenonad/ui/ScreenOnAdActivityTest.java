@@ -27,6 +27,7 @@ import com.solrelix.boost.ad.model.ExpressAdWrapper;
 import com.solrelix.boost.application.BCleanApplication;
 import com.solrelix.boost.eventbus.event.ActionEvent;
 import com.solrelix.boost.eventbus.event.AdClickEvent;
+import com.solrelix.boost.function.functionad.view.FullScreenAdViewTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,15 +69,7 @@ public class ScreenOnAdActivityTest {
     /** The ad manager is process-wide: each test starts without it. */
     @Before
     public void startWithoutAds() throws Exception {
-        if (AdManager.getInstance() != null) {
-            for (int i = 0; i < 500 && !AdManager.isReady(); i++) {
-                Thread.sleep(20);
-            }
-            BCleanApplication.getEventBus().unregister(AdManager.getInstance());
-        }
-        Field instance = AdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        FullScreenAdViewTest.stopAdManager();
         BCleanApplication.getEventBus().register(events);
     }
 
