@@ -21,8 +21,9 @@ import android.widget.TextView;
 
 import com.appsflyer.g;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.ashokvarma.bottomnavigation.c;
-import com.ashokvarma.bottomnavigation.e;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
+import com.ashokvarma.bottomnavigation.ShapeBadgeItem;
+import com.ashokvarma.bottomnavigation.TextBadgeItem;
 import com.solrelix.boost.R;
 import com.solrelix.boost.activity.BaseActivity;
 import com.solrelix.boost.application.BCleanApplication;
@@ -89,14 +90,14 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
      */
     private ViewPager viewPager;
     private BottomNavigationBar bottomNavigationBar;
-    private c speedTab;
-    private c listTab;
-    private c cleanTab;
-    private c newsTab;
-    private e cleanTabBadge;
-    private com.ashokvarma.bottomnavigation.d listTabBadge;
-    private com.ashokvarma.bottomnavigation.d newsTabBadge;
-    private e speedTabBadge;
+    private BottomNavigationItem speedTab;
+    private BottomNavigationItem listTab;
+    private BottomNavigationItem cleanTab;
+    private BottomNavigationItem newsTab;
+    private TextBadgeItem cleanTabBadge;
+    private ShapeBadgeItem listTabBadge;
+    private ShapeBadgeItem newsTabBadge;
+    private TextBadgeItem speedTabBadge;
 
     private final Object eventBusSubscriber = new Object() {
         public void onEventMainThread(SpeedStateEvent event) {
@@ -131,7 +132,7 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
 
         public void onEventMainThread(ClearEvent event) {
             if (activity != null) {
-                showCaution();
+                showRootView();
             }
         }
     };
@@ -168,8 +169,8 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
         if (!CleanHelper.check()) {
             new RxPermissions(activity).request(Manifest.permission.READ_PHONE_STATE).subscribe(new Consumer<Boolean>() {
                 @Override
-                public void accept(Boolean naberPermissionGrand) throws Exception {
-                    if (naberPermissionGrand) {
+                public void accept(Boolean granted) throws Exception {
+                    if (granted) {
                         g.a().c("vivo");
                         g.a().c(true);
                         g.a().a(getAppContext());
@@ -204,11 +205,11 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
         });
     }
 
-    public void hideCaution() {
+    public void hideRootView() {
         rootView.setVisibility(View.GONE);
     }
 
-    public void showCaution() {
+    public void showRootView() {
         rootView.setVisibility(View.VISIBLE);
     }
 
@@ -232,8 +233,8 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
         PermissionManager.check(new PermissionManager.PermissionResultListener() {
             @Override
             public void onResult(boolean grant, List<String> result) {
-                captionIcon.setVisibility(grant ? View.GONE : View.VISIBLE);
-                if (captionIcon.getVisibility() == View.VISIBLE) {
+                cautionIcon.setVisibility(grant ? View.GONE : View.VISIBLE);
+                if (cautionIcon.getVisibility() == View.VISIBLE) {
                     StatisticsEvent2 event = new StatisticsEvent2();
                     event.operation = "";
                     StatisticsReporter.report(event);
@@ -410,10 +411,10 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
         cleanController.onDestroyView();
     }
 
-    private View captionIcon;
+    private View cautionIcon;
 
     private void initViews() {
-        titleView = (TextView) findView(R.id.home_subtitle_name);
+        titleView = findView(R.id.home_subtitle_name);
         fragmentManager = activity.getSupportFragmentManager();
         speedFragment = new SpeedFragment();
         cleanFragment = new CleanFragment();
@@ -421,70 +422,70 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
         newsFragment = new NewsFragment();
 
 
-        speedTab = new c(R.drawable.icon_speed_tab, "");
-        speedTabBadge = new e();
-        speedTabBadge.a(Gravity.END);
-        speedTabBadge.h();
-        speedTab.a(speedTabBadge);
+        speedTab = new BottomNavigationItem(R.drawable.icon_speed_tab, "");
+        speedTabBadge = new TextBadgeItem();
+        speedTabBadge.setGravity(Gravity.END);
+        speedTabBadge.hide();
+        speedTab.setBadgeItem(speedTabBadge);
 
-        cleanTab = new c(R.drawable.icon_clean_tab, "");
-        cleanTabBadge = new e();
-        cleanTabBadge.a(Gravity.END);
-        cleanTabBadge.h();
-        cleanTab.a(cleanTabBadge);
+        cleanTab = new BottomNavigationItem(R.drawable.icon_clean_tab, "");
+        cleanTabBadge = new TextBadgeItem();
+        cleanTabBadge.setGravity(Gravity.END);
+        cleanTabBadge.hide();
+        cleanTab.setBadgeItem(cleanTabBadge);
 
-        newsTab = new c(R.drawable.icon_news_tab, "");
-        newsTabBadge = new com.ashokvarma.bottomnavigation.d();
-        newsTabBadge.b(0);
-        newsTabBadge.a(getAppContext(), 6, 6);
-        newsTabBadge.c(Color.RED);
-        newsTabBadge.a(Gravity.END);
-        newsTabBadge.g();
-        newsTab.a(newsTabBadge);
+        newsTab = new BottomNavigationItem(R.drawable.icon_news_tab, "");
+        newsTabBadge = new ShapeBadgeItem();
+        newsTabBadge.setShape(ShapeBadgeItem.SHAPE_OVAL);
+        newsTabBadge.setSizeInDp(getAppContext(), 6, 6);
+        newsTabBadge.setShapeColor(Color.RED);
+        newsTabBadge.setGravity(Gravity.END);
+        newsTabBadge.show();
+        newsTab.setBadgeItem(newsTabBadge);
 
-        listTab = new c(R.drawable.icon_list_tab, "");
-        listTabBadge = new com.ashokvarma.bottomnavigation.d();
-        listTabBadge.b(0);
-        listTabBadge.a(getAppContext(), 6, 6);
-        listTabBadge.c(Color.RED);
-        listTabBadge.a(Gravity.END);
-        listTabBadge.g();
-        listTab.a(listTabBadge);
+        listTab = new BottomNavigationItem(R.drawable.icon_list_tab, "");
+        listTabBadge = new ShapeBadgeItem();
+        listTabBadge.setShape(ShapeBadgeItem.SHAPE_OVAL);
+        listTabBadge.setSizeInDp(getAppContext(), 6, 6);
+        listTabBadge.setShapeColor(Color.RED);
+        listTabBadge.setGravity(Gravity.END);
+        listTabBadge.show();
+        listTab.setBadgeItem(listTabBadge);
 
-        bottomNavigationBar = (BottomNavigationBar) findView(R.id.home_navigation);
-        viewPager = (ViewPager) findView(R.id.main_view_page);
+        bottomNavigationBar = findView(R.id.home_navigation);
+        viewPager = findView(R.id.main_view_page);
         pagerAdapter = new HomePagerAdapter(fragmentManager);
         viewPager.addOnPageChangeListener(pageChangeListener);
         refreshTabs();
 
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         if (SpeedTabUtil.isNewsTabHidden()) {
-            bottomNavigationBar.e(R.color.default_tran)
-                    .d(R.color.home_tab_def)
-                    .c(R.color.home_tab_nor)
-                    .a(navigationListener).a(3)
-                    .b(1)
-                    .a(speedTab)
-                    .a(cleanTab)
-                    .a(listTab)
-                    .a();
+            bottomNavigationBar.setBarBackgroundColor(R.color.default_tran)
+                    .setActiveColor(R.color.home_tab_def)
+                    .setInActiveColor(R.color.home_tab_nor)
+                    .setTabSelectedListener(navigationListener).setMode(BottomNavigationBar.MODE_FIXED_NO_TITLE)
+                    .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
+                    .addItem(speedTab)
+                    .addItem(cleanTab)
+                    .addItem(listTab)
+                    .initialise();
         } else {
-            bottomNavigationBar.e(R.color.default_tran)
-                    .d(R.color.home_tab_def)
-                    .c(R.color.home_tab_nor)
-                    .a(navigationListener).a(3)
-                    .b(1)
-                    .a(speedTab)
-                    .a(cleanTab)
-                    .a(newsTab)
-                    .a(listTab)
-                    .a();
+            bottomNavigationBar.setBarBackgroundColor(R.color.default_tran)
+                    .setActiveColor(R.color.home_tab_def)
+                    .setInActiveColor(R.color.home_tab_nor)
+                    .setTabSelectedListener(navigationListener).setMode(BottomNavigationBar.MODE_FIXED_NO_TITLE)
+                    .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
+                    .addItem(speedTab)
+                    .addItem(cleanTab)
+                    .addItem(newsTab)
+                    .addItem(listTab)
+                    .initialise();
         }
 
         adjustBottomBarPadding();
 
-        captionIcon = findView(R.id.home_page_title_icon_caution);
-        captionIcon.setOnClickListener(this);
+        cautionIcon = findView(R.id.home_page_title_icon_caution);
+        cautionIcon.setOnClickListener(this);
     }
 
     private HomePagerAdapter pagerAdapter;
@@ -524,63 +525,63 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
     }
 
     private void setSpeedBadge(boolean isShow, String badgeText) {
-        speedTabBadge.a(badgeText);
+        speedTabBadge.setText(badgeText);
         if (isShow) {
-            speedTabBadge.a(true);
+            speedTabBadge.show(true);
         } else {
-            speedTabBadge.b(true);
+            speedTabBadge.hide(true);
         }
     }
 
     private void setCleanTabBadge(boolean isShow, Spanned badgeText) {
-        cleanTabBadge.a(badgeText);
-        if (isShow == cleanTabBadge.i()) {
+        cleanTabBadge.setText(badgeText);
+        if (isShow == cleanTabBadge.isHidden()) {
             if (isShow) {
-                cleanTabBadge.a(true);
+                cleanTabBadge.show(true);
             } else {
-                cleanTabBadge.b(true);
+                cleanTabBadge.hide(true);
             }
         }
     }
 
     private void setListTabBadge(boolean isShow) {
-        if (isShow == listTabBadge.i()) {
+        if (isShow == listTabBadge.isHidden()) {
             if (isShow) {
-                listTabBadge.a(true);
+                listTabBadge.show(true);
             } else {
-                listTabBadge.b(true);
+                listTabBadge.hide(true);
             }
         }
     }
 
-    private final BottomNavigationBar.a navigationListener = new BottomNavigationBar.a() {
+    private final BottomNavigationBar.OnTabSelectedListener navigationListener = new BottomNavigationBar.OnTabSelectedListener() {
         @Override
-        public void a(int position) {
+        public void onTabSelected(int position) {
             int newPosition = isRtlLayout() ? -position + pagerAdapter.getCount() - 1 : position;
             viewPager.setCurrentItem(newPosition, true);
         }
 
         @Override
-        public void b(int position) {
+        public void onTabUnselected(int position) {
         }
 
         @Override
-        public void c(int position) {
+        public void onTabReselected(int position) {
         }
     };
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             if (isRtlLayout()) {
-                i = -i + pagerAdapter.getCount() - 1;
+                position = -position + pagerAdapter.getCount() - 1;
             }
-            bottomNavigationBar.a(i, false);
+            bottomNavigationBar.selectTab(position, false);
             if (SpeedTabUtil.isNewsTabHidden()) {
-                switch (i) {
+                switch (position) {
                     case 0:
-                        BoostFeatureConfig.uploadSpeedTabShow(speedTabBadge.i() ? "2" : "1");
-                        Logger.debug("", "speedTabTabShowStatistic:" + speedTabBadge.i());
+                        BoostFeatureConfig.uploadSpeedTabShow(speedTabBadge.isHidden() ? "2" : "1");
+                        Logger.debug("", "speedTabTabShowStatistic:" + speedTabBadge.isHidden());
                         cleanController.onTabShow("speed");
                         break;
                     case 1:
@@ -593,10 +594,10 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
                         break;
                 }
             } else {
-                switch (i) {
+                switch (position) {
                     case 0:
-                        BoostFeatureConfig.uploadSpeedTabShow(speedTabBadge.i() ? "2" : "1");
-                        Logger.debug("", "speedTabTabShowStatistic:" + speedTabBadge.i());
+                        BoostFeatureConfig.uploadSpeedTabShow(speedTabBadge.isHidden() ? "2" : "1");
+                        Logger.debug("", "speedTabTabShowStatistic:" + speedTabBadge.isHidden());
                         cleanController.onTabShow("speed");
                         break;
                     case 1:
@@ -604,7 +605,7 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
                         cleanController.onTabShow("clean");
                         break;
                     case 2:
-                        newsTabBadge.h();
+                        newsTabBadge.hide();
                         NewsStatistics.upload("f000_flow_tab_show");
                         break;
                     case 3:
@@ -616,11 +617,11 @@ public class HomePresenter extends BaseAdView implements View.OnClickListener {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
     };
 

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +26,8 @@ import com.solrelix.boost.permission.PermissionDialog;
 import com.solrelix.boost.permission.accessibility.AccessibilityOpenActivity;
 import com.w.f.main.function.sharedpreference.CounterBiz;
 import com.w.f.main.function.sharedpreference.CounterPreferences;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,8 +94,8 @@ public class HomePresenterTest {
         MainActivity activity = start();
         ViewPager pager = activity.findViewById(R.id.main_view_page);
         pager.setCurrentItem(1);
-        assertTrue(barItem(activity, 1).isSelected());
-        assertEquals(false, barItem(activity, 0).isSelected());
+        assertTrue(barItem(activity, 1).findViewById(R.id.fixed_bottom_navigation_icon).isSelected());
+        assertEquals(false, barItem(activity, 0).findViewById(R.id.fixed_bottom_navigation_icon).isSelected());
     }
 
     @Test
@@ -118,12 +121,12 @@ public class HomePresenterTest {
         assertEquals("7", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
         BCleanApplication.postEvent(new SpeedStateEvent(false, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, badge.getVisibility());
     }
 
     private static TextView badgeOf(ViewGroup item) {
-        ViewGroup icons = item.findViewById(R.id.fixed_bottom_navigation_icon_container);
-        return (TextView) icons.getChildAt(1);
+        return item.findViewById(R.id.fixed_bottom_navigation_badge);
     }
 
     @Test
