@@ -71,7 +71,7 @@ public class AdManager {
      */
     private final AvoidManager.NoadListener noadListener = new AvoidManager.NoadListener() {
         @Override
-        public void onNoadFinish(boolean b) {
+        public void onNoadFinish(boolean noad) {
 
         }
     };
@@ -155,8 +155,8 @@ public class AdManager {
      *
      * @param adOrder 广告位序号
      */
-    public void requestAd(int adPosition, int adOrder) {
-        dispatchAdRequest(AdRequest.create(adPosition, adOrder));
+    public void requestAd(int entrance, int adOrder) {
+        dispatchAdRequest(AdRequest.create(entrance, adOrder));
     }
 
     /**
@@ -165,23 +165,23 @@ public class AdManager {
      * @param adOrder 广告位序号
      * @param isLoop  是否只看循环广告
      */
-    public void requestAdWithFlag(int adPosition, int adOrder, boolean isLoop) {
-        dispatchAdRequest(AdRequest.create(adPosition, adOrder).setAlwaysLoop(isLoop));
+    public void requestAdWithFlag(int entrance, int adOrder, boolean isLoop) {
+        dispatchAdRequest(AdRequest.create(entrance, adOrder).setAlwaysLoop(isLoop));
     }
 
     public void requestAdRequest(AdRequest request) {
         dispatchAdRequest(request);
     }
 
-    public void requestAdDefault(int type, int order) {
-        requestAdWithFlag(type, order, false);
+    public void requestAdDefault(int entrance, int order) {
+        requestAdWithFlag(entrance, order, false);
 
     }
 
     /**
      * 使用指定Context
      */
-    public void requestAdWithContext(int entranceId, int pageId, Context context) {
+    public void requestAdWithContext(int entranceId, int order, Context context) {
 
         // Only this entry point checks AD_ENABLED; the other request methods go straight to
         // dispatch.
@@ -190,7 +190,7 @@ public class AdManager {
         }
         int adPosition = adDispatcher.getAdPosition(entranceId);
         if (isAdAvailable(adPosition)) {
-            dispatchAdRequest(AdRequest.create(entranceId, pageId).setAdPosition(adPosition).setContext(context));
+            dispatchAdRequest(AdRequest.create(entranceId, order).setAdPosition(adPosition).setContext(context));
         }
     }
 
@@ -277,20 +277,20 @@ public class AdManager {
      * Unlike entrance events, show events are not gated on sdkReady.
      */
     public void onEventMainThread(AdShowEvent event) {
-        int entrance = adDispatcher.getAdPosition(event.getEntrance());
-        if (isAdAvailable(entrance)) {
-            adCache.handleShowEvent(event, entrance);
+        int position = adDispatcher.getAdPosition(event.getEntrance());
+        if (isAdAvailable(position)) {
+            adCache.handleShowEvent(event, position);
         }
     }
 
-    private void handleAdEvent(int event, int order) {
+    private void handleAdEvent(int entrance, int order) {
         // Entrance events that come before SDK init are dropped, not queued.
         if (!sdkReady) {
             return;
         }
-        int entrance = adDispatcher.getAdPosition(event);
-        if (isAdAvailable(entrance)) {
-            adCache.requestByEntrance(event, order, entrance);
+        int position = adDispatcher.getAdPosition(entrance);
+        if (isAdAvailable(position)) {
+            adCache.requestByEntrance(entrance, order, position);
         }
     }
 
@@ -301,23 +301,23 @@ public class AdManager {
     /**
      * 当前广告展示
      *
-     * @param adPosition 广告位
+     * @param entrance   入口
      * @param adOrders   广告位序号（可指定多个位置）
      */
-    public void showAdEntrance(int adPosition, int... adOrders) {
-        Logger.log("BCleanAdManager", "entrance = " + adPosition + " 广告展示");
-        adCache.onAdShown(adPosition, adOrders);
+    public void showAdEntrance(int entrance, int... adOrders) {
+        Logger.log("BCleanAdManager", "entrance = " + entrance + " 广告展示");
+        adCache.onAdShown(entrance, adOrders);
     }
 
     /**
      * 当前广告点击
      *
-     * @param adPosition 广告位
+     * @param entrance   入口
      * @param adOrders   广告位序号（可指定多个位置）
      */
-    public void clickAdEntrance(int adPosition, int... adOrders) {
-        Logger.log("BCleanAdManager", "entrance = " + adPosition + " 广告点击");
-        adCache.onAdClicked(adPosition, adOrders);
+    public void clickAdEntrance(int entrance, int... adOrders) {
+        Logger.log("BCleanAdManager", "entrance = " + entrance + " 广告点击");
+        adCache.onAdClicked(entrance, adOrders);
     }
 
     //--------------广告曝光点击统计 end---------------------------------------------------------

@@ -85,16 +85,16 @@ public class TtAdLoader {
                         //设置轮询时间为30s
                         ad.setSlideIntervalTime(30 * 1000);
 
-                        // The result and the tracking registration are posted through
-                        // postOnUiThread, so the caller's onFinish and AdTracker.trackAd run there
-                        // and not in this SDK callback.
+                        // The result and the tracking registration are posted to the UI thread
+                        // through BCleanApplication.post, so the caller's onFinish and
+                        // AdTracker.trackAd run there and not in this SDK callback.
                         BCleanApplication.post(new Runnable() {
                             @Override
                             public void run() {
                                 SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();
-                                List<Object> infoList2 = new ArrayList<>();
-                                infoList2.add(ad);
-                                newBean.addAdViewList(codeId, infoList2);
+                                List<Object> adList = new ArrayList<>();
+                                adList.add(ad);
+                                newBean.addAdViewList(codeId, adList);
 
                                 listener.onFinish(newBean);
 
@@ -174,9 +174,9 @@ public class TtAdLoader {
                             public void onRenderSuccess(View view, float width, float height) {
                                 Logger.log("TT_AD", "渲染全屏广告完成");
                                 SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();
-                                List<Object> infoList2 = new ArrayList<>();
-                                infoList2.add(expressAd);
-                                newBean.addAdViewList(codeId, infoList2);
+                                List<Object> adList = new ArrayList<>();
+                                adList.add(expressAd);
+                                newBean.addAdViewList(codeId, adList);
                                 listener.onFinish(newBean);
 
                                 //登记广告统计，下载类广告监听下载状态
@@ -203,7 +203,7 @@ public class TtAdLoader {
                  * 原生广告
                  */
                 // 创建联盟广告请求对象，AdSlot, 通过它加载广告
-                AdSlot mNativeSlot = new AdSlot.Builder()
+                AdSlot nativeSlot = new AdSlot.Builder()
                         .setCodeId(codeId)
                         .setSupportDeepLink(true)
                         .setImageAcceptedSize(600, 257)
@@ -211,7 +211,7 @@ public class TtAdLoader {
                         .setAdCount(adRequest.getAdCount())
                         .build();
 
-                adNativeLoader.loadNativeAd(mNativeSlot, new TTAdNative.NativeAdListener() {
+                adNativeLoader.loadNativeAd(nativeSlot, new TTAdNative.NativeAdListener() {
                     @Override
                     public void onError(int code, String message) {
                         Logger.log("TT_AD", "Native广告失败 : " + code + " : " + message);
@@ -232,11 +232,11 @@ public class TtAdLoader {
                             @Override
                             public void run() {
                                 SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();
-                                List<Object> infoList2 = new ArrayList<>();
+                                List<Object> adList = new ArrayList<>();
                                 // Every returned ad goes to the caller under the same codeId. Only
                                 // ads.get(0) is tracked and watched for downloads below.
-                                infoList2.addAll(ads);
-                                newBean.addAdViewList(codeId, infoList2);
+                                adList.addAll(ads);
+                                newBean.addAdViewList(codeId, adList);
 
                                 listener.onFinish(newBean);
 
@@ -325,9 +325,9 @@ public class TtAdLoader {
                             @Override
                             public void run() {
                                 SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();
-                                List<Object> infoList2 = new ArrayList<>();
-                                infoList2.add(ad);
-                                newBean.addAdViewList(codeId, infoList2);
+                                List<Object> adList = new ArrayList<>();
+                                adList.add(ad);
+                                newBean.addAdViewList(codeId, adList);
 
                                 listener.onFinish(newBean);
 
@@ -382,9 +382,9 @@ public class TtAdLoader {
                                 }
 
                                 SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();
-                                List<Object> infoList2 = new ArrayList<>();
-                                infoList2.add(ad);
-                                newBean.addAdViewList(codeId, infoList2);
+                                List<Object> adList = new ArrayList<>();
+                                adList.add(ad);
+                                newBean.addAdViewList(codeId, adList);
                                 listener.onFinish(newBean);
 
                                 //设置SplashView的交互监听器
@@ -472,9 +472,9 @@ public class TtAdLoader {
                         // Unlike the banner, native and video styles, this result is not posted to
                         // the UI thread. It is delivered on whichever thread calls onFeedAdLoad.
                         SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();
-                        List<Object> infoList2 = new ArrayList<>();
-                        infoList2.add(ad);
-                        newBean.addAdViewList(codeId, infoList2);
+                        List<Object> adList = new ArrayList<>();
+                        adList.add(ad);
+                        newBean.addAdViewList(codeId, adList);
                         listener.onFinish(newBean);
 
                         //登记广告统计，下载类广告监听下载状态
@@ -492,10 +492,10 @@ public class TtAdLoader {
                 /**
                  * 激励视频广告
                  */
-                String appName = "vivo";
+                String channel = "vivo";
 
                 //渠道固定为vivo，不加载激励视频
-                boolean isVivoNatural = appName.equalsIgnoreCase("vivo");
+                boolean isVivoNatural = channel.equalsIgnoreCase("vivo");
 
                 if (isVivoNatural) {
                     Logger.log("TT_AD", "视频广告失败: vivo自然用户不加载激励视频");
@@ -586,9 +586,9 @@ public class TtAdLoader {
                             @Override
                             public void run() {
                                 SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();
-                                List<Object> infoList2 = new ArrayList<>();
-                                infoList2.add(ad);
-                                newBean.addAdViewList(codeId, infoList2);
+                                List<Object> adList = new ArrayList<>();
+                                adList.add(ad);
+                                newBean.addAdViewList(codeId, adList);
 
                                 listener.onFinish(newBean);
 
@@ -706,16 +706,17 @@ public class TtAdLoader {
                             @Override
                             public void onRenderSuccess(View view, float width, float height) {
                                 Logger.log("TT_AD", "Native模板广告渲染成功");
-                                // After rendering, the result is posted through postOnUiThread and
-                                // registered with the tracker there. The raw ad is both the object
-                                // handed to the caller and the tracking key.
+                                // After rendering, the result is posted to the UI thread through
+                                // BCleanApplication.post and registered with the tracker there.
+                                // The raw ad is both the object handed to the caller and the
+                                // tracking key.
                                 BCleanApplication.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();
-                                        List<Object> infoList2 = new ArrayList<>();
-                                        infoList2.add(ad);
-                                        newBean.addAdViewList(codeId, infoList2);
+                                        List<Object> adList = new ArrayList<>();
+                                        adList.add(ad);
+                                        newBean.addAdViewList(codeId, adList);
 
                                         listener.onFinish(newBean);
 
@@ -805,9 +806,9 @@ public class TtAdLoader {
                                     @Override
                                     public void run() {
                                         SdkAdSourceAdInfoBean newBean = new SdkAdSourceAdInfoBean();
-                                        List<Object> infoList2 = new ArrayList<>();
-                                        infoList2.add(expressHolder);
-                                        newBean.addAdViewList(codeId, infoList2);
+                                        List<Object> adList = new ArrayList<>();
+                                        adList.add(expressHolder);
+                                        newBean.addAdViewList(codeId, adList);
 
                                         listener.onFinish(newBean);
 

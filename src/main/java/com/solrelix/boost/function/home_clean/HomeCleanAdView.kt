@@ -3,6 +3,7 @@ package com.solrelix.boost.function.home_clean
 import android.graphics.Color
 import android.os.Handler
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
@@ -41,8 +42,8 @@ class HomeCleanAdView(val activity: HomeCleanActivity, private val cleanType: Ho
         if (viewStub != null) adView = viewStub.inflate()
         run {
             cleanJunkText = adView.findViewById(R.id.install_app_ad_clean_junk)
-            val mInstallAppAdSignLayout: LinearLayout = adView.findViewById(R.id.install_app_ad_sign_layout)
-            mInstallAppAdSignLayout.visibility = View.GONE
+            val installAppAdSignLayout: LinearLayout = adView.findViewById(R.id.install_app_ad_sign_layout)
+            installAppAdSignLayout.visibility = View.GONE
             val closeImage: ImageView = adView.findViewById(com.sdspeed.cleaner.R.id.b8)
             closeImage.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
@@ -114,14 +115,14 @@ class HomeCleanAdView(val activity: HomeCleanActivity, private val cleanType: Ho
 
     /**
      * Only the highlight is red. For example, prefix "Freed " (6 chars) and "120MB" (5) colour
-     * chars 6 to 11. 34 is SPAN_EXCLUSIVE_INCLUSIVE.
+     * chars 6 to 11.
      */
     private fun buildMessage(prefix: String, highlight: String, suffix: String): SpannableStringBuilder {
-        val messege = SpannableStringBuilder(prefix)
-        messege.append(highlight)
-        messege.append(suffix)
-        messege.setSpan(ForegroundColorSpan(Color.RED), prefix.length, prefix.length + highlight.length, 34)
-        return messege
+        val message = SpannableStringBuilder(prefix)
+        message.append(highlight)
+        message.append(suffix)
+        message.setSpan(ForegroundColorSpan(Color.RED), prefix.length, prefix.length + highlight.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        return message
     }
 
 
@@ -157,31 +158,30 @@ class HomeCleanAdView(val activity: HomeCleanActivity, private val cleanType: Ho
         // GDT native views are bound inside a NativeAdContainer, so adView is wrapped when its
         // parent is not one already.
         if (activity.getLuckyAd()!!.isGdtAd()) {
-            var container:ViewGroup = adView.parent as ViewGroup
-            if (container is NativeAdContainer) {
+            var adParent:ViewGroup = adView.parent as ViewGroup
+            if (adParent is NativeAdContainer) {
                 // Removing all children first detaches adView, so re-adding it does not throw for
                 // a view that already has a parent.
-                container.removeAllViews()
-                container.addView(adView)
+                adParent.removeAllViews()
+                adParent.addView(adView)
             } else {
-                container.removeView(adView)
-                val nativeAdContainer = NativeAdContainer((activity))
-                // -2 is WRAP_CONTENT.
-                nativeAdContainer.layoutParams = ViewGroup.LayoutParams(-2, -2)
+                adParent.removeView(adView)
+                val nativeAdContainer = NativeAdContainer(activity)
+                nativeAdContainer.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 nativeAdContainer.addView(adView)
-                container.addView(nativeAdContainer)
-                container = nativeAdContainer
+                adParent.addView(nativeAdContainer)
+                adParent = nativeAdContainer
             }
             // getVirtualModuleId()!! throws if the activity has no module id.
-            LuckyAdViewBinder((activity), container, activity.getVirtualModuleId()!!, activity.getLuckyAd()).setUseContainer(isUseContainer).bindAd()
+            LuckyAdViewBinder(activity, adParent, activity.getVirtualModuleId()!!, activity.getLuckyAd()).setUseContainer(isUseContainer).bindAd()
         } else if (activity.getLuckyAd()!!.isTTExpressAd()) {
-            val eAdContainer = adView.findViewById<ViewGroup>(com.sdspeed.cleaner.R.id.atx)
-            eAdContainer.visibility = View.VISIBLE
+            val expressAdContainer = adView.findViewById<ViewGroup>(com.sdspeed.cleaner.R.id.atx)
+            expressAdContainer.visibility = View.VISIBLE
             val expressAd = activity.getLuckyAd()!!.getTTExpressAd()
             val expressAdView = expressAd.expressAdView
-            val layoutParams = RelativeLayout.LayoutParams(-2, -2)
-            // 13 is CENTER_IN_PARENT, which centres the express view in the slot.
-            layoutParams.addRule(13)
+            val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            // Centres the express view in the slot.
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
             expressAdView.layoutParams = layoutParams
             // The express view may still be attached from an earlier show, and addView throws for
             // a child that has a parent.
@@ -202,27 +202,27 @@ class HomeCleanAdView(val activity: HomeCleanActivity, private val cleanType: Ho
                 }
             })
             // The slot is cleared so it only ever holds one ad view.
-            eAdContainer.removeAllViews()
-            eAdContainer.addView(expressAdView)
+            expressAdContainer.removeAllViews()
+            expressAdContainer.addView(expressAdView)
             // The show event is sent here by hand, while the GDT native and fallback paths leave
             // it to LuckyAdViewBinder.
             AdClickTracker.report(AdClickTracker.build(activity.getVirtualModuleId()!!, AdUtils.getAdType(activity.getLuckyAd()!!.getAdSource())))
         } else if (activity.getLuckyAd()!!.isGdtExpressAd()) {
-            val eAdContainer = adView.findViewById<ViewGroup>(com.sdspeed.cleaner.R.id.atx)
-            eAdContainer.visibility = View.VISIBLE
+            val expressAdContainer = adView.findViewById<ViewGroup>(com.sdspeed.cleaner.R.id.atx)
+            expressAdContainer.visibility = View.VISIBLE
             val gdtAdView = activity.getLuckyAd()!!.getGdtExpressAdView()
-            eAdContainer.removeAllViews()
-            eAdContainer.addView(gdtAdView)
+            expressAdContainer.removeAllViews()
+            expressAdContainer.addView(gdtAdView)
             AdClickTracker.report(AdClickTracker.build(activity.getVirtualModuleId()!!, AdUtils.getAdType(activity.getLuckyAd()!!.getAdSource())))
         } else {
             if (activity.getLuckyAd()!!.isExpressHolderAd()) {
                 val ttAdContainer = adView.findViewById<ViewGroup>(com.sdspeed.cleaner.R.id.atx)
                 ttAdContainer.visibility = View.VISIBLE
-                val ttNativeFeedAd = activity.getLuckyAd()!!.getExpressAdHolder()
+                val expressHolder = activity.getLuckyAd()!!.getExpressAdHolder()
                 // The holder renders straight into the slot, and a dislike here finishes the
                 // screen instead of posting an event.
-                ttNativeFeedAd.show(ttAdContainer, null)
-                ttNativeFeedAd.getExpressAd().setDislikeCallback(activity,object : TTAdDislike.DislikeInteractionCallback {
+                expressHolder.show(ttAdContainer, null)
+                expressHolder.getExpressAd().setDislikeCallback(activity,object : TTAdDislike.DislikeInteractionCallback {
                     override fun onSelected(position: Int, value: String?) {
                         activity.finish()
                     }
@@ -233,7 +233,7 @@ class HomeCleanAdView(val activity: HomeCleanActivity, private val cleanType: Ho
                 AdClickTracker.report(AdClickTracker.build(activity.getVirtualModuleId()!!, AdUtils.getAdType(activity.getLuckyAd()!!.getAdSource())))
             } else {
                 // The fallback binds to adView directly, with no NativeAdContainer around it.
-                LuckyAdViewBinder((activity), adView, activity.getVirtualModuleId()!!, activity.getLuckyAd()).setUseContainer(isUseContainer).bindAd()
+                LuckyAdViewBinder(activity, adView, activity.getVirtualModuleId()!!, activity.getLuckyAd()).setUseContainer(isUseContainer).bindAd()
             }
         }
 

@@ -43,13 +43,13 @@ public class InstallAppAdView {
     private TextView cleanJunkText;
     private String sizeText;
 
-    private PreferenceHelper manager;
+    private PreferenceHelper preferences;
 
     public InstallAppAdView(InstallAppAdActivity activity, ViewGroup parentView) {
         this.activity = activity;
         this.parentView = parentView;
 
-        manager = ServiceLocator.getInstance().getPreferences();
+        preferences = ServiceLocator.getInstance().getPreferences();
         // A ViewStub can be inflated only once, because inflating takes it out of the hierarchy.
         // bindCloseView therefore finds no stub and keeps this dialogView.
         dialogView = ((ViewStub)parentView.findViewById(R.id.layout_install_app_ad_dialog)).inflate();
@@ -63,9 +63,9 @@ public class InstallAppAdView {
         boolean switchAdAreaValue = false;
         // A stored value of 1 is the only one that turns the container click area on, and a
         // missing key counts as 2. Only the LuckyAdViewBinder branches read this flag.
-        if ((activity.getFunctionId() == 39) && (manager.getInt("key_install_app_click_ad_area", 2) == 1)) {
+        if ((activity.getFunctionId() == 39) && (preferences.getInt("key_install_app_click_ad_area", 2) == 1)) {
             switchAdAreaValue = true;
-        } else if ((activity.getFunctionId() == 40) && (manager.getInt("key_uninstall_app_click_ad_area", 2) == 1)) {
+        } else if ((activity.getFunctionId() == 40) && (preferences.getInt("key_uninstall_app_click_ad_area", 2) == 1)) {
             switchAdAreaValue = true;
         }
         if (activity.getAdData().isGdtAd()) {

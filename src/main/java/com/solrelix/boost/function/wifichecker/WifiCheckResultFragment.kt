@@ -413,8 +413,7 @@ class WifiCheckResultFragment : Fragment() {
             // An express view may still be attached from an earlier bind. addView would throw
             // while it has another parent.
             if (adView.parent != null) {
-                val p = adView.parent as ViewGroup
-                p.removeView(adView)
+                (adView.parent as ViewGroup).removeView(adView)
             }
 
             ttNativeExpressAd.setDislikeCallback(getActivity(), object : AdDislikeCallback(adInfo!!) {
@@ -438,7 +437,7 @@ class WifiCheckResultFragment : Fragment() {
             parentView!!.setVisibility(View.VISIBLE)
             val adView = adInfo!!.gdtExpressAdView
             parentView.removeAllViews()
-            parentView.addView(adView as View)
+            parentView.addView(adView)
             AdClickTracker.report(AdClickTracker.build(entranceReqCode, AdUtils.getAdType(adInfo!!.adSource)))
         } else if (adInfo!!.isExpressHolderAd) {
             val parentView = getView()!!.findViewById<ViewGroup>(R.id.tt_native_express_ad_content_banner_view_id)
@@ -451,8 +450,7 @@ class WifiCheckResultFragment : Fragment() {
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
             adView.layoutParams = layoutParams
             if (adView.parent != null) {
-                val p = adView.parent as ViewGroup
-                p.removeView(adView)
+                (adView.parent as ViewGroup).removeView(adView)
             }
 
             val ttNativeExpressAd = ttNativeExpressHolder.expressAd

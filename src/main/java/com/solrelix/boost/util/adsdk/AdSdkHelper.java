@@ -40,9 +40,8 @@ public class AdSdkHelper {
         // SDK logging is only ever switched on here. When LOG_ENABLED is false, setEnableLog is
         // not called.
         if (Logger.LOG_ENABLED) {
-            boolean isLogEnable = Logger.LOG_ENABLED;
-            AdSdkApi.setEnableLog(isLogEnable);
-            Logger.log("BCleanAdSdkHelper", "商业化SDK设置Log为" + (isLogEnable ? "开" : "关"));
+            AdSdkApi.setEnableLog(Logger.LOG_ENABLED);
+            Logger.log("BCleanAdSdkHelper", "商业化SDK设置Log为" + (Logger.LOG_ENABLED ? "开" : "关"));
         }
 
         String productId = AppConstants.PRODUCT_ID;
@@ -50,18 +49,18 @@ public class AdSdkHelper {
         String sourceId = AppUtils.getSourceId(context);
         String buyChannel = BuyChannelManager.getInstance().getBuyChannel();
         int buyChannelCode = BuyChannelManager.getInstance().getBuyChannelCode();
-        boolean newUser = ABTest.getInstance().isUpGradeUser();
+        boolean upgradeUser = ABTest.getInstance().isUpGradeUser();
         // First start time, with the install time preferred.
-        long cdTime = AppUtils.getFirstStartTime();
+        long firstStartTime = AppUtils.getFirstStartTime();
         // Taken before the params are built, so the logged cost covers building them as well as
         // initSDK.
-        long currentTimeMillis = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Logger.log("BCleanAdSdkHelper", "初始化商业化SDK");
-        ClientParams clientParams = new ClientParams(buyChannel, cdTime, newUser);
+        ClientParams clientParams = new ClientParams(buyChannel, firstStartTime, upgradeUser);
         // The buy channel code is sent as a string.
         clientParams.setUseFrom(String.valueOf(buyChannelCode));
         AdSdkApi.initSDK(context, productId, userId, channel, sourceId, clientParams);
-        Logger.log("cost_log_sdk_init", "initCommerceSdk: " + (System.currentTimeMillis() - currentTimeMillis));
+        Logger.log("cost_log_sdk_init", "initCommerceSdk: " + (System.currentTimeMillis() - startTime));
 
     }
 
@@ -70,25 +69,24 @@ public class AdSdkHelper {
      * the first-start time and user flag are re-read.
      */
     public static void updateClientParams(Context context, String buyChannel, int buyChannelCode) {
-        boolean newUser = ABTest.getInstance().isUpGradeUser();
-        long cdTime = AppUtils.getFirstStartTime();
-        ClientParams clientParams = new ClientParams(buyChannel, cdTime, newUser);
+        boolean upgradeUser = ABTest.getInstance().isUpGradeUser();
+        long firstStartTime = AppUtils.getFirstStartTime();
+        ClientParams clientParams = new ClientParams(buyChannel, firstStartTime, upgradeUser);
         clientParams.setUseFrom(String.valueOf(buyChannelCode));
         AdSdkApi.setClientParams(context, clientParams);
     }
 
     public static void initPushSdk(Context context) {
         if (Logger.LOG_ENABLED) {
-            boolean isLogEnable = Logger.LOG_ENABLED;
-            Logger.log("BCleanAdSdkHelper", "设置通知推送SDK的Log为" + (isLogEnable ? "开" : "关"));
+            Logger.log("BCleanAdSdkHelper", "设置通知推送SDK的Log为" + (Logger.LOG_ENABLED ? "开" : "关"));
         }
 
-        long cdTime = AppUtils.getFirstStartTime();
+        long firstStartTime = AppUtils.getFirstStartTime();
         String sourceId = AppUtils.getSourceId(context);
         Logger.log("BCleanAdSdkHelper", "通知栏推送SDK的入口为: " + pushEntry);
         String buyChannel = BuyChannelManager.getInstance().getBuyChannel();
         int buyChannelCode = BuyChannelManager.getInstance().getBuyChannelCode();
-        boolean newUser = ABTest.getInstance().isUpGradeUser();
+        boolean upgradeUser = ABTest.getInstance().isUpGradeUser();
         Logger.log("BCleanAdSdkHelper", "初始化通知栏推送SDK");
     }
 

@@ -20,7 +20,6 @@ import com.solrelix.boost.common.ui.RoundRelativeLayout;
 import com.solrelix.boost.function.feellucky.event.LuckyCardClickEvent;
 import com.solrelix.boost.statistics.StatisticsReporter;
 import com.solrelix.boost.statistics.bean.StatisticsEvent;
-import com.solrelix.boost.view.banner.BannerView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
@@ -94,9 +93,9 @@ public class LuckyAdCard extends LuckyAdCardBase {
         } else if (ad.isAdmobInstallAd()) {
             LinearLayout admobGroupView = (LinearLayout) ((ViewStub) findView(R.id.lucky_ad_content_admob_view_id)).inflate();
 
-            RoundRelativeLayout content_layout = (RoundRelativeLayout) admobGroupView.findViewById(R.id.shuffle_admob_layout);
+            RoundRelativeLayout contentLayout = (RoundRelativeLayout) admobGroupView.findViewById(R.id.shuffle_admob_layout);
             float shuffle_ad_card_radius = 4.0f;
-            content_layout.setRoundRadius(shuffle_ad_card_radius);
+            contentLayout.setRoundRadius(shuffle_ad_card_radius);
 
             // Inflated with no parent so it can be placed inside the AdMob ad view below. The
             // asset views must sit inside that ad view before they are registered with it.
@@ -118,9 +117,9 @@ public class LuckyAdCard extends LuckyAdCardBase {
         } else if (ad.isAdmobContentAd()) {
             LinearLayout admobGroupView = (LinearLayout) ((ViewStub) findView(R.id.lucky_ad_content_admob_view_id)).inflate();
 
-            RoundRelativeLayout content_layout = (RoundRelativeLayout) admobGroupView.findViewById(R.id.shuffle_admob_layout);
+            RoundRelativeLayout contentLayout = (RoundRelativeLayout) admobGroupView.findViewById(R.id.shuffle_admob_layout);
             float shuffle_ad_card_radius = 4.0f;
-            content_layout.setRoundRadius(shuffle_ad_card_radius);
+            contentLayout.setRoundRadius(shuffle_ad_card_radius);
 
             RelativeLayout contentView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.lucky_ad_content_layout_include_native_type, null);
             bindViews(contentView);
@@ -169,7 +168,7 @@ public class LuckyAdCard extends LuckyAdCardBase {
         descView = (TextView) v.findViewById(R.id.lucky_ad_desc);
         ctaView = (TextView) v.findViewById(R.id.lucky_ad_button);
         // The ad-choice view is looked up in the whole card, not in v.
-        adChoiceView = (ImageView) findView(R.id.fb_ad_choice);
+        adChoiceView = findView(R.id.fb_ad_choice);
     }
 
     private void inflateBanner() {
@@ -178,7 +177,7 @@ public class LuckyAdCard extends LuckyAdCardBase {
     }
 
     private void loadAdViews() {
-        AdViewBinder.bindBanner(context, ad, bannerImage, new BannerView[0]);
+        AdViewBinder.bindBanner(context, ad, bannerImage);
         AdViewBinder.bindIcon(context, ad, iconImage);
         AdViewBinder.bindTitle(ad, nameView);
         AdViewBinder.bindDescription(ad, descView);

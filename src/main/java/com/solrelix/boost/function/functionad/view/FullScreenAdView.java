@@ -35,7 +35,7 @@ import com.sdspeed.cleaner.R;
  */
 public class FullScreenAdView extends BaseAdView implements CommonTitle.OnBackListener {
 
-    private boolean adLoaded;
+    private boolean interstitialShown;
     /**
      * Static, so every instance reads the position passed most recently to any constructor.
      */
@@ -72,14 +72,14 @@ public class FullScreenAdView extends BaseAdView implements CommonTitle.OnBackLi
     private InterstitialTitleBar interstitialView;
     private boolean skipAutoShow;
 
-    public FullScreenAdView(Context context, final ViewGroup rootView, FunctionAdEntry entryModel, int pos, boolean skipAutoShow) {
+    public FullScreenAdView(Context context, final ViewGroup rootView, FunctionAdEntry entryModel, int position, boolean skipAutoShow) {
         this.context = context;
         this.rootView = rootView;
         setContentView(rootView);
         // Registered here; onDestroy must unregister or the bus keeps this view.
         BCleanApplication.getEventBus().register(this);
         adManager = FunctionAdManager.getInstance();
-        this.adPosition = pos;
+        this.adPosition = position;
         this.skipAutoShow = skipAutoShow;
         adType = entryModel.getType();
 
@@ -96,7 +96,7 @@ public class FullScreenAdView extends BaseAdView implements CommonTitle.OnBackLi
         adFactory.load();
         contentContainer = (ViewGroup) rootView.findViewById(R.id.bc);
 
-        titleBar = (CommonTitle) findView(com.solrelix.boost.R.id.full_screen_title_layout);
+        titleBar = findView(com.solrelix.boost.R.id.full_screen_title_layout);
         titleBar.setBackGroundTransparent();
         titleBar.setTitleName("");
         titleBar.setBackSignVisibility(false);
@@ -116,12 +116,12 @@ public class FullScreenAdView extends BaseAdView implements CommonTitle.OnBackLi
                 // Skipped when auto-show is off, after a pause, destroy, matching click or
                 // interstitial close, or once the page ad is shown.
                 if (!skipAutoShow && !hasAdCancelled && !hasAdShown) {
-                    // adLoaded keeps the interstitial from being requested again once it has been
-                    // shown.
-                    if (!adLoaded) {
+                    // interstitialShown keeps the interstitial from being requested again once it
+                    // has been shown.
+                    if (!interstitialShown) {
                         Logger.debug("FullScreenAdPage", "isbInterstitial");
                         adManager.setAdListener(adListener);
-                        adLoaded = adManager.showInterstitial(context, adPosition);
+                        interstitialShown = adManager.showInterstitial(context, adPosition);
                     }
                     scheduleAdShow(false);
                 }
@@ -137,10 +137,10 @@ public class FullScreenAdView extends BaseAdView implements CommonTitle.OnBackLi
             @Override
             public void run() {
                 if (!skipAutoShow && !hasAdCancelled && !hasAdShown) {
-                    if (!adLoaded) {
+                    if (!interstitialShown) {
                         Logger.debug("FullScreenAdPage", "isbInterstitial");
                         adManager.setAdListener(adListener);
-                        adLoaded = adManager.showInterstitial(context, adPosition);
+                        interstitialShown = adManager.showInterstitial(context, adPosition);
                     }
                     scheduleAdShow(true);
                 }
@@ -182,16 +182,16 @@ public class FullScreenAdView extends BaseAdView implements CommonTitle.OnBackLi
                 // Card pages send no title event. AdMob and gas-curtain pages ask for a white
                 // title; native and banner pages ask to hide it.
                 if (!(adView instanceof AdCardView)) {
-                    AdTitleEvent ate = new AdTitleEvent();
+                    AdTitleEvent titleEvent = new AdTitleEvent();
                     if (adView instanceof AdmobContentView || adView instanceof AdmobInstallView || adView instanceof GasCurtainAdView) {
-                        ate.setWhiteTitle(true);
+                        titleEvent.setWhiteTitle(true);
                     }
 
                     if (adView instanceof NativeAdPage || adView instanceof BannerAdPage) {
-                        ate.setHideTitle(true);
+                        titleEvent.setHideTitle(true);
                     }
 
-                    BCleanApplication.postEvent(ate);
+                    BCleanApplication.postEvent(titleEvent);
                 }
             }
         }
@@ -202,8 +202,8 @@ public class FullScreenAdView extends BaseAdView implements CommonTitle.OnBackLi
         scheduleAdShow(true);
     }
 
-    public void onEventMainThread(AdTitleEvent ate) {
-        if (ate.isHideTitle()) {
+    public void onEventMainThread(AdTitleEvent titleEvent) {
+        if (titleEvent.isHideTitle()) {
             return;
         }
         AdData ad = AdManager.getInstance().getAd();
@@ -218,20 +218,20 @@ public class FullScreenAdView extends BaseAdView implements CommonTitle.OnBackLi
                 // A white title comes either from the plan_a / user c test or from the event's
                 // flag.
                 if (ABTest.getInstance().isTestPlan("plan_a") && ABTest.getInstance().isTestUser("c")) {
-                    resultView.setTitleColor(Color.parseColor("#ffffff"));
+                    resultView.setTitleColor(Color.WHITE);
                 }
-                if (ate.isWhiteTitle()) {
-                    resultView.setTitleColor(Color.parseColor("#ffffff"));
+                if (titleEvent.isWhiteTitle()) {
+                    resultView.setTitleColor(Color.WHITE);
                 }
             }
         } else {
             if (interstitialView != null) {
                 interstitialView.show();
                 if (ABTest.getInstance().isTestPlan("plan_a") && ABTest.getInstance().isTestUser("c")) {
-                    interstitialView.setTitleColor(Color.parseColor("#ffffff"));
+                    interstitialView.setTitleColor(Color.WHITE);
                 }
-                if(ate.isWhiteTitle()) {
-                    interstitialView.setTitleColor(Color.parseColor("#ffffff"));
+                if(titleEvent.isWhiteTitle()) {
+                    interstitialView.setTitleColor(Color.WHITE);
                 }
             }
         }

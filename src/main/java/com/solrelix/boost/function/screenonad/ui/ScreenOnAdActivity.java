@@ -35,21 +35,21 @@ public class ScreenOnAdActivity extends BaseActivity {
      * screen once the user leaves it, and EXCLUDE_FROM_RECENTS keeps it out of the recents list.
      */
     public static void startAd(Context context) {
-        Intent i = new Intent(context, ScreenOnAdActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        context.startActivity(i);
+        Intent intent = new Intent(context, ScreenOnAdActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        context.startActivity(intent);
     }
 
     public static void startAdWithInterstitial(Context context) {
-        Intent i = new Intent(context, ScreenOnAdActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        Intent intent = new Intent(context, ScreenOnAdActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         // onCreate and onDestroy both read "show_inter".
-        i.putExtra("show_inter", true);
-        context.startActivity(i);
+        intent.putExtra("show_inter", true);
+        context.startActivity(intent);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ScreenOnAdActivity extends BaseActivity {
 
         final ScreenOnAdBaseView adView = ScreenOnAdManager.getInstance().getAdView();
         // With no prepared view, or no view to add, the activity closes before any layout is set.
-        if (adView == null || adView.bindInstallAdView() == null) {
+        if (adView == null || adView.getAdRootView() == null) {
             finish();
             return;
         } else {
@@ -104,7 +104,7 @@ public class ScreenOnAdActivity extends BaseActivity {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
-        adWrapper.addView(adView.bindInstallAdView(), lp);
+        adWrapper.addView(adView.getAdRootView(), lp);
 
         findViewById(com.sdspeed.cleaner.R.id.ad_iv_close).setOnClickListener(new View.OnClickListener() {
             @Override

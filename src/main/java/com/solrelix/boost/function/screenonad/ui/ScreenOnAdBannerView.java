@@ -72,23 +72,23 @@ class ScreenOnAdBannerView extends ScreenOnAdBaseView {
 
     @Override
     public void bindAd() {
-        View bannerImageView = null;
-        // Non-banner ads leave the container empty and bannerImageView null. The background then
+        View bannerView = null;
+        // Non-banner ads leave the container empty and bannerView null. The background then
         // keeps only the tint set below.
         if (adData.isBanner()) {
-            bannerImageView = adData.getBannerView();
+            bannerView = adData.getBannerView();
 
             // At density 3 this is 900x750 px.
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     DensityUtils.dp2px(context, 300),
                     DensityUtils.dp2px(context, 250));
-            bannerImageView.setLayoutParams(lp);
-            bannerContainer.addView(bannerImageView);
+            bannerView.setLayoutParams(lp);
+            bannerContainer.addView(bannerView);
         }
 
         // The tint is set first, so a skipped or failed blur still leaves a backdrop.
         bgImage.setImageResource(R.color.color_50p_black);
-        loadBlurBackground(bannerImageView);
+        loadBlurBackground(bannerView);
 
         // Must run before the poem and the time are shown, since those read poems,
         // dateFormatPattern and calendar.
@@ -165,18 +165,18 @@ class ScreenOnAdBannerView extends ScreenOnAdBaseView {
     }
 
     // Blurs a snapshot of the banner, cropped to the screen ratio, into the background
-    private void loadBlurBackground(View image) {
-        if (image != null) {
+    private void loadBlurBackground(View bannerView) {
+        if (bannerView != null) {
             try {
                 // The drawing cache can come back null, for example before layout, so the result
                 // is checked before use.
-                image.buildDrawingCache();
-                Bitmap bitmap = image.getDrawingCache();
+                bannerView.buildDrawingCache();
+                Bitmap bitmap = bannerView.getDrawingCache();
                 if (bitmap != null && !bitmap.isRecycled()) {
                     // Width over height. A 1080x1920 screen gives 0.5625, and the snapshot is
                     // cropped to that ratio before blurring.
-                    float imgScale = DensityUtils.getScreenWidth(context) * 1.f / DensityUtils.getScreenHeight(context);
-                    bitmap = BitmapHelper.cropToRatio(bitmap, imgScale);
+                    float screenRatio = DensityUtils.getScreenWidth(context) * 1.f / DensityUtils.getScreenHeight(context);
+                    bitmap = BitmapHelper.cropToRatio(bitmap, screenRatio);
                     bitmap = ImageBlurUtil.blur(bitmap, 60);
                     bgImage.setImageBitmap(bitmap);
                 }

@@ -46,7 +46,7 @@ public abstract class ScreenOnAdBaseView extends BaseAdView {
     public void bindDislike(Activity activity) {
     }
 
-    public View bindInstallAdView() {
+    public View getAdRootView() {
         return getContentView();
     }
 

@@ -55,7 +55,7 @@ class ScreenOnAdNativeView extends ScreenOnAdBaseView {
     public void initView(LayoutInflater inflater) {
         View adView;
 
-        // bindInstallAd and bindContentAd cast bindInstallAdView() to NativeAppInstallAdView or
+        // bindInstallAd and bindContentAd cast getAdRootView() to NativeAppInstallAdView or
         // NativeContentAdView, so these layouts must yield those types.
         if (adData.isAdmobInstallAd()) {
             adView = inflater.inflate(R.layout.screen_on_ad_admob_native_install_layout, null);
@@ -69,24 +69,24 @@ class ScreenOnAdNativeView extends ScreenOnAdBaseView {
 
         if (adData.isGdtAd()) {
             // GDT ads are wrapped in a NativeAdContainer that fills the parent.
-            NativeAdContainer adContainer = new NativeAdContainer(context);
+            NativeAdContainer gdtContainer = new NativeAdContainer(context);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            adContainer.setLayoutParams(layoutParams);
-            adContainer.addView(adView);
-            setContentView(adContainer);
+            gdtContainer.setLayoutParams(layoutParams);
+            gdtContainer.addView(adView);
+            setContentView(gdtContainer);
         } else if (adData.isTTExpressAd()) {
             TTNativeExpressAd ttAd = adData.getTTExpressAd();
-            View mTTAdView = ttAd.getExpressAdView();
+            View ttAdView = ttAd.getExpressAdView();
             // The express view may still be attached from an earlier showing. A view that has a
             // parent cannot be added to another one.
-            if (mTTAdView.getParent() != null) {
-                ((ViewGroup) mTTAdView.getParent()).removeView(mTTAdView);
+            if (ttAdView.getParent() != null) {
+                ((ViewGroup) ttAdView.getParent()).removeView(ttAdView);
             }
-            RelativeLayout mExpressContainer = (RelativeLayout) adView.findViewById(R.id.rl_container);
-            mExpressContainer.setVisibility(View.VISIBLE);
-            mExpressContainer.removeAllViews();
-            mExpressContainer.addView(ttAd.getExpressAdView());
+            RelativeLayout expressContainer = (RelativeLayout) adView.findViewById(R.id.rl_container);
+            expressContainer.setVisibility(View.VISIBLE);
+            expressContainer.removeAllViews();
+            expressContainer.addView(ttAd.getExpressAdView());
 
             setContentView(adView);
         } else {
@@ -158,31 +158,31 @@ class ScreenOnAdNativeView extends ScreenOnAdBaseView {
         switch (clickArea) {
             case 2: {
                 Logger.debug("ScreenOnAd_NativeView", "仅按钮可点");
-                AdViewBinder.registerClickViews(context, adData, adData.getRawAd(), bindInstallAdView(), new View[]{actionGroup});
+                AdViewBinder.registerClickViews(context, adData, adData.getRawAd(), getAdRootView(), new View[]{actionGroup});
                 break;
             }
 
             case 3: {
                 Logger.debug("ScreenOnAd_NativeView", "全局可点");
-                AdViewBinder.registerClickViews(context, adData, adData.getRawAd(), bindInstallAdView(), new View[]{adContainer, bannerImage, logoImage, bodyText, titleText, actionGroup});
+                AdViewBinder.registerClickViews(context, adData, adData.getRawAd(), getAdRootView(), new View[]{adContainer, bannerImage, logoImage, bodyText, titleText, actionGroup});
                 break;
             }
 
             case 1: {
                 Logger.debug("ScreenOnAd_NativeView", "素材可点");
-                AdViewBinder.registerClickViews(context, adData, adData.getRawAd(), bindInstallAdView(), new View[]{bannerImage, logoImage, bodyText, titleText, actionGroup});
+                AdViewBinder.registerClickViews(context, adData, adData.getRawAd(), getAdRootView(), new View[]{bannerImage, logoImage, bodyText, titleText, actionGroup});
                 break;
             }
             default: {
                 Logger.debug("ScreenOnAd_NativeView", "default:" + clickArea);
-                AdViewBinder.registerClickViews(context, adData, adData.getRawAd(), bindInstallAdView(), new View[]{bannerImage, logoImage, bodyText, titleText, actionGroup});
+                AdViewBinder.registerClickViews(context, adData, adData.getRawAd(), getAdRootView(), new View[]{bannerImage, logoImage, bodyText, titleText, actionGroup});
                 break;
             }
         }
     }
 
     private void bindContentAd() {
-        NativeContentAdView adView = (NativeContentAdView) bindInstallAdView();
+        NativeContentAdView adView = (NativeContentAdView) getAdRootView();
 
         adView.setHeadlineView(titleText);
         adView.setImageView(bannerImage);
@@ -193,7 +193,7 @@ class ScreenOnAdNativeView extends ScreenOnAdBaseView {
     }
 
     private void bindInstallAd() {
-        NativeAppInstallAdView adView = (NativeAppInstallAdView) bindInstallAdView();
+        NativeAppInstallAdView adView = (NativeAppInstallAdView) getAdRootView();
 
         adView.setHeadlineView(titleText);
         adView.setImageView(bannerImage);

@@ -195,7 +195,7 @@ public class ScreenOnAdActivityTest {
             }
         };
         ScreenOnAdBaseView adView = ScreenOnAdBaseView.create(app, new AdData(new AdModuleData(36, "admob", "native", 0, null), installAd));
-        View root = adView.bindInstallAdView();
+        View root = adView.getAdRootView();
         assertEquals("Phone Booster", ((TextView) root.findViewById(R.id.ad_tv_title)).getText().toString());
         assertEquals("Free up memory in one tap", ((TextView) root.findViewById(R.id.ad_tv_content)).getText().toString());
         assertEquals("Get it", ((TextView) root.findViewById(R.id.ad_btn_action)).getText().toString());

@@ -43,11 +43,11 @@ public abstract class AdViewBase extends AdPage {
         View contentView = createContentView(container);
         if (contentView != null) {
             setContentView(contentView);
-            iconView = (ImageView) findView(R.id.curtain_ad_icon);
-            headlineView = (TextView) findView(R.id.curtain_ad_name);
-            bodyView = (TextView) findView(R.id.curtain_ad_desc);
-            callToActionView = (TextView) findView(R.id.curtain_ad_button);
-            imageView = (ImageView) findView(R.id.curtain_ad_banner);
+            iconView = findView(R.id.curtain_ad_icon);
+            headlineView = findView(R.id.curtain_ad_name);
+            bodyView = findView(R.id.curtain_ad_desc);
+            callToActionView = findView(R.id.curtain_ad_button);
+            imageView = findView(R.id.curtain_ad_banner);
             AdViewBinder.bindTitle(adData, headlineView);
             AdViewBinder.bindDescription(adData, bodyView);
             AdViewBinder.bindCallToAction(adData, callToActionView);

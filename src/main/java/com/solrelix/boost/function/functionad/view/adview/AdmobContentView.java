@@ -48,13 +48,13 @@ public class AdmobContentView extends AdViewBase {
 	protected void bindViews(View contentView) {
 		// A content ad registers iconView as its logo view, not as an icon view as the install
 		// layout does.
-		NativeContentAdView adView = (NativeContentAdView) findView(R.id.contentview);
+		NativeContentAdView adView = findView(R.id.contentview);
 		adView.setLogoView(iconView);
 		adView.setHeadlineView(headlineView);
 		adView.setBodyView(bodyView);
 		adView.setCallToActionView(callToActionView);
 		adView.setImageView(imageView);
-		blurredImage = (ImageView) findView(com.sdspeed.cleaner.R.id.a2p);
+		blurredImage = findView(com.sdspeed.cleaner.R.id.a2p);
 		mediaContainer = findView(com.sdspeed.cleaner.R.id.a2q);
 	}
 	
@@ -63,7 +63,7 @@ public class AdmobContentView extends AdViewBase {
 
 	@Override
 	protected void populateAd(View view) {
-		NativeContentAdView adView = (NativeContentAdView) findView(R.id.contentview);
+		NativeContentAdView adView = findView(R.id.contentview);
 		TitleBarUtil.adjustTitleBar(adView);
 		adView.setNativeAd(adData.getAdmobContentAd());
 		mediaContainer.setVisibility(View.VISIBLE);
@@ -72,8 +72,8 @@ public class AdmobContentView extends AdViewBase {
 		// Guards a null list, an empty list and a null first entry; otherwise only the media
 		// container fades in.
 		if (images != null && images.size()>0 && images.get(0) != null) {
-			Drawable sdrawable = images.get(0).getDrawable();
-			Bitmap bitmap = ImageBlurUtil.drawableToBitmap(sdrawable);
+			Drawable drawable = images.get(0).getDrawable();
+			Bitmap bitmap = ImageBlurUtil.drawableToBitmap(drawable);
 			// A null bitmap skips the blur and the fade, so blurredImage keeps whatever it showed
 			// before.
 			if (bitmap !=null) {
@@ -93,7 +93,7 @@ public class AdmobContentView extends AdViewBase {
 
 	@Override
 	protected ImageView getTopBanner() {
-		return (ImageView) findView(R.id.banner_top);
+		return findView(R.id.banner_top);
 	}
 	
 	/**
@@ -101,10 +101,10 @@ public class AdmobContentView extends AdViewBase {
 	 * is already visible.
 	 */
 	private void fadeIn(View view) {
-		ObjectAnimator an = ObjectAnimator.ofFloat(view, "alpha",
+		ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha",
 				0.0F, 1.0F);
-		an.setDuration(600);
-		an.start();
+		animator.setDuration(600);
+		animator.start();
 	}
 	
 }

@@ -45,13 +45,13 @@ public class AdmobInstallView extends AdViewBase {
 	protected void bindViews(View contentView) {
 		// Each asset view is registered on the install ad view so the ad SDK knows which view
 		// shows which asset before the ad is attached in populateAd.
-		NativeAppInstallAdView adView = (NativeAppInstallAdView) findView(R.id.contentview);
+		NativeAppInstallAdView adView = findView(R.id.contentview);
 		adView.setIconView(iconView);
 		adView.setHeadlineView(headlineView);
 		adView.setBodyView(bodyView);
 		adView.setCallToActionView(callToActionView);
 		adView.setImageView(imageView);
-		blurredImage = (ImageView) findView(com.sdspeed.cleaner.R.id.a2p);
+		blurredImage = findView(com.sdspeed.cleaner.R.id.a2p);
 		mediaContainer = findView(com.sdspeed.cleaner.R.id.a2q);
 	}
 	
@@ -60,7 +60,7 @@ public class AdmobInstallView extends AdViewBase {
 	
 	@Override
 	protected void populateAd(View view) {
-		NativeAppInstallAdView adView = (NativeAppInstallAdView) findView(R.id.contentview);
+		NativeAppInstallAdView adView = findView(R.id.contentview);
 		TitleBarUtil.adjustTitleBar(adView);
 		adView.setNativeAd(adData.getAdmobInstallAd());
 		mediaContainer.setVisibility(View.VISIBLE);
@@ -80,10 +80,10 @@ public class AdmobInstallView extends AdViewBase {
 	 * Alpha runs from 0 to 1 over 600 ms and always starts fully transparent.
 	 */
 	private void fadeIn(View view) {
-		ObjectAnimator an = ObjectAnimator.ofFloat(view, "alpha",
+		ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha",
 				0.0F, 1.0F);
-		an.setDuration(600);
-		an.start();
+		animator.setDuration(600);
+		animator.start();
 	}
 
 	@Override
@@ -93,6 +93,6 @@ public class AdmobInstallView extends AdViewBase {
 
 	@Override
 	protected ImageView getTopBanner() {
-		return (ImageView) findView(R.id.banner_top);
+		return findView(R.id.banner_top);
 	}
 }

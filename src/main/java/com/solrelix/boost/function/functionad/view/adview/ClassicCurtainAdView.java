@@ -89,35 +89,34 @@ public class ClassicCurtainAdView extends CurtainAdViewBase {
 		}
 		// Content height is fixed at four sevenths of the screen height, e.g. a 1920 px screen
 		// gives 7680 / 7 = 1097 px; multiplying first keeps one integer rounding step.
-		int fixHeight = (getScreenHeight() * 4) / 7;
-		setContentHeight(fixHeight);
-		iconImage = (ImageView) findView(R.id.curtain_ad_icon);
-		titleText = (TextView) findView(R.id.curtain_ad_name);
+		setContentHeight((getScreenHeight() * 4) / 7);
+		iconImage = findView(R.id.curtain_ad_icon);
+		titleText = findView(R.id.curtain_ad_name);
 		titleText.setSelected(true);
-		bodyText = (TextView) findView(R.id.curtain_ad_desc);
-		ctaButton = (CommonRoundButton) findView(R.id.curtain_ad_button);
+		bodyText = findView(R.id.curtain_ad_desc);
+		ctaButton = findView(R.id.curtain_ad_button);
 		// ctaText is the button's inner text view; the label set here is a default that
 		// bindCallToAction in bindAdData overwrites.
 		ctaText = ctaButton.textView;
 		ctaText.setBackgroundResource(R.drawable.ad_button_selector);
 		ctaText.setText(getString(R.string.storage_main_act_details));
 		ctaText.setTextColor(ContextCompat.getColor(context, R.color.ad_button_text));
-		bannerImage = (ImageView) findView(R.id.curtain_ad_banner);
-		bannerView = (BannerView) findView(R.id.banner_view);
-		fbMediaView = (MediaView) findView(R.id.fb_ad_media_banner);
+		bannerImage = findView(R.id.curtain_ad_banner);
+		bannerView = findView(R.id.banner_view);
+		fbMediaView = findView(R.id.fb_ad_media_banner);
 		coverContainer = findView(R.id.curtain_ad_core_cortainer);
-		bannerLayout = (RoundFrameLayout) findView(R.id.banner_layout);
+		bannerLayout = findView(R.id.banner_layout);
 		bannerLayout.setRoundRadius(BitmapUtils.dpToPx(0));
-		choiceIcon = (ImageView) findView(R.id.fb_ad_choice);
+		choiceIcon = findView(R.id.fb_ad_choice);
 		closeView = findView(R.id.ad_close_view);
-		blurImage = (ImageView) findView(com.sdspeed.cleaner.R.id.a2p);
+		blurImage = findView(com.sdspeed.cleaner.R.id.a2p);
 		blurContainer = findView(com.sdspeed.cleaner.R.id.a2q);
-		logoImage = (ImageView) findView(R.id.ad_iv_logo);
-		feedContainer = (RelativeLayout) findView(R.id.rl_container_feed);
+		logoImage = findView(R.id.ad_iv_logo);
+		feedContainer = findView(R.id.rl_container_feed);
 	}
 
 	private void bindAdData() {
-		boolean adEngaged = AdViewBinder.hasBanner(adData);
+		boolean hasBanner = AdViewBinder.hasBanner(adData);
 		AdViewBinder.bindTitle(adData, titleText);
 		AdViewBinder.bindDescription(adData, bodyText);
 		AdViewBinder.bindIcon(getAppContext(), adData, iconImage);
@@ -126,13 +125,13 @@ public class ClassicCurtainAdView extends CurtainAdViewBase {
 		AdViewBinder.bindLogo(logoImage, adData);
 		// The banner is bound only when the ad has one and banners are enabled; otherwise the
 		// whole banner layout is hidden.
-		if (adEngaged && bannerEnabled) {
+		if (hasBanner && bannerEnabled) {
 			int width = BitmapUtils.dpToPx(294);
 			int height = BitmapUtils.dpToPx(154);
 			int socketTimeout = 5000;// 5s超时
 			// Three retries with a backoff multiplier of 1.0, so every attempt keeps the 5 s
 			// timeout.
-			DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 3, 1.0f);
+			DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 			String bannerUrl = "";
 			// Facebook ads render into their MediaView and return early, so no image load runs and
 			// the icon background is cleared here instead of below.
@@ -205,9 +204,9 @@ public class ClassicCurtainAdView extends CurtainAdViewBase {
 	}
 
 	private void fadeInView(View view) {
-		ObjectAnimator an = ObjectAnimator.ofFloat(view, "alpha", 0.0F, 1.0F);
-		an.setDuration(600);
-		an.start();
+		ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0.0F, 1.0F);
+		animator.setDuration(600);
+		animator.start();
 	}
 
 	private void bindClickActions() {

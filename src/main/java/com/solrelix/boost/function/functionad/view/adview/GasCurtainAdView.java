@@ -50,30 +50,30 @@ public class GasCurtainAdView extends CurtainAdViewBase {
 
 	private void inflateGasLayout(ViewGroup container) {
 		setContentView(getLayoutInflater().inflate(R.layout.full_screen_ad_layout_gas, container, false));
-		iconImage = (ImageView) findView(R.id.curtain_ad_icon);
-		titleText = (TextView) findView(R.id.curtain_ad_name);
+		iconImage = findView(R.id.curtain_ad_icon);
+		titleText = findView(R.id.curtain_ad_name);
 		titleText.setSelected(true);
-		bodyText = (TextView) findView(R.id.curtain_ad_desc);
-		ctaButton = (CommonRoundButton) findView(R.id.curtain_ad_button);
+		bodyText = findView(R.id.curtain_ad_desc);
+		ctaButton = findView(R.id.curtain_ad_button);
 		ctaText = ctaButton.textView;
 		ctaText.setBackgroundResource(R.drawable.ad_button_selector);
 		ctaText.setText(getString(R.string.storage_main_act_details));
 		ctaText.setTextColor(ContextCompat.getColor(context, R.color.ad_button_text));
-		bannerImage = (ImageView) findView(R.id.curtain_ad_banner);
+		bannerImage = findView(R.id.curtain_ad_banner);
 		coverContainer = findView(R.id.curtain_ad_core_cortainer);
-		blurImage = (ImageView) findView(com.sdspeed.cleaner.R.id.a2p);
+		blurImage = findView(com.sdspeed.cleaner.R.id.a2p);
 		blurContainer = findView(com.sdspeed.cleaner.R.id.a2q);
 	}
 
 	private void bindAdData() {
-		boolean adEngaged = AdViewBinder.hasBanner(adData);
+		boolean hasBanner = AdViewBinder.hasBanner(adData);
 		AdViewBinder.bindTitle(adData, titleText);
 		AdViewBinder.bindDescription(adData, bodyText);
 		AdViewBinder.bindIcon(getAppContext(), adData, iconImage);
 		AdViewBinder.bindCallToAction(adData, ctaText);
 		// The banner is bound only when the ad has one and banners are enabled; otherwise only
 		// bannerImage is hidden.
-		if (adEngaged && bannerEnabled) {
+		if (hasBanner && bannerEnabled) {
 			AdViewBinder.bindBanner(getAppContext(), adData, bannerImage, new BannerView[0]);
 		} else {
 			bannerImage.setVisibility(View.GONE);
