@@ -1,6 +1,7 @@
 package com.solrelix.boost.common.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class CommonTitle extends FrameLayout implements View.OnClickListener {
     }
 
     public void setBackGroundTransparent() {
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     public void setBackSignVisibility(boolean visible) {

@@ -1,6 +1,7 @@
 package com.solrelix.boost.common.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -31,7 +32,7 @@ public class ProcessRoundButton extends FrameLayout {
         texts.setGravity(Gravity.CENTER);
         mainText = new TextView(context);
         subText = new TextView(context);
-        mainText.setTextColor(0xFFFFFFFF);
+        mainText.setTextColor(Color.WHITE);
         subText.setTextColor(0xCCFFFFFF);
         subText.setSingleLine();
         mainText.setGravity(Gravity.CENTER);

@@ -163,9 +163,9 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
         // Registered here and released together by unregister() in onDestroyView, so handlers can
         // still fire while the fragment is detached. That is why several of them check isAdded()
         // or getActivity().
-        eventBus.register(boostDoneSubscriber, appsSubscriber, ramBoostSubscriber, refreshSubscriber,
-                boostStartSubscriber, appStateSubscriber, adLoadedSubscriber, titleColorSubscriber,
-                adSkipSubscriber, adClickSubscriber, connectionSubscriber, adTitleSubscriber, adCloseSubscriber,
+        eventBus.register(boostDoneSubscriber, appsSubscriber, ramBoostSubscriber, pageFinishSubscriber,
+                boostStartSubscriber, actionEventSubscriber, adLoadedSubscriber, titleColorSubscriber,
+                adSkipSubscriber, adClickSubscriber, accessibilityStateSubscriber, adTitleSubscriber, adCloseSubscriber,
                 adPageBackSubscriber);
     }
 
@@ -201,7 +201,7 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unregistering comes before runningAppsMonitor is nulled. Until then connectionSubscriber
+        // Unregistering comes before runningAppsMonitor is nulled. Until then accessibilityStateSubscriber
         // relies on its own null check.
         eventBus.unregisterAll();
         if (adController != null) {
@@ -397,7 +397,7 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
         int state = boostManager.getState();
         // The aid activity is started and this page finished only in this state. Otherwise the
         // stored list is left for a later run.
-        if (state == 2) {
+        if (state == BoostManager.STATE_DONE) {
             Intent intent = new Intent(getActivity(), AccessibilityBoostAidActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
@@ -477,7 +477,7 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
         }
     };
 
-    private final EventSubscriber<PageFinishEvent> refreshSubscriber = new EventSubscriber<PageFinishEvent>() {
+    private final EventSubscriber<PageFinishEvent> pageFinishSubscriber = new EventSubscriber<PageFinishEvent>() {
         @Override
         public void onEventMainThread(PageFinishEvent event) {
             if (!isAdded()) {
@@ -504,7 +504,7 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
         }
     };
 
-    private final EventSubscriber<ActionEvent> appStateSubscriber = new EventSubscriber<ActionEvent>() {
+    private final EventSubscriber<ActionEvent> actionEventSubscriber = new EventSubscriber<ActionEvent>() {
         @Override
         public void onEventMainThread(ActionEvent event) {
             if (event.getAction() == 1 ||
@@ -535,7 +535,7 @@ public class BoostDoneFragment extends BaseFragment implements BoostAnimCallback
         }
     };
 
-    private final EventSubscriber<AccessibilityStateEvent> connectionSubscriber = new EventSubscriber<AccessibilityStateEvent>() {
+    private final EventSubscriber<AccessibilityStateEvent> accessibilityStateSubscriber = new EventSubscriber<AccessibilityStateEvent>() {
         @Override
         public void onEventMainThread(AccessibilityStateEvent event) {
             // Null after onDestroyView or before onActivityCreated; the monitor is only stopped,

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -356,8 +357,8 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
     private void updateRamTextColor(){
 		String currentThemeName = DataManager.getInstance().getThemeConfig().getThemeName();
 
-		final boolean isSameTheme = ThemeConstants.DEFAULT_THEME.equals(currentThemeName);
-		if(isSameTheme){
+		final boolean isDefaultTheme = ThemeConstants.DEFAULT_THEME.equals(currentThemeName);
+		if(isDefaultTheme){
 			int color = ColorUtils.getRamColor(usedRamPercentage);
 			scrollView.getTextViewNumber().setTextColor(color);
 			scrollView.getTextViewUnit().setTextColor(color);
@@ -407,16 +408,16 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
     /**
      * Either list change only marks the data stale. The reload happens on the next onResume.
      */
-    private final EventSubscriber<AppListChangedEvent> whitelistSubscriber = new EventSubscriber<AppListChangedEvent>() {
+    private final EventSubscriber<AppListChangedEvent> appListSubscriber = new EventSubscriber<AppListChangedEvent>() {
         @Override
-        public void onEventMainThread(AppListChangedEvent whitelistChangedEvent) {
+        public void onEventMainThread(AppListChangedEvent appListChangedEvent) {
             if (isAdded()) {
                 needsRefresh = true;
             }
         }
     };
 
-    private final EventSubscriber<WhitelistChangedEvent> appListSubscriber = new EventSubscriber<WhitelistChangedEvent>() {
+    private final EventSubscriber<WhitelistChangedEvent> whitelistSubscriber = new EventSubscriber<WhitelistChangedEvent>() {
         @Override
         public void onEventMainThread(WhitelistChangedEvent whitelistChangedEvent) {
             if (isAdded()) {
@@ -439,8 +440,8 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // These subscribers live from attach to detach. onDetach removes all of them at once.
-        eventBus.register(whitelistSubscriber,
-                   appListSubscriber,
+        eventBus.register(appListSubscriber,
+                   whitelistSubscriber,
                    boostStateSubscriber,
                    cpuRefreshSubscriber,
                    cpuLagSubscriber,
@@ -597,8 +598,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
                 lagAppPid = lastCpuProcessBean.getPid();
             }
         }
-        final CpuIssueData cpuIssueData = new CpuIssueData(problemType, temperatureBean, lagAppPackageName, lagAppPid, isCooledDown);
-        return cpuIssueData;
+        return new CpuIssueData(problemType, temperatureBean, lagAppPackageName, lagAppPid, isCooledDown);
     }
 
     private void refreshGroups() {
@@ -705,11 +705,9 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
         boostManager.onBoostStart();
         reportCleanStatistics();
 
-        final AdLoadedEvent AdLoadedEvent = new AdLoadedEvent();
-        BCleanApplication.postEvent(AdLoadedEvent);
+        BCleanApplication.postEvent(new AdLoadedEvent());
 
-        final BoostFinishedEvent boostFinishedEvent = new BoostFinishedEvent();
-        BCleanApplication.postEvent(boostFinishedEvent);
+        BCleanApplication.postEvent(new BoostFinishedEvent());
 
         AdManager.getInstance().onFunctionEnter(2);
 
@@ -724,36 +722,36 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
      * boost mode 2, 1 for mode 3, and 3 for any other mode.
      */
     private void reportCleanStatistics() {
-        final List<String> clean_apps = new ArrayList<String>();
-        for(String previous_package : checkedPackages) {
+        final List<String> uncheckedPackages = new ArrayList<String>();
+        for(String checkedPackage : checkedPackages) {
             boolean found = false;
 
             for(RunningAppInfo appInfo : selectedApps) {
-                if(previous_package.equals(appInfo.packageName)) {
+                if(checkedPackage.equals(appInfo.packageName)) {
                     found = true;
                     break;
                 }
             }
 
             if(!found) {
-                clean_apps.add(previous_package);
+                uncheckedPackages.add(checkedPackage);
             }
         }
 
-        int funtion_type = 3;
+        int functionType = 3;
         switch (BoostManager.getInstance().getBoostMode()){
             case 2:
-                funtion_type = 2;
+                functionType = 2;
                 break;
             case 3:
-                funtion_type = 1;
+                functionType = 1;
                 break;
         }
 
-        if(clean_apps.size() > 0) {
-            StatisticsReporter.report("run_clean_undef", clean_apps, funtion_type);
+        if(uncheckedPackages.size() > 0) {
+            StatisticsReporter.report("run_clean_undef", uncheckedPackages, functionType);
         } else {
-            StatisticsReporter.report("run_clean_def", funtion_type);
+            StatisticsReporter.report("run_clean_def", functionType);
         }
     }
 
@@ -797,29 +795,27 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
         }
 
         // Whitelisted apps get 10 points, and the app with more memory gets 1 more. The result is
-        // ob - oa, so whitelisted apps sort first, and within each group larger memory comes
-        // first. Example: a whitelisted with 50 MB, b not with 100 MB gives oa = 10, ob = 1,
+        // scoreB - scoreA, so whitelisted apps sort first, and within each group larger memory comes
+        // first. Example: a whitelisted with 50 MB, b not with 100 MB gives scoreA = 10, scoreB = 1,
         // result -9, so a comes first. Equal memory and equal whitelist state gives 0.
         public int compareByPriority(RunningAppInfo a, RunningAppInfo b) {
-            int result = 0;
-            int oa = 0;
-            int ob = 0;
+            int scoreA = 0;
+            int scoreB = 0;
 
             if (BoostManager.getInstance().isInWhitelist(a)) {
-                oa += 10;
+                scoreA += 10;
             }
             if (BoostManager.getInstance().isInWhitelist(b)) {
-                ob += 10;
+                scoreB += 10;
             }
 
             if (b.memorySize - a.memorySize > 0) {
-                ob += 1;
+                scoreB += 1;
             }
             if (b.memorySize - a.memorySize < 0) {
-                oa += 1;
+                scoreA += 1;
             }
-            result = ob - oa;
-            return result;
+            return scoreB - scoreA;
         }
     };
 
@@ -937,8 +933,7 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public int getChildType(int groupPosition, int childPosition) {
-            final GroupData<?> groupsDataBean = getGroupData(groupPosition);
-            return groupsDataBean.getType();
+            return getGroupData(groupPosition).getType();
         }
 
         @Override
@@ -1028,10 +1023,10 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
             }
 
             // This cast requires each foreground drawable chosen above to be a shape drawable.
-            GradientDrawable gDrawable = (GradientDrawable)foreground.getBackground();
+            GradientDrawable foregroundDrawable = (GradientDrawable)foreground.getBackground();
             // Whitelisted rows are left untinted. Other rows get a black tint with alpha 0x10,
             // about 6 percent.
-            gDrawable.setColor(isWhiteItem ? 0x00000000:0x10000000);
+            foregroundDrawable.setColor(isWhiteItem ? Color.TRANSPARENT:0x10000000);
 
             name.setText(appInfo.appName);
             checkBox.setChecked(isAppChecked(app));
@@ -1105,8 +1100,8 @@ public class BoostRunningFragment extends BaseFragment implements View.OnClickLi
                         // Whitelisted apps are unchecked and removed ones checked. setChecked
                         // updates checkedStates through onCheckedChanged before the re-sort.
                         checkBox.setChecked(!isWhiteItem);
-                        foreground.setBackgroundColor(childPosition % 2 == 0 ? (isWhiteItem ? 0x80FFFFFF : 0x00000000)
-                            : (isWhiteItem ? -com.sdspeed.cleaner.R.id.aun : 0x00000000));
+                        foreground.setBackgroundColor(childPosition % 2 == 0 ? (isWhiteItem ? 0x80FFFFFF : Color.TRANSPARENT)
+                            : (isWhiteItem ? -com.sdspeed.cleaner.R.id.aun : Color.TRANSPARENT));
 
                         sortAndRefresh();
                         // This fragment is passed as the source so its own SelectionChangedEvent

@@ -1,5 +1,6 @@
 package com.solrelix.boost.function.clean.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -67,7 +68,7 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
     private ProcessRoundButton cleanButton;
     private CleanHelper cleanController;
     private CleanMainListAdapter listAdapter;
-    private CleanCoverController topAdapter;
+    private CleanCoverController coverController;
     private boolean noneChecked = false;
     private boolean cleanDone = false;
     private boolean sdCardScanned = false;
@@ -97,11 +98,11 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
         // cleanController.getGroupList().
         cleanController = new CleanHelper(getActivity(), this);
         initViews(inflater, container);
-        final PermissionChecker p = new PermissionChecker(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        final PermissionChecker permissionChecker = new PermissionChecker(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The fragment joins the event bus only once the permission is granted, so no scan or
         // clean events arrive before that. If the permission is denied, the hosting activity is
         // closed instead.
-        p.request(new PermissionChecker.Callback() {
+        permissionChecker.request(new PermissionChecker.Callback() {
             @Override
             public void onGranted() {
                 BCleanApplication.getEventBus().register(CleanMainFragment.this);
@@ -123,8 +124,8 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
         rootView = inflater.inflate(R.layout.fragment_clean_main, container, false);
         ListCoverView topView = (ListCoverView)rootView.findViewById(R.id.clean_main_top);
         TitleBarUtil.adjustTitleBar(topView);
-        topAdapter = new CleanCoverController();
-        topView.setController(topAdapter);
+        coverController = new CleanCoverController();
+        topView.setController(coverController);
         titleBar = (CommonTitle)rootView.findViewById(R.id.clean_main_title);
         titleBar.setTitleName(R.string.clean_main_act_title);
         // The ignore-list button stays disabled until every clean progress event is done, and it
@@ -191,9 +192,9 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         if (CleanHelper.isFirstClean()) {
-            StatisticsEvent s = StatisticsEvent.obtain();
-            s.operation = "c000_fir_clean_quit";
-            StatisticsReporter.report(s);
+            StatisticsEvent event = StatisticsEvent.obtain();
+            event.operation = "c000_fir_clean_quit";
+            StatisticsReporter.report(event);
         }
 
         // Cleared on every destroy. The first-clean quit statistic above is reported before this
@@ -215,13 +216,13 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
         // cleaning, so a repeated result with no pending name returns early and cleans nothing
         // twice.
         if (requestCode == 898) {
-            String pKgName = listAdapter.getPackageName();
-            if (TextUtils.isEmpty(pKgName)) {
+            String packageName = listAdapter.getPackageName();
+            if (TextUtils.isEmpty(packageName)) {
                 return;
             }
             listAdapter.setPackageName(null);
             AppCacheGroupBean appCacheGroup = new AppCacheGroupBean();
-            appCacheGroup.setPackageName(pKgName);
+            appCacheGroup.setPackageName(packageName);
             cleanController.cleanAppCache(appCacheGroup);
             // One-shot subscriber: it unregisters itself on the first AppCacheCleanDoneEvent, so
             // later events of that type are not handled here.
@@ -338,9 +339,9 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
             cleanController.onCleanDone();
             // A true result from isAllCleaned() opens the done screen with type 1. Otherwise the
             // cleaned items are removed and the button is rearmed.
-            boolean hasRemain = cleanController.isAllCleaned();
+            boolean allCleaned = cleanController.isAllCleaned();
             listAdapter.notifyDataSetChanged();
-            if (hasRemain) {
+            if (allCleaned) {
                 startDoneActivity(1);
             }
             else {
@@ -493,13 +494,13 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onCleanStart() {
-        topAdapter.start();
+        coverController.start();
         scrollHelper.onCleanStart();
     }
 
     @Override
     public void onCleanPause() {
-        topAdapter.pause();
+        coverController.pause();
         scrollHelper.onCleanPause();
     }
 
@@ -521,9 +522,9 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onCleanClick() {
         if (CleanHelper.isFirstClean()) {
-            StatisticsEvent s = StatisticsEvent.obtain();
-            s.operation = "c000_fir_clean_cli";
-            StatisticsReporter.report(s);
+            StatisticsEvent event = StatisticsEvent.obtain();
+            event.operation = "c000_fir_clean_cli";
+            StatisticsReporter.report(event);
             // The source type is set before cleaning starts. The value is 6 on the first clean and
             // 2 otherwise.
             CleanDoneActivity.sourceType = 6;
@@ -533,19 +534,19 @@ public class CleanMainFragment extends BaseFragment implements View.OnClickListe
             CleanDoneActivity.sourceType = 2;
         }
         cancelTouchEvent();
-        resetCleanState();
+        startCleaning();
     }
 
     private void cancelTouchEvent() {
         // Sends a cancel to the list so any touch or press in progress is dropped before the items
         // are prepared for cleaning.
-        MotionEvent mv = MotionEvent.obtain(SystemClock.uptimeMillis(),
+        MotionEvent cancelEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
                 SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0);
-        listView.dispatchTouchEvent(mv);
+        listView.dispatchTouchEvent(cancelEvent);
         cleanController.prepareClean();
     }
 
-    private void resetCleanState() {
+    private void startCleaning() {
         cleanController.startCleanAnimation();
         cleanController.startClean();
     }

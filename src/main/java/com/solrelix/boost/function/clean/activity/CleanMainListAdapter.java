@@ -3,6 +3,7 @@ package com.solrelix.boost.function.clean.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.Spanned;
@@ -137,7 +138,7 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
         confirmDialog = new JunkDetailDialog(activity, true);
 
         ignoreDialog = new IgnoreListDialog(activity, true);
-        ignoreDialog.setTitleText((CharSequence) context.getString(R.string.add_to_ignore_list_act_title));
+        ignoreDialog.setTitleText(context.getString(R.string.add_to_ignore_list_act_title));
         ignoreDialog.setOkText(R.string.dialog_add_to_ignorelist);
         ignoreDialog.setCancelVisibility(View.GONE);
     }
@@ -363,9 +364,9 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
         // not items and are reached only through getSubItems.
         groupItem.switchSelectState(groupItem.getSelectState());
         List<CleanChildBean> items = groupItem.getChildren();
-        for (final CleanChildBean subItem : items) {
-            if (subItem.isItem()) {
-                CleanItemBean item = (CleanItemBean) subItem;
+        for (final CleanChildBean child : items) {
+            if (child.isItem()) {
+                CleanItemBean item = (CleanItemBean) child;
                 item.setSelectState(groupItem.getSelectState());
                 for (CleanSubItemBean sub : item.getSubItems()) {
                     sub.setChecked(groupItem.isChecked());
@@ -396,17 +397,17 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
     @Override
     public View createChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         final CleanGroupBean groupItem = getGroupData(groupPosition);
-        final CleanChildBean subItem = (CleanChildBean) getChild(groupPosition, childPosition);
-        switch (subItem.getItemType()) {
+        final CleanChildBean child = (CleanChildBean) getChild(groupPosition, childPosition);
+        switch (child.getItemType()) {
             case ITEM:
-                convertView = getItemView(convertView, parent, groupItem, ((CleanItemBean) subItem));
+                convertView = getItemView(convertView, parent, groupItem, ((CleanItemBean) child));
                 break;
             case SUB_ITEM:
-                final CleanSubItemBean child = (CleanSubItemBean) subItem;
+                final CleanSubItemBean subItem = (CleanSubItemBean) child;
                 // Sub items sit in the same flat children list as items, and their parent is
                 // looked up by the shared item key. When none is found, null is passed on.
-                final CleanItemBean targetItem = findParentItem(groupItem, child);
-                convertView = getSubItemView(convertView, parent, groupItem, targetItem, child);
+                final CleanItemBean targetItem = findParentItem(groupItem, subItem);
+                convertView = getSubItemView(convertView, parent, groupItem, targetItem, subItem);
                 break;
             default:
                 break;
@@ -414,11 +415,11 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
         return convertView;
     }
 
-    private CleanItemBean findParentItem(CleanGroupBean groupItem, CleanSubItemBean child) {
+    private CleanItemBean findParentItem(CleanGroupBean groupItem, CleanSubItemBean subItem) {
         List<CleanChildBean> items = groupItem.getChildren();
         for (CleanChildBean item : items) {
             // Sub items carry the same key as their parent, so isItem keeps them from matching.
-            if (item.getItemKey().equals(child.getItemKey()) && item.isItem()) {
+            if (item.getItemKey().equals(subItem.getItemKey()) && item.isItem()) {
                 return (CleanItemBean) item;
             }
         }
@@ -530,7 +531,7 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
                 // Items without sub items open the detail dialog on tap; items with sub items
                 // expand or collapse instead.
                 if (item.getSubItems().isEmpty()) {
-                    showDeleteDialog(item, size);
+                    showItemDetailDialog(item, size);
                 } else {
                     // Expands or collapses the sub items directly below this item.
                     final ArrayList<CleanSubItemBean> items = item.getSubItems();
@@ -647,7 +648,7 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
                     case TEMP:
                     case APK:
                     case SYS_CACHE:
-                        showDeleteDialog(item, size);
+                        showItemDetailDialog(item, size);
                         break;
                     default:
                         break;
@@ -741,7 +742,7 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
         updateNoneCheckedState();
     }
 
-    private void showDeleteDialog(final CleanItemBean item, FileSizeFormatter.FormattedSize size) {
+    private void showItemDetailDialog(final CleanItemBean item, FileSizeFormatter.FormattedSize size) {
         // No detail dialog opens while a deletion is running.
         if (cleanEventDispatcher.getCleanState().equals(CleanStateEvent.DELETE_ING)) {
             return;
@@ -753,7 +754,7 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
             return;
         }
         String localDir = item.getPath();
-        boolean isFile = true;
+        final boolean isFile;
         // Shows the path relative to its storage root.
         for (final String path : StorageUtil.getStoragePaths(context)) {
             // String.replace removes each root wherever it occurs, not only as a prefix.
@@ -816,9 +817,6 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
             }
         }
 
-        // The anonymous listener can capture only an effectively final local, and isFile is
-        // reassigned above.
-        final boolean isFile_ = isFile;
         appDetailDialog.setOnConfirmListener(new BaseConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm(boolean isYes) {
@@ -828,17 +826,17 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
                 // Known file types try OpenFileUtil first and fall back to the browser when it
                 // returns false. OTHER files go straight to the browser with the one path. Folders
                 // and missing paths open with all of the item's paths.
-                if (isFile_ && !fileType.equals(FileType.OTHER)) {
+                if (isFile && !fileType.equals(FileType.OTHER)) {
                     if (!OpenFileUtil.openFile(context, fileType, item.getPath())) {
                         FileBrowserActivity.start(context, item.getTitle(), item.getPath());
                     }
                     StatisticsReporter.report("det_fo_open");
                 } else {
-                    if (isFile_) {
+                    if (isFile) {
                         FileBrowserActivity.start(context, item.getTitle(), item.getPath());
                     } else {
-                        List<String> fileItems = item.getPaths();
-                        String[] filePaths = fileItems.toArray(new String[fileItems.size()]);
+                        List<String> paths = item.getPaths();
+                        String[] filePaths = paths.toArray(new String[paths.size()]);
                         FileBrowserActivity.start(context, item.getTitle(), filePaths);
                     }
                     StatisticsReporter.report("det_view_cli");
@@ -868,9 +866,9 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
     private BoostConfirmDialog createAppDetailDialog(final RunningAppInfo runningApp) {
         // Built anew on each use, unlike the dialogs made in initDialogs. Only the detail click
         // does anything.
-        BoostConfirmDialog lockDialog = new BoostConfirmDialog(fragment.getActivity(), runningApp);
-        lockDialog.setShowCheckBox(true);
-        lockDialog.setListener(new BoostConfirmDialog.BoostConfirmListener() {
+        BoostConfirmDialog dialog = new BoostConfirmDialog(fragment.getActivity(), runningApp);
+        dialog.setShowCheckBox(true);
+        dialog.setListener(new BoostConfirmDialog.BoostConfirmListener() {
             @Override
             public void onDetail() {
                 AppManagerHelper.showAppDetails(fragment.getActivity(), runningApp.packageName);
@@ -884,7 +882,7 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
             public void onCancel() {
             }
         });
-        return lockDialog;
+        return dialog;
     }
 
     private View getSubItemView(View convertView, ViewGroup parent, final CleanGroupBean groupItem, final CleanItemBean parentItem, final CleanSubItemBean subItem) {
@@ -950,8 +948,8 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
                 if (parentItem instanceof CleanAppCacheBean && subItem instanceof CleanPathSubItemBean) {
                     StatisticsReporter.report("clean_rab_pop");
                     ignoreDialog.setIconSource(parentItem.getPath());
-                    String ignoreDialogName = StringUtil.toHtmlText(context.getString(R.string.ignore_dialog_content, subItem.getTitle()));
-                    ignoreDialog.setMessage(Html.fromHtml(ignoreDialogName));
+                    String ignoreMessage = StringUtil.toHtmlText(context.getString(R.string.ignore_dialog_content, subItem.getTitle()));
+                    ignoreDialog.setMessage(Html.fromHtml(ignoreMessage));
                     ignoreDialog.showDialog();
                     ignoreDialog.setOnConfirmListener(new IgnoreListDialog.OnConfirmListener() {
                         @Override
@@ -987,25 +985,25 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
         return convertView;
     }
 
-    private void toggleSubItemSelection(CleanGroupBean group, CleanSubItemBean item) {
+    private void toggleSubItemSelection(CleanGroupBean groupItem, CleanSubItemBean subItem) {
         // Unlike items, a sub item flips its boolean directly. The size delta is signed the same
         // way as for items.
-        item.setChecked(!item.isChecked());
-        group.updateStateBySubItems();
-        long size = item.isChecked() ? item.getSize() : -item.getSize();
-        cleanEventDispatcher.addCheckedSize(CleanCheckedFileSizeEvent.get(group.getGroupType()), size);
+        subItem.setChecked(!subItem.isChecked());
+        groupItem.updateStateBySubItems();
+        long size = subItem.isChecked() ? subItem.getSize() : -subItem.getSize();
+        cleanEventDispatcher.addCheckedSize(CleanCheckedFileSizeEvent.get(groupItem.getGroupType()), size);
         notifyDataSetChanged();
         updateNoneCheckedState();
     }
 
-    private void showSubItemDetailDialog(CleanItemBean item, final CleanPathSubItemBean subItem) {
+    private void showSubItemDetailDialog(CleanItemBean parentItem, final CleanPathSubItemBean subItem) {
         String appName;
         confirmDialog.setName(subItem.getTitle());
         String detailContent = subItem.getDescription();
         // Without a description, one is built from the sub item title and the parent item's title,
         // or an empty name when there is no parent.
         if (TextUtils.isEmpty(detailContent)) {
-            appName = item != null ? item.getTitle() : "";
+            appName = parentItem != null ? parentItem.getTitle() : "";
             detailContent = Html.fromHtml(String.format(context.getString(R.string.clean_subitem_detail_connect), subItem.getTitle(), appName)).toString();
         }
 
@@ -1029,14 +1027,13 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
         int filesCount = subItem.getFileCount();
         int foldersCount = subItem.getFolderCount();
         appName = context.getResources().getString(R.string.clean_dialog_message_contain);
-        String string = context.getResources().getString(R.string.clean_dialog_message_folder);
-        String string2 = context.getResources().getString(R.string.clean_dialog_message_file);
-        confirmDialog.setContainText(appName + " : " + foldersCount + " " + string + " , " + filesCount + " " + string2);
+        String folderLabel = context.getResources().getString(R.string.clean_dialog_message_folder);
+        String fileLabel = context.getResources().getString(R.string.clean_dialog_message_file);
+        confirmDialog.setContainText(appName + " : " + foldersCount + " " + folderLabel + " , " + filesCount + " " + fileLabel);
         // Exactly one file and no folders opens that path; anything else opens the folder that
         // holds it.
-        boolean isFile = filesCount == 1 && foldersCount == 0;
-        confirmDialog.setOkText(isFile ? R.string.clean_dialog_file_yes_btn : R.string.clean_dialog_folder_yes_btn);
-        final boolean openAsFile = isFile;
+        final boolean openAsFile = filesCount == 1 && foldersCount == 0;
+        confirmDialog.setOkText(openAsFile ? R.string.clean_dialog_file_yes_btn : R.string.clean_dialog_folder_yes_btn);
         confirmDialog.setOnConfirmListener(new BaseConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm(boolean isYes) {
@@ -1073,7 +1070,7 @@ public class CleanMainListAdapter extends BaseListAdapter<CleanGroupBean> {
                 }
                 // Standard action for the system app details screen, addressed with a package:
                 // URI.
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // Stored before launch, so the package is known when the result comes back to the
                 // fragment.
                 packageName = appCache.getPackageName();

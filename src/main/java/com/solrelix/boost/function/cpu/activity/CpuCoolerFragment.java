@@ -77,7 +77,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
     private Map<String,Integer> appMemoryMap;
 
     private int tempDropped;
-    private int resultCode;
+    private int scoreCode;
 
     private long totalAppMemory;
 
@@ -133,7 +133,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
         loadCpuState();
 
         displayType = getDisplayType();
-        resultCode = getScoreCode();
+        scoreCode = getScoreCode();
 
         // False only when there is no problem and no stored app list. Nothing is shown then, and
         // the user is sent to the main screen with CLEAR_TOP.
@@ -177,7 +177,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
 
             cpuState.getTemperature().normalize();
             appMemoryMap = new HashMap<>();
-            CpuProcessBean groupProcess = (CpuProcessBean) cpuState.getProcesses().get(0);
+            CpuProcessBean groupProcess = cpuState.getProcesses().get(0);
             appMemoryMap.put(groupProcess.getPackageName(),groupProcess.getMemory());
             this.problemType = cpuState.getProblemType();
             tempDropped = this.problemType.getTempDropped();
@@ -387,12 +387,12 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
     private void setupScrollView(TemperatureBean temperatureBean){
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -430,7 +430,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
         // the text is set, so the summary and later readers see the normalized form.
         temperatureBean.convertTo(ServiceLocator.getInstance().getSettings().getTemperatureUnit());
         floatScrollView.setNumberText(String.valueOf(temperatureBean.getValue()));
-        floatScrollView.setUnitText((CharSequence) temperatureBean.getUnit().getSymbol());
+        floatScrollView.setUnitText(temperatureBean.getUnit().getSymbol());
         temperatureBean.normalize();
         floatScrollView.setSecondaryText(CpuSummaryHelper.getSummary(getActivity(),cpuState));
     }
@@ -469,8 +469,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
                 currentViewMode = -1;
             }
         }else{
-            boolean valid = isTempValid(cpuState.getTemperature());
-            if(!valid){
+            if(!isTempValid(cpuState.getTemperature())){
                 currentViewMode = 4;
             }else{
                 currentViewMode = 3;
@@ -499,11 +498,11 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
             BoostManager.getInstance().getKillTask().setApps(runningApps);
             // The done screen that the animation ends on stops these apps, as after a boost.
             KeyValueStore.put("key_to_boost_running_apps", new ArrayList<RunningAppInfo>(runningApps));
-            TemperatureUnit currentUni = ServiceLocator.getInstance().getSettings().getTemperatureUnit();
+            TemperatureUnit currentUnit = ServiceLocator.getInstance().getSettings().getTemperatureUnit();
             TemperatureBean bean = cpuState.getTemperature();
             // Mutates the bean held by cpuState, so the value read next is in the unit the user
             // selected.
-            bean.convertTo(currentUni);
+            bean.convertTo(currentUnit);
             int tempBeforeClean = bean.getValue();
             if(cpuState.hasProblem()){
                 if(cpuState.getProblemType().equals(CpuProblemType.BLOCK)){
@@ -513,9 +512,9 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
                 }else{
                     // The shown result is before minus drop in the same unit. For example, 50 with
                     // a drop of 2 gives 48.
-                    int dropTemp = convertTemperature(tempDropped,currentUni);
+                    int dropTemp = convertTemperature(tempDropped,currentUnit);
                     int curTemp = tempBeforeClean - dropTemp;
-                    CpuAnimController.getInstance().startCoolAnim(hostActivity, tempBeforeClean, curTemp, currentUni);
+                    CpuAnimController.getInstance().startCoolAnim(hostActivity, tempBeforeClean, curTemp, currentUnit);
                     showCoolResult(tempBeforeClean,curTemp);
                 }
 
@@ -523,9 +522,9 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
                 // With no problem, the drop comes from how much memory the listed apps use, at
                 // level 1, 2 or 3.
                 int level = getMemoryLevel(totalAppMemory);
-                int dropTemp = convertTemperature(level,currentUni);
+                int dropTemp = convertTemperature(level,currentUnit);
                 int curTemp = tempBeforeClean - dropTemp;
-                CpuAnimController.getInstance().startCoolAnim(hostActivity, tempBeforeClean, curTemp, currentUni);
+                CpuAnimController.getInstance().startCoolAnim(hostActivity, tempBeforeClean, curTemp, currentUnit);
                 showCoolResult(tempBeforeClean,curTemp);
             }
         }
@@ -543,11 +542,11 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
                 CpuAnimController.getInstance().stopAnim();
             }
         },3000L);
-        final TemperatureUnit currentUni = ServiceLocator.getInstance().getSettings().getTemperatureUnit();
-        TemperatureBean afterCleanTemp = new TemperatureBean(curTemp, currentUni);
+        final TemperatureUnit currentUnit = ServiceLocator.getInstance().getSettings().getTemperatureUnit();
+        TemperatureBean afterCleanTemp = new TemperatureBean(curTemp, currentUnit);
         CpuManager.getInstance().updateTemperature(afterCleanTemp);
         //记录打点
-        int scoreBeforeCool = CpuScoreCalculator.calculate(cpuState.getProblemType(),new TemperatureBean(beforeTemp, currentUni).getBaseValue(),CpuManager.getInstance().isCooled());
+        int scoreBeforeCool = CpuScoreCalculator.calculate(cpuState.getProblemType(),new TemperatureBean(beforeTemp, currentUnit).getBaseValue(),CpuManager.getInstance().isCooled());
         StatisticsReporter.report("cpu_coo_suc",String.valueOf(scoreBeforeCool));
         CpuManager.getInstance().onCoolFinished();
     }
@@ -626,7 +625,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
      * and 3 otherwise, when this screen is used. The last case prepares the cool ad; all others
      * prepare the boost ad.
      */
-    private static void reportCoolResult(final Context context,List<RunningAppInfo> inforList){
+    private static void reportCoolResult(final Context context,List<RunningAppInfo> coolableApps){
 
         CpuIssueData issueData = buildCoolDownInfo();
 
@@ -634,12 +633,12 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
 
         StatisticsEvent statisticsEvent = StatisticsEvent.obtain();
         statisticsEvent.name = "cpu_coo_suc";
-        TemperatureBean tb = issueData.getTemperature();
+        TemperatureBean temperature = issueData.getTemperature();
 
-        tb.normalize();
+        temperature.normalize();
         if(CpuManager.getInstance().isCooled()){
             CpuAnimController.getInstance().showWaitingStage(context,2);
-            int score = CpuScoreCalculator.calculate(issueData.getProblemType(),tb.getBaseValue(),issueData.isCooled());
+            int score = CpuScoreCalculator.calculate(issueData.getProblemType(),temperature.getBaseValue(),issueData.isCooled());
             statisticsEvent.value = String.valueOf(score);
             StatisticsReporter.report(statisticsEvent);
 
@@ -647,15 +646,15 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
 
         }else if(!CpuManager.getInstance().getCpuStatus().hasProblem() && BoostManager.getInstance().isRecentlyBoosted()){
             CpuAnimController.getInstance().showWaitingStage(context,1);
-            int score = CpuScoreCalculator.calculate(issueData.getProblemType(),tb.getBaseValue(),issueData.isCooled());
+            int score = CpuScoreCalculator.calculate(issueData.getProblemType(),temperature.getBaseValue(),issueData.isCooled());
             statisticsEvent.value = String.valueOf(score);
             StatisticsReporter.report(statisticsEvent);
 
             prepareCpuAdAfterBoost(context);
         }else{
-            if(inforList.isEmpty()){
+            if(coolableApps.isEmpty()){
                 CpuAnimController.getInstance().showWaitingStage(context,2);
-                int score = CpuScoreCalculator.calculate(issueData.getProblemType(),tb.getBaseValue(),issueData.isCooled());
+                int score = CpuScoreCalculator.calculate(issueData.getProblemType(),temperature.getBaseValue(),issueData.isCooled());
                 statisticsEvent.value = String.valueOf(score);
                 StatisticsReporter.report(statisticsEvent);
                 CpuManager.getInstance().onCoolFinished();
@@ -665,7 +664,7 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
                 if(!CpuManager.getInstance().getCpuStatus().hasProblem()){
                     // The list is stored again only when there is no problem, the case where
                     // buildCardList reads it. With a problem, loadCpuState supplies the list.
-                    KeyValueStore.put("key_running_apps_for_cup",new ArrayList<>(inforList));
+                    KeyValueStore.put("key_running_apps_for_cup",new ArrayList<>(coolableApps));
                 }
                 prepareCpuAdAfterCool(context);
                 CpuAnimController.getInstance().showWaitingStage(context,3);
@@ -694,21 +693,20 @@ public class CpuCoolerFragment extends BaseFragment implements View.OnClickListe
 
         CpuManager.getInstance().checkCpuState();
         CpuStatusBean statusBean = CpuManager.getInstance().getCpuStatus();
-        CpuProblemType cpt = statusBean.getProblemType();
-        TemperatureBean tb = statusBean.getTemperature();
-        int Memory = 0;
+        CpuProblemType problemType = statusBean.getProblemType();
+        TemperatureBean temperature = statusBean.getTemperature();
+        int memory = 0;
         String mainPackage = null;
-        boolean cpuType = CpuManager.getInstance().isCooled();
+        boolean isCooled = CpuManager.getInstance().isCooled();
         if(statusBean.hasProblem()){
             List<CpuProcessBean> processBeanList = statusBean.getProcesses();
             if(processBeanList.size() > 0){
                 CpuProcessBean bean = processBeanList.get(0);
                 mainPackage = bean.getPackageName();
-                Memory = bean.getMemory();
+                memory = bean.getMemory();
             }
         }
-        CpuIssueData issueData = new CpuIssueData(cpt,tb,mainPackage,Memory,cpuType);
-        return issueData;
+        return new CpuIssueData(problemType,temperature,mainPackage,memory,isCooled);
     }
 
     /**

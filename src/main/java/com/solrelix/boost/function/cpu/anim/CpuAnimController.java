@@ -3,6 +3,7 @@ package com.solrelix.boost.function.cpu.anim;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -44,7 +45,7 @@ public class CpuAnimController {
         mLayer.setText(text);
         mLayer.setGravity(Gravity.CENTER);
         mLayer.setTextSize(24);
-        mLayer.setTextColor(0xFFFFFFFF);
+        mLayer.setTextColor(Color.WHITE);
         mLayer.setBackgroundColor(0xE01E88E5);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(mLayer,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
