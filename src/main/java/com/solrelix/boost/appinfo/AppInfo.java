@@ -151,7 +151,7 @@ public class AppInfo implements AppInfoSource {
     }
 
     @Override
-    public int getCodeByIndex(int i) {
+    public int getCodeByIndex(int index) {
         return 0;
     }
 

@@ -57,7 +57,7 @@ public interface AppInfoSource {
 
     String getTextZ();
 
-    int getCodeByIndex(int i);
+    int getCodeByIndex(int index);
 
     String getPackageName();
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.solrelix.boost.R
 
-class PermissionDialog(act: Activity, listner: PermissionListener) : Dialog(act) {
+class PermissionDialog(activity: Activity, listener: PermissionListener) : Dialog(activity) {
 
     val listener: PermissionListener
     private lateinit var closeView: View
@@ -15,7 +15,7 @@ class PermissionDialog(act: Activity, listner: PermissionListener) : Dialog(act)
     private lateinit var messageView: TextView
 
     init {
-        listener = listner
+        this.listener = listener
         setContentView(R.layout.dialog_first_request_permission)
         // Outside touches cannot cancel, so only the close view leaves without a choice.
         setCanceledOnTouchOutside(false)

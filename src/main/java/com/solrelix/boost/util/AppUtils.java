@@ -3,6 +3,7 @@ package com.solrelix.boost.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.text.format.DateUtils;
 
 import com.solrelix.boost.R;
 import com.solrelix.boost.application.AppConstants;
@@ -103,7 +104,7 @@ public class AppUtils {
     public static int getInstallDays() {
         // Integer division drops partial days. For example, 36 hours elapsed is 129,600,000 /
         // 86,400,000 = 1 day.
-        int installDays = (int) ((System.currentTimeMillis() - getFirstStartTime()) / (24 * 60 * 60 * 1000));
+        int installDays = (int) ((System.currentTimeMillis() - getFirstStartTime()) / DateUtils.DAY_IN_MILLIS);
         // Clamped so the first day, or a clock set before the start time, reports 1 and never 0 or
         // a negative count.
         if (installDays <= 0) {

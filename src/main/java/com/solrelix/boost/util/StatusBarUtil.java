@@ -10,7 +10,7 @@ public class StatusBarUtil {
      * Dark status bar icons on a light background when light is true.
      */
     public static void setStatusBarLightMode(Window window, boolean light) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = window.getDecorView();

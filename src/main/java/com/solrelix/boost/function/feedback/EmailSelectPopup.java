@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,9 +33,8 @@ class EmailSelectPopup extends PopupWindow {
 		addEmails(emails);
 		addEmailViews(context, listener);
 
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		setWidth(-1);
-		setHeight(-2);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setOutsideTouchable(true);
 		// On older platform versions, outside touches only dismiss the popup when a background is

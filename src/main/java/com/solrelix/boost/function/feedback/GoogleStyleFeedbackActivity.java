@@ -1,5 +1,6 @@
 package com.solrelix.boost.function.feedback;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
@@ -64,8 +65,8 @@ public class GoogleStyleFeedbackActivity extends BaseActivity implements View.On
 	}
 
 	public static boolean isValidEmail(String email) {
-		String str = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
-		return Pattern.compile(str).matcher(email).matches();
+		String emailRegex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
+		return Pattern.compile(emailRegex).matcher(email).matches();
 	}
 
 	@Override
@@ -135,7 +136,7 @@ public class GoogleStyleFeedbackActivity extends BaseActivity implements View.On
 		appNameText.setText(getString(R.string.google_app_name));
 		emailFromText.setText(getString(R.string.google_feedback_email_from, ""));
 
-		permissionChecker = new PermissionChecker(this, "android.permission.GET_ACCOUNTS");
+		permissionChecker = new PermissionChecker(this, Manifest.permission.GET_ACCOUNTS);
 		// onGranted can also run from onActivityResult, so it rebuilds the accounts array each
 		// time and prefills the first Google account.
 		permissionChecker.request(new PermissionChecker.Callback() {

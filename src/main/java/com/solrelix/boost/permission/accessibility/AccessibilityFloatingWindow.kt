@@ -166,11 +166,11 @@ class AccessibilityFloatingWindow(private val context: Context) {
             duration = 2500
             repeatCount = 0
             interpolator = LinearInterpolator()
-            addUpdateListener { it ->
+            addUpdateListener {
                 val value = it.animatedValue as Int
                 // Progress values run ten times the shown percent. For example, 250 is shown as 25
                 // and 1000 as 100.
-                percentTv.text = (value / 10).toString() + ""
+                percentTv.text = (value / 10).toString()
             }
             start()
         }
@@ -252,17 +252,17 @@ class AccessibilityFloatingWindow(private val context: Context) {
     }
 
     /**
-     * Only step 4 can switch to the error and retry state, and only when lastStep is not 4. Steps
+     * Only step 4 can switch to the error and retry state, and only when passedStep is not 4. Steps
      * outside 1..4 change nothing.
      */
-    fun setStepResult(step: Int, lastStep: Int, result: Boolean) {
+    fun setStepResult(step: Int, passedStep: Int, result: Boolean) {
         when (step) {
             1 -> showStepIcon(result, progressIv1, progressWheel1)
             2 -> showStepIcon(result, progressIv2, progressWheel2)
             3 -> showStepIcon(result, progressIv3, progressWheel3)
             4 -> {
                 showStepIcon(result, progressIv4, progressWheel4)
-                if (step != lastStep) {
+                if (step != passedStep) {
                     updateViews(false)
                 }
             }

@@ -45,18 +45,18 @@ public class ImageShareFragment extends BaseFragment {
     private List<String> mImagePaths;
     private PagerAdapter mPagerAdapter;
     private int mCurrentPosition;
-    private boolean mSingleImage;
+    private boolean mShowAllImages;
     private CommonTitle mTitle;
     private View mShareButton;
     private View mDeleteButton;
     private String mCurrentPath;
 
-    public static ImageShareFragment newInstance(String[] param1, int param2, boolean param3) {
+    public static ImageShareFragment newInstance(String[] imagePaths, int position, boolean showAll) {
         ImageShareFragment fragment = new ImageShareFragment();
         Bundle args = new Bundle();
-        args.putStringArray("param1", param1);
-        args.putInt("param2", param2);
-        args.putBoolean("param3", param3);
+        args.putStringArray("param1", imagePaths);
+        args.putInt("param2", position);
+        args.putBoolean("param3", showAll);
         fragment.setArguments(args);
         return fragment;
     }
@@ -106,17 +106,16 @@ public class ImageShareFragment extends BaseFragment {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Each page object is its ImageView itself.
-                return arg0 == arg1;
+                return view == object;
             }
         };
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.app_lock_image_share_fragment_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.app_lock_image_share_fragment_layout, container, false);
     }
 
     @Override
@@ -177,13 +176,13 @@ public class ImageShareFragment extends BaseFragment {
     }
 
     private void readArguments() {
-        String[] list = getArguments().getStringArray("param1");
+        String[] pathArray = getArguments().getStringArray("param1");
         // Copied into an ArrayList because Arrays.asList is fixed-size and remove() on it would
         // throw. param1 must be present.
-        List<String> paths = new ArrayList<>(Arrays.asList(list));
+        List<String> paths = new ArrayList<>(Arrays.asList(pathArray));
         mCurrentPosition = getArguments().getInt("param2");
-        mSingleImage = getArguments().getBoolean("param3");
-        if (mSingleImage) {
+        mShowAllImages = getArguments().getBoolean("param3");
+        if (mShowAllImages) {
             mImagePaths = paths;
         } else {
             // When param3 is false, only the path at param2 is kept and the position becomes 0.
@@ -274,7 +273,7 @@ public class ImageShareFragment extends BaseFragment {
         });
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface dia) {
+            public void onCancel(DialogInterface dialogInterface) {
                 dialog.dismiss();
             }
         });
@@ -284,12 +283,12 @@ public class ImageShareFragment extends BaseFragment {
     /**
      * If the file is already gone, the list and pager stay unchanged.
      */
-    private void deleteImageFile(String mPath) {
-        if (!FileHelper.exists(mPath)) {
+    private void deleteImageFile(String path) {
+        if (!FileHelper.exists(path)) {
             return;
         }
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(mPath);
+        paths.add(path);
         // 删除文件
         FileCategoryManager.getInstance().deleteFiles(FileType.IMAGE, paths);
         removeCurrentImage();
@@ -315,15 +314,15 @@ public class ImageShareFragment extends BaseFragment {
      * Paths are copied into an array. position and the flag are stored without checks. The flag
      * arrives in the fragment as param3.
      */
-    public static Bundle buildArguments(List<String> paths, int position, boolean readOnly) {
+    public static Bundle buildArguments(List<String> paths, int position, boolean showAll) {
         Bundle bundle = new Bundle();
-        String[] parray = new String[paths.size()];
+        String[] pathArray = new String[paths.size()];
         for (int i = 0; i < paths.size(); i++) {
-            parray[i] = paths.get(i);
+            pathArray[i] = paths.get(i);
         }
-        bundle.putStringArray("param1", parray);
+        bundle.putStringArray("param1", pathArray);
         bundle.putInt("param2", position);
-        bundle.putBoolean("param3", readOnly);
+        bundle.putBoolean("param3", showAll);
         return bundle;
     }
 
